@@ -1,0 +1,35 @@
+package com.garrilix.wifi.utils;
+
+import android.text.TextUtils;
+
+public class TaskParser {
+
+    /**
+     * Returns the text after the last "task=". Example: "a?task=sign" gives "sign". Returns
+     * "rewardVideo" when the url is empty, when "task=" is missing or sits at position 0, or when
+     * nothing follows it.
+     */
+    public static String parseTaskName(String url) {
+        if (TextUtils.isEmpty(url))
+            return "rewardVideo";
+        String taskName = "rewardVideo";
+        int length = url.length();
+        int index = url.lastIndexOf("task=");
+        if (index > 0 && index + 5 < length) {
+            taskName = url.substring(index + 5);
+        }
+
+        LogUtils.log("AppDispatch", "index = " + index + " taskName = " + taskName);
+
+        return taskName;
+    }
+
+    /**
+     * A null or empty name never counts as virtual.
+     */
+    public static boolean containsVirtual(String taskName) {
+        if (TextUtils.isEmpty(taskName)) return false;
+        return taskName.contains("virtual");
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.garrilix.wifi.v.sample;
+
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.garrilix.base.BaseActivity;
+import com.garrilix.wifi.R;
+
+import unnamed.MineFragment;
+
+public class WiFiMineActivity extends BaseActivity {
+
+    private MineFragment fragment;
+
+    /**
+     * Repeated calls reuse the same fragment instance. It is shown in R.id.content.
+     */
+    private void loadFragment() {
+        if (fragment == null) {
+            fragment = MineFragment.newInstance();
+        }
+        showFragment(fragment, R.id.content);
+    }
+
+    @Override
+    protected void initImmersionBar() {
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.k(false);
+        mImmersionBar.tztpe(false);
+        mImmersionBar.jvwe(true);
+        mImmersionBar.tpdr("#ffffff");
+        mImmersionBar.dwtz("#ffffff");
+        mImmersionBar.tztejw();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Window window = getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // The layout must be set before loadFragment, because it holds the R.id.content container.
+        setContentView(R.layout.activity_fragment);
+        loadFragment();
+    }
+
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.garrilix.wifi.utils.LogUtils;
+import com.orhanobut.hawk.Hawk;
+
+public class AdCodeHelper {
+
+    public static boolean isOldUser() {
+        // Defaults to false until a type 1 item from HomeTaskLoader.parseTasks has stored the
+        // flag.
+        boolean oldUser = Hawk.get("KEY_IS_OLD_USER", false);
+        LogUtils.d("AdCodeIdUtils", "AdCodeUtils isOldUser = " + oldUser);
+        return oldUser;
+    }
+
+    public static String getRewardVideoAdId() {
+        String adId = "YOUR_AD_CODE_ID_1";
+        return adId;
+    }
+
+    public static String getInterstitialAdId() {
+        String adId = "YOUR_AD_CODE_ID_2";
+        return adId;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.Date;
+
+public interface DateListener {
+    /**
+     * Receives the date that was selected.
+     */
+    void onDateSelected(Date date);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A Callback that can also be disposed like an RxJava subscription.
+ */
+public interface DisposableCallback<T> extends Callback<T>, io.reactivex.disposables.Disposable {
+}

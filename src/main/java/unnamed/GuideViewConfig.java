@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.quliang.jsb.R;
+
+/**
+ * Supplies fixed values and a view for the guide library's rrpe interface.
+ */
+public class GuideViewConfig implements com.binioter.guideview.rrpe {
+    @Override
+    public int rrpe() {
+        return -60;
+    }
+
+    @Override
+    public int perq() {
+        return -10;
+    }
+
+    @Override
+    public int tzsd() {
+        return 2;
+    }
+
+    @Override
+    public int vep() {
+        return 48;
+    }
+
+    @Override
+    public View jvr(LayoutInflater inflater) {
+        // Inflated without a parent. The layout root must be a FrameLayout, or the cast throws
+        // ClassCastException.
+        FrameLayout relativeLayout =(FrameLayout) inflater.inflate(R.layout.layer_wifi_task1,null);
+        ImageView imageView=relativeLayout.findViewById(R.id.guideImage);
+        imageView.setImageResource(R.mipmap.wifi_yindao_3);
+        return relativeLayout;
+    }
+}

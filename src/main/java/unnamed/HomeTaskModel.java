@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.garrilix.net.HttpClient;
+import com.garrilix.wifi.bean.MainHeaderTaskBeanList;
+import com.garrilix.wifi.utils.LogUtils;
+
+public class HomeTaskModel implements HttpClient.Callback {
+
+    private HomeTaskPresenter presenter;
+
+    public HomeTaskModel(HomeTaskPresenter presenter){
+        this.presenter = presenter;
+        new HttpClient();
+    }
+
+
+    @Override
+    public void onSuccess(Object obj, int type, String errorMessage) {
+        if (obj != null && presenter != null){
+            // The response is round-tripped through JSON to turn whatever type arrives into
+            // MainHeaderTaskBeanList. Gson skips fields that don't match.
+            Gson gson = new Gson();
+            String json = gson.toJson(obj);
+            if (TextUtils.isEmpty(json)) {
+                return;
+            }
+            MainHeaderTaskBeanList MainHeaderTaskBeanList = gson.fromJson(json, com.garrilix.wifi.bean.MainHeaderTaskBeanList.class);
+            // The presenter is called only when a list exists. errorMessage is passed along on
+            // success too.
+            if (MainHeaderTaskBeanList != null && MainHeaderTaskBeanList.getList() != null && presenter != null) {
+                presenter.onTaskListLoaded(MainHeaderTaskBeanList.getList(), errorMessage);
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(boolean netError, int type, String errorMessage) {
+        // Failures are only logged; the presenter is not told.
+        LogUtils.d("HomeMainHeaderTaskModel", "errMsg = " + errorMessage);
+    }
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.garrilix.wifi.bean.LuckyRedGoBean;
+import com.garrilix.wifi.bean.LuckyRedPageBean;
+import com.garrilix.wifi.luckly.view.LuckyRedView;
+import com.garrilix.wifi.utils.AppInfoUtils;
+
+/**
+ * Pairs a LuckyRedView with a LuckyRedPresenter. Lifecycle calls go to the view, and each null
+ * check skips the call.
+ */
+public class LuckyRedManager {
+
+    private Activity activity;
+    private LuckyRedView luckyRedView;
+    private LuckyRedPresenter sessionHelper;
+
+    public LuckyRedManager(Activity activity, LuckyRedCallback listener, boolean isCheat) {
+        this.activity = activity;
+        luckyRedView = new LuckyRedView(activity, this, listener, isCheat);
+        sessionHelper = new LuckyRedPresenter(this);
+    }
+
+    public void show() {
+        if (luckyRedView != null) {
+            luckyRedView.setShowing(true);
+            luckyRedView.show();
+        }
+    }
+
+    public void refreshSession() {
+        if (activity != null && sessionHelper != null) {
+            // The "sid" value is read fresh on every call, not cached.
+            String sessionId = AppInfoUtils.getValue("sid", activity);
+            sessionHelper.refreshData(sessionId);
+        }
+    }
+
+    public void fetchSessionData() {
+        if (activity != null && sessionHelper != null) {
+            String sessionId = AppInfoUtils.getValue("sid", activity);
+            sessionHelper.requestData(sessionId);
+        }
+    }
+
+    public View getView() {
+        if (luckyRedView != null) {
+            return luckyRedView.getContentView();
+        }
+
+        return null;
+    }
+
+    /**
+     * 释放资源
+     */
+    public void release() {
+
+        // References are kept after release, so later calls still reach the released objects.
+        if (luckyRedView != null) {
+            luckyRedView.onDestroy();
+        }
+        if (sessionHelper != null) {
+            sessionHelper.release();
+        }
+    }
+
+    public void onResume() {
+        if (luckyRedView != null) {
+            luckyRedView.onResume();
+        }
+    }
+
+    public void onPause() {
+        if (luckyRedView != null) {
+            luckyRedView.onPause();
+        }
+    }
+
+    public void onStop() {
+        if (luckyRedView != null) {
+            luckyRedView.onStop();
+        }
+    }
+
+    public void onStart() {
+        if (luckyRedView != null) {
+            luckyRedView.onStart();
+        }
+    }
+
+    public void onSaveState(Bundle outState) {
+        // No null check here; the constructor always sets luckyRedView.
+        luckyRedView.onSaveState(outState);
+    }
+
+    /**
+     * Page data fills the view. A go result shows the reward and then refreshes the session. Other
+     * types are ignored.
+     */
+    public void handleData(Object object, int requestCode) {
+        if (luckyRedView == null) return;
+        if (object instanceof LuckyRedPageBean) {
+            luckyRedView.setPageData((LuckyRedPageBean) object);
+        } else if (object instanceof LuckyRedGoBean) {
+            luckyRedView.showRewardResult((LuckyRedGoBean) object);
+            refreshSession();
+        }
+    }
+
+    public void showMessage(String msg, int msgType) {
+        if (luckyRedView == null) return;
+        luckyRedView.showMessage(msg);
+    }
+}

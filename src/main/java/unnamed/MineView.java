@@ -1,0 +1,12 @@
+package unnamed;
+
+public interface MineView<T> {
+
+    /**
+     * action tells which request produced the result or error.
+     */
+    void onSuccess(T o, int action);
+
+    void onError(String msg, int action);
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.garrilix.wifi.bean.FloatTxBean;
+
+/**
+ * Receives reward outcomes and withdrawal float-text updates.
+ */
+public interface RewardCallback {
+
+    /**
+     * 结果回调
+     */
+    void onRewardResult(int type, String errCode);
+
+    /**
+     * 提现漂浮文字
+     */
+    void onFloatTx(FloatTxBean floatTxBean);
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.garrilix.wifi.bean.CountInfoBeanList;
+import com.garrilix.wifi.utils.LogUtils;
+
+/**
+ * Loads income records and passes the list to the view, tagged with possion.
+ */
+public class ShouYiRecordModel implements com.garrilix.net.HttpClient.HttpCallback {
+
+    private com.garrilix.net.HttpClient netClient;
+    private MineView view;
+
+    public ShouYiRecordModel(MineView view) {
+        this.view = view;
+        netClient = new com.garrilix.net.HttpClient();
+    }
+
+    public void loadRecords(String possion, String pageIndex) {
+        if (netClient != null) {
+            netClient.requestRecordList(possion, pageIndex, this);
+        }
+    }
+
+    @Override
+    public void onSuccess(Object data, int possion, String errMsg) {
+        if (data == null) {
+            return;
+        }
+        // data is an untyped Object, so it is serialized back to JSON and parsed as
+        // CountInfoBeanList. A null data, empty JSON or null list reaches the view as neither
+        // records nor error.
+        Gson gson = new Gson();
+        String json = gson.toJson(data);
+        LogUtils.d("ShouYiRecordModel", "json = " + json);
+        if (TextUtils.isEmpty(json)) {
+            return;
+        }
+        CountInfoBeanList countInfoList = gson.fromJson(json, CountInfoBeanList.class);
+        if (countInfoList != null) {
+            if (countInfoList.getList() != null) {
+                if (view != null) {
+                    view.showRecords(countInfoList.getList(), possion);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(boolean isFinish, int possion, String errMsg) {
+        if (view != null) {
+            view.showError(errMsg, possion);
+        }
+    }
+}

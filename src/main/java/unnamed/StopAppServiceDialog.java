@@ -1,0 +1,184 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.quliang.jsb.R;
+
+import java.lang.reflect.Field;
+
+/**
+ * Centered dialog with HTML content and one submit button. The back key and outside touches never
+ * close it.
+ */
+public class StopAppServiceDialog extends DialogFragment implements View.OnClickListener {
+
+    private DialogDismissListener callback;
+    private String content;
+
+    private Dialog dialog;
+    private Activity activity;
+    private boolean confirmed = false;
+
+    public StopAppServiceDialog() {
+    }
+
+    private void bindViews(View view) {
+        // confirmed is true from the moment the view is built; submitting or any dismissal sets it
+        // back to false.
+        confirmed = true;
+
+        TextView contentTV = view.findViewById(R.id.contentTV);
+
+        TextView submitTV = view.findViewById(R.id.submitTv);
+        submitTV.setOnClickListener(this);
+
+        // content is set only by the three-argument show, which must run before the view is
+        // created.
+        contentTV.setText(Html.fromHtml(content));
+    }
+
+    public static StopAppServiceDialog newInstance() {
+        StopAppServiceDialog fragment = new StopAppServiceDialog();
+        Bundle args = new Bundle();
+
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * Resets confirmed after the dismiss call; onDismiss resets it as well.
+     */
+    private void confirmAndDismiss() {
+        elrw();
+        confirmed = false;
+    }
+
+    /**
+     * Any exception from the transaction or from super.dwtz falls back to showFallback.
+     */
+    @Override
+    public void dwtz(FragmentManager manager, String tag) {
+        try {
+            FragmentTransaction ft = manager.tzsd();
+            ft.eede(this);
+            ft.vep();
+            super.dwtz(manager, tag);
+        } catch (Exception ex) {
+            showFallback(manager, tag);
+        }
+    }
+
+    /**
+     * Stores the text first, because bindViews reads it when the view is created.
+     */
+    public void show(FragmentManager manager, String tag, String content) {
+        this.content = content;
+        dwtz(manager, tag);
+    }
+
+    /**
+     * Sets two DialogFragment fields by reflection, then adds this fragment under tag. A failed
+     * lookup is only printed.
+     */
+    public void showFallback(FragmentManager manager, String tag) {
+        try {
+            Field dismissed = DialogFragment.class.getDeclaredField("ptrt");
+            dismissed.setAccessible(true);
+            dismissed.set(this, false);
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            Field shownByMe = DialogFragment.class.getDeclaredField("etvp");
+            shownByMe.setAccessible(true);
+            shownByMe.set(this, true);
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            e.printStackTrace();
+        }
+
+        FragmentTransaction ft = manager.tzsd();
+        ft.perq(this, tag);
+        ft.rql();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int vid = v.getId();
+        if (vid == R.id.submitTv) {
+            // The listener is told only after the dismiss call.
+            confirmAndDismiss();
+            if (callback != null)
+                callback.onDismissed();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        dialog = tztpe();
+        activity = getActivity();
+        if (dialog != null && activity != null) {
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCancelable(false);
+            Window window = dialog.getWindow();
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.gravity = Gravity.CENTER;
+            window.setAttributes(params);
+
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+
+        View root = inflater.inflate(R.layout.dialog_stop_app_service, container, false);
+        bindViews(root);
+
+        tztpe().setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                // Back is always consumed, so only the submit button closes the dialog.
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    return true;
+                }
+                return false;
+            }
+        });
+        return root;
+    }
+
+    public boolean isConfirmed() {
+        return confirmed;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface unused) {
+        super.onDismiss(unused);
+        confirmed = false;
+    }
+}

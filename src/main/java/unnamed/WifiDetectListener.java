@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.garrilix.wifi.bean.WifiDetectBean;
+
+/**
+ * Forwards lifecycle and display calls to a WifiDetectView it builds itself, passing itself in as
+ * the listener.
+ */
+public class WifiDetectListener {
+    private WifiDetectView presenter;
+
+    public WifiDetectListener(Activity context, ActivityCallback callback,boolean isPlay) {
+        presenter = new WifiDetectView(context,this,callback,isPlay);
+    }
+
+
+
+
+    /**
+     * Call this from the host activity's onCreate so setup receives the saved state.
+     */
+    public void onCreate(Bundle savedInstanceState) {
+        if (presenter != null) {
+            presenter.setup(savedInstanceState);
+        }
+    }
+
+
+    public void showResult(WifiDetectBean bean) {
+        if (presenter != null) {
+            presenter.showResult(bean);
+        }
+    }
+
+    public void startScan() {
+        if (presenter != null) {
+            presenter.startScan();
+        }
+    }
+
+    public void onResume() {
+        if (presenter != null) {
+            presenter.onResume();
+        }
+    }
+
+
+    public void showSafe() {
+        if (presenter != null) {
+            presenter.showSafe();
+        }
+    }
+
+    public View getView() {
+       return presenter.getRootView();
+    }
+
+    public void onDestroy() {
+
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
+    }
+}
