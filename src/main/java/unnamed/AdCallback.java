@@ -11,5 +11,5 @@ public interface AdCallback {
 
     void onBannerLoaded(List<BannerAdInfo> data);
 
-    void onAdError(int errCode, String errMsg);
+    void onError(int errCode, String errMsg);
 }

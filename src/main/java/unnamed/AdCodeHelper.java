@@ -1,5 +1,8 @@
+// Plain stand-in for the ad service: the ad ids the app would hand to it (the service is not to be
+// had, so no ad is loaded with them).
 package unnamed;
 
+import com.garrilix.AppApplication;
 import com.garrilix.wifi.utils.LogUtils;
 import com.orhanobut.hawk.Hawk;
 
@@ -11,6 +14,13 @@ public class AdCodeHelper {
         boolean oldUser = Hawk.get("KEY_IS_OLD_USER", false);
         LogUtils.d("AdCodeIdUtils", "AdCodeUtils isOldUser = " + oldUser);
         return oldUser;
+    }
+
+    /**
+     * Whether this user sees no ads.
+     */
+    public static boolean isAdFree() {
+        return AppApplication.isAdDisabled;
     }
 
     public static String getRewardVideoAdId() {

@@ -13,16 +13,16 @@ import com.quliang.jsb.R;
 /**
  * Binds an AppUseSum to a row showing the use count and the approximate minutes.
  */
-public class AppUseSumBinder extends me.drakeet.multitype.rrpe<AppUseSum, AppUseSumBinder.ViewHolder> {
+public class AppUseSumBinder extends me.drakeet.multitype.ItemViewBinder<AppUseSum, AppUseSumBinder.ViewHolder> {
 
     @Override
-    protected ViewHolder jvr(LayoutInflater inflater, ViewGroup parent) {
+    protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_app_use_detail_sum, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    protected void rrpe(ViewHolder holder, AppUseSum item) {
+    protected void onBindViewHolder(ViewHolder holder, AppUseSum item) {
         // A null item leaves the recycled holder showing whatever text it had before.
         if (item == null) {
             return;

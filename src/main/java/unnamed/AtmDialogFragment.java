@@ -44,21 +44,21 @@ public class AtmDialogFragment extends DialogFragment implements View.OnClickLis
         textAnimation.setRenderMode(RenderMode.AUTOMATIC);
         textAnimation.setImageAssetsFolder("dayatmtext");
         textAnimation.setAnimation("dayatmtext.json");
-        textAnimation.pemqetw(true);
-        textAnimation.wetdd();
+        textAnimation.loop(true);
+        textAnimation.playAnimation();
         coinAnimation.setRenderMode(RenderMode.AUTOMATIC);
         coinAnimation.setImageAssetsFolder("atmmoney");
         coinAnimation.setAnimation("atmmoney.json");
-        coinAnimation.pemqetw(true);
-        coinAnimation.wetdd();
+        coinAnimation.loop(true);
+        coinAnimation.playAnimation();
         guideAnimation.setRenderMode(RenderMode.AUTOMATIC);
         guideAnimation.setImageAssetsFolder("atmguide");
         guideAnimation.setAnimation("atmguide.json");
-        guideAnimation.pemqetw(true);
-        guideAnimation.wetdd();
+        guideAnimation.loop(true);
+        guideAnimation.playAnimation();
         // activity is assigned in onCreateView before initViews runs, so this receives the host
         // activity, or null when none is attached.
-        AdManager2.getInstance(activity).show();
+        AdManager2.getInstance(activity).refresh();
     }
 
     public static AtmDialogFragment newInstance() {
@@ -68,14 +68,14 @@ public class AtmDialogFragment extends DialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void dwtz(FragmentManager manager, String tag) {
-        // Same sequence as the sign-in dialog: eede(this) and vep() run before the superclass
-        // dwtz, and any exception switches to showAllowingStateLoss.
+    public void show(FragmentManager manager, String tag) {
+        // Same sequence as the sign-in dialog: remove(this) and commit() run before the superclass
+        // show, and any exception switches to showAllowingStateLoss.
         try {
-            FragmentTransaction ft = manager.tzsd();
-            ft.eede(this);
-            ft.vep();
-            super.dwtz(manager, tag);
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.remove(this);
+            ft.commit();
+            super.show(manager, tag);
         } catch (Exception e) {
             showAllowingStateLoss(manager, tag);
         }
@@ -86,28 +86,28 @@ public class AtmDialogFragment extends DialogFragment implements View.OnClickLis
     }
 
     /**
-     * Sets the private field "ptrt" to false and "etvp" to true by reflection. Failures are
-     * printed and the perq/rql transaction still runs.
+     * Sets the private field "mDismissed" to false and "mShownByMe" to true by reflection. Failures are
+     * printed and the add/commitAllowingStateLoss transaction still runs.
      */
     public void showAllowingStateLoss(FragmentManager manager, String tag) {
         // Adjust the dialog fragment's internal state flags before adding it directly
         try {
-            Field dismissed = DialogFragment.class.getDeclaredField("ptrt");
+            Field dismissed = DialogFragment.class.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
             dismissed.set(this, false);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }
         try {
-            Field shownByMe = DialogFragment.class.getDeclaredField("etvp");
+            Field shownByMe = DialogFragment.class.getDeclaredField("mShownByMe");
             shownByMe.setAccessible(true);
             shownByMe.set(this, true);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }
-        FragmentTransaction ft = manager.tzsd();
-        ft.perq(this, tag);
-        ft.rql();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class AtmDialogFragment extends DialogFragment implements View.OnClickLis
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dialog = tztpe();
+        dialog = getDialog();
         activity = (Activity) getActivity();
         if (dialog != null && activity != null) {
             dialog.setCanceledOnTouchOutside(false);
@@ -139,7 +139,7 @@ public class AtmDialogFragment extends DialogFragment implements View.OnClickLis
 
         View root = inflater.inflate(R.layout.dialog_atm_layout, container, false);
         initViews(root);
-        tztpe().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Every back key event is consumed, so back never closes the dialog.
@@ -164,12 +164,12 @@ public class AtmDialogFragment extends DialogFragment implements View.OnClickLis
     }
 
     public void onGoMoneyClicked() {
-        // The callback fires before elrw(). An exception from elrw() is only printed, so the
+        // The callback fires before dismissAllowingStateLoss(). An exception from it is only printed, so the
         // callback has already run even if closing fails.
         if (callback != null) callback.onDismiss();
         atmShown = false;
         try {
-            elrw();
+            dismissAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

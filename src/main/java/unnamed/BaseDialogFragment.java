@@ -96,7 +96,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements TaskR
      * stop close button timeout
      */
     private void cancelTimeout() {
-        LogUtils.debug(logTag, "cancelTimerOut");
+        LogUtils.d(logTag, "cancelTimerOut");
 
         timerRunning = false;
         if (timeoutTimer != null) {
@@ -111,18 +111,18 @@ public abstract class BaseDialogFragment extends DialogFragment implements TaskR
      */
     protected void dismissDialog(boolean doCallBack) {
         if (callback != null && doCallBack) {
-            callback.onDismissed();
+            callback.onDismiss();
         }
 
         if (loadingAnimation != null) {
-            loadingAnimation.wtde();
+            loadingAnimation.cancelAnimation();
             loadingAnimation = null;
         }
 
         cancelTimeout();
         isShowing = false;
         try {
-            elrw();
+            dismissAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,18 +130,18 @@ public abstract class BaseDialogFragment extends DialogFragment implements TaskR
 
 
     /**
-     * Any exception from the transaction or from super.dwtz sends the show through showFallback
+     * Any exception from the transaction or from super.show sends the show through showFallback
      * instead.
      */
     @Override
-    public void dwtz(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         this.tag = tag;
-        LogUtils.info(tag, "===上报模块===");
+        LogUtils.i(tag, "===上报模块===");
         try {
-            FragmentTransaction transaction = manager.tzsd();
-            transaction.eede(this);
-            transaction.vep();
-            super.dwtz(manager, tag);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.remove(this);
+            transaction.commit();
+            super.show(manager, tag);
         } catch (Exception ex) {
             showFallback(manager, tag);
         }
@@ -181,7 +181,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements TaskR
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // -- place the dialog at the top of the screen
-        Dialog dialog = tztpe();
+        Dialog dialog = getDialog();
         // Kept for the ad and reward video calls; it is null when the fragment has no activity.
         activity = getActivity();
         Window window = dialog.getWindow();
@@ -210,12 +210,12 @@ public abstract class BaseDialogFragment extends DialogFragment implements TaskR
         loadExpressAd(rootView);
 
         // -- the back key is consumed and only dismisses the dialog when canDismiss is set
-        tztpe().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (canDismiss) {
-                        elrw();
+                        dismissAllowingStateLoss();
                     }
                     return true;
                 }
@@ -256,9 +256,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements TaskR
         presenter.setListener(this);
         presenter.reportEvent(true, tag, adId);
         if (useFullScreenAd) {
-            presenter.showAd(adContainer, true, activity);
+            presenter.loadFeedAd(adContainer, true, activity);
         } else {
-            presenter.showSmallAd(adContainer, activity);
+            presenter.showFeedAd(adContainer, activity);
         }
 
         onExpressAdShown();
@@ -282,7 +282,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements TaskR
      *                   otherwise, the dialog can only be closed by user or the logic controller
      */
     protected void setDialogCancelable(boolean cancelable) {
-        Dialog dialog = tztpe();
+        Dialog dialog = getDialog();
         if (dialog == null) return;
 
         dialog.setCanceledOnTouchOutside(cancelable);
@@ -340,7 +340,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements TaskR
      */
     public void showFallback(FragmentManager manager, String tag) {
         try {
-            Field dismissed = DialogFragment.class.getDeclaredField("ptrt");
+            Field dismissed = DialogFragment.class.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
             dismissed.set(this, false);
         } catch (NoSuchFieldException | IllegalAccessException e) {
@@ -348,15 +348,15 @@ public abstract class BaseDialogFragment extends DialogFragment implements TaskR
         }
 
         try {
-            Field shownByMe = DialogFragment.class.getDeclaredField("etvp");
+            Field shownByMe = DialogFragment.class.getDeclaredField("mShownByMe");
             shownByMe.setAccessible(true);
             shownByMe.set(this, true);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }
 
-        FragmentTransaction ft = manager.tzsd();
-        ft.perq(this, tag);
-        ft.rql();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 }

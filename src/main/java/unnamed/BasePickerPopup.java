@@ -94,7 +94,7 @@ public class BasePickerPopup  {
     }
 
     public boolean isDialogMode(){
-        throw null;
+        return config.isDialog;
     }
 
 

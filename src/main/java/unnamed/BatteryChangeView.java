@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.garrilix.wifi.utils.MoneyUtils;
+import com.garrilix.wifi.utils.ClickHelper;
+import com.garrilix.wifi.utils.AdStateUtils;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -41,20 +44,19 @@ import com.garrilix.wifi.bean.PowerUpRewardBean;
 import com.garrilix.wifi.bean.SignRewardBean;
 import com.garrilix.wifi.bean.TaskContinueEvent;
 import com.garrilix.wifi.bean.VideoTaskInfo;
+import com.garrilix.wifi.main.activity.ChargeMoneyActivity;
 import com.garrilix.wifi.main.receiver.BatteryChangingReceiver;
 import com.garrilix.wifi.main.service.PollingService;
-import com.garrilix.wifi.main.view.binder.CategoryTitleBinder;
-import com.garrilix.wifi.main.view.binder.DividerBinder;
+import com.garrilix.wifi.main.view.binder.ChargeHeaderBinder;
+import com.garrilix.wifi.main.view.binder.DividerViewBinder;
+import com.garrilix.wifi.main.view.binder.HomeTaskCategoryViewBinder;
 import com.garrilix.wifi.main.view.binder.HomeTaskItemViewBinder;
-import com.garrilix.wifi.main.view.binder.LotteryTaskBinder;
+import com.garrilix.wifi.main.view.binder.LotteryTaskViewBinder;
 import com.garrilix.wifi.main.view.binder.SignTaskBinder;
 import com.garrilix.wifi.main.view.binder.ThreeImageBinder;
-import com.garrilix.wifi.main.view.binder.UserInfoBinder;
 import com.garrilix.wifi.main.view.binder.VideoTaskViewBinder;
-import com.garrilix.wifi.main.view.binder.WifiBinder;
-import com.garrilix.wifi.utils.AppUtils;
+import com.garrilix.wifi.main.view.binder.WifiViewBinder;
 import com.garrilix.wifi.utils.LogUtils;
-import com.garrilix.wifi.utils.NumberUtils;
 import com.orhanobut.hawk.Hawk;
 import com.quliang.jsb.R;
 
@@ -103,17 +105,17 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
     //任务计时
     private Timer videoTimer;
     private boolean isStartVideoTime;
-    private HomeCallback homeCallback;
-    private RewardCallback rewardCallback;
+    private ChargeMoneyActivity homeCallback;
+    private GoldCallback rewardCallback;
 
-    public BatteryChangeView(Context context, HomeCallback homeCallback, RewardCallback rewardCallback) {
+    public BatteryChangeView(Context context, ChargeMoneyActivity homeCallback, GoldCallback rewardCallback) {
         this.context = context;
         this.homeCallback = homeCallback;
         this.rewardCallback = rewardCallback;
     }
 
     @Override
-    public void onVideoAdReady(String threeId) {
+    public void onFailure(String threeId) {
         // The id is kept until the video closes, when onContinueEvent hands it on. Polling is
         // paused here, before the ad plays.
         videoAdId = threeId;
@@ -138,15 +140,15 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
     private void showVideoAd() {
         LogUtils.e(tag, "--showVideoAd--调用激励视频");
         // When ads are unavailable nothing is shown, and any pending sign data or ad id stays set.
-        if (!AppUtils.isAdAvailable()) {
+        if (!AdStateUtils.isAdAvailable()) {
             return;
         }
         //激励视频
         AdManager2 adManager = AdManager2.getInstance((Activity) context);
-        adManager.loadVideoAd(GoldEvent.POSITION_HOME_POWER_UP, "", "");
-        adManager.setCallback(null);
+        adManager.setTaskInfo(GoldEvent.POSITION_HOME_POWER_UP, "", "");
+        adManager.setListener(null);
         // Uses type 5000, which onContinueEvent matches together with POSITION_HOME_POWER_UP.
-        adManager.showAd(5000, (Activity) context);
+        adManager.loadAndShowVideo(5000, (Activity) context);
     }
 
     private void showHomeTab() {
@@ -189,23 +191,22 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
     }
 
     private void setupRecycler() {
-        // The page helpers exist only for an Activity context. Otherwise UserInfoBinder receives
-        // nulls.
+        // The page helpers exist only for an Activity context.
         if (context instanceof Activity) {
             pageHelper = new PageHelper((Activity) context);
             pageHelperAlt = new PageHelper((Activity) context);
         }
         adapter = new MultiTypeAdapter();
-        adapter.register(HomeMainUserInfo.class, new UserInfoBinder(context, this, pageHelper,pageHelperAlt));
-        adapter.register(HomeLotteryTask.class, new LotteryTaskBinder());
+        adapter.register(HomeMainUserInfo.class, new ChargeHeaderBinder(this));
+        adapter.register(HomeLotteryTask.class, new LotteryTaskViewBinder());
         adapter.register(HomeSignTask.class, new SignTaskBinder(this));
         adapter.register(HomeImageTask.class, new ThreeImageBinder());
-        adapter.register(HomeWifi.class, new WifiBinder());
+        adapter.register(HomeWifi.class, new WifiViewBinder());
         adapter.register(VideoTaskInfo.class, new VideoTaskViewBinder());
-        adapter.register(HomeTaskCategoryTitle.class, new CategoryTitleBinder());
+        adapter.register(HomeTaskCategoryTitle.class, new HomeTaskCategoryViewBinder());
         adapter.register(HomeTask.DataBean.ListBean.class, new HomeTaskItemViewBinder(this,
                 GoldEvent.POSITION_HOME_POWER_UP_TASK));
-        adapter.register(HomeMeDivider.class, new DividerBinder());
+        adapter.register(HomeMeDivider.class, new DividerViewBinder());
 
         // rootView must already be inflated, so initView inflates before calling this.
         recyclerView = rootView.findViewById(R.id.recycler_view);
@@ -224,8 +225,8 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Retries only when AppUtils.isFastClick() returns true.
-                if (AppUtils.isFastClick()) {
+                // Retries only when ClickHelper.isClickAllowed() returns true.
+                if (ClickHelper.isClickAllowed()) {
                     retryLoad();
                 }
             }
@@ -262,16 +263,13 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
     @Override
     public void onResult(int goldType, String str) {
         if (rewardCallback != null) {
-            rewardCallback.onGold(goldType);
+            rewardCallback.onHomeGold(goldType);
         }
         LogUtils.e(tag, "msg = " + str + " gold = " + goldType);
     }
 
     @Override
-    public void onFailure(String msg) {
-        if (rewardCallback != null) {
-            rewardCallback.onError(msg);
-        }
+    public void onSettingsClick() {
     }
 
     /**
@@ -280,7 +278,7 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
     public void onSignRewarded(SignRewardBean event) {
         LogUtils.d(tag, "signSuccess ShowGoldDialogFragment");
         if (rewardCallback != null) {
-            rewardCallback.showGoldDialog(event.getGold(), true);
+            rewardCallback.showNetGoldDialog(event.getGold(), true);
         }
     }
 
@@ -290,7 +288,7 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
     public void onPowerUpRewarded(PowerUpRewardBean event) {
         LogUtils.d(tag, "powerUpRewardSuccess ShowGoldDialogFragment");
         if (rewardCallback != null) {
-            rewardCallback.showGoldDialog(event.getGold(), false);
+            rewardCallback.showNetGoldDialog(event.getGold(), false);
         }
         if (pollingService != null) {
             pollingService.resetRecharge();
@@ -418,7 +416,7 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
             if (userData != null) {
                 // The gold value comes from Hawk under KEY_USER_GOLD, not from the event, and
                 // falls back to "0" when the key is absent.
-                userData.setGold(NumberUtils.parse(Hawk.get("KEY_USER_GOLD", "0")));
+                userData.setGold(MoneyUtils.getGoldValue(Hawk.get("KEY_USER_GOLD", "0")));
                 if (adapter != null) {
                     adapter.notifyItemChanged(0);
                 }
@@ -508,7 +506,7 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
         MainHandler.postDelayedOnMain(new BaseRunnable() {
             @Override
             public void run() {
-                AppUtils.clearPendingState();
+                ClickHelper.init();
                 showHomeTab();
             }
         }, 150L);
@@ -593,6 +591,8 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
     //下拉刷新
     @Override
     public void onRefresh() {
+        if (homeCallback == null) return;
+        homeCallback.navigateTo(1);
     }
 
     public void onDataLoaded(List<Object> data) {

@@ -40,7 +40,7 @@ public class CacheDao extends BaseDao<CacheEntity<?>>{
         // A null key returns null without querying. When several rows match, only the first is
         // returned.
         if (key == null) return null;
-        List<CacheEntity<?>> list = query("key=?", new String[]{key});
+        List<CacheEntity<?>> list = queryWhere("key=?", new String[]{key});
         return list.size() > 0 ? list.get(0) : null;
     }
 
@@ -61,7 +61,7 @@ public class CacheDao extends BaseDao<CacheEntity<?>>{
     public boolean hasCache(String key) {
         // A null key counts as absent.
         if (key == null) return false;
-        return exists("key=?", new String[]{key});
+        return !queryWhere("key=?", new String[]{key}).isEmpty();
     }
 
     @Override

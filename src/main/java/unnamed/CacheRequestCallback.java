@@ -14,29 +14,29 @@ public class CacheRequestCallback<T> extends BaseCacheCallback<T> {
     }
 
     @Override
-    public void requestCached(final CacheEntity<T> cacheEntity, final ResponseCallback<T> callback) {
+    public void requestAsync(final CacheEntity<T> cacheEntity, final CacheCallback<T> callback) {
         // Stored because onSuccess and onError run later and use it.
         this.callback = callback;
-        postToMainThread(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 callback.onStart(request);
                 // A prepareCache failure is reported as an error. Neither the network request nor
                 // onFinish happens.
                 try {
-                    prepareCache();
+                    prepareCall();
                 } catch (Throwable throwable) {
-                    final Response<T> error = Response.error(false, originalRequest, null, throwable);
+                    final Response<T> error = Response.error(false, rawCall, null, throwable);
                     callback.onError(error);
                     return;
                 }
                 if (cacheEntity != null) {
                     // The true flag marks this response as coming from the cache.
-                    Response<T> success = Response.success(true, cacheEntity.getData(), originalRequest, null);
+                    Response<T> success = Response.success(true, cacheEntity.getData(), rawCall, null);
                     callback.onCacheSuccess(success);
                     callback.onFinish();
                 } else {
-                    requestNetwork();
+                    executeCall();
                 }
             }
         });
@@ -46,7 +46,7 @@ public class CacheRequestCallback<T> extends BaseCacheCallback<T> {
     public void onSuccess(final Response<T> success) {
         // Network results are posted to the main thread. onFinish always follows onSuccess or
         // onError.
-        postToMainThread(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 callback.onSuccess(success);
@@ -57,7 +57,7 @@ public class CacheRequestCallback<T> extends BaseCacheCallback<T> {
 
     @Override
     public void onError(final Response<T> error) {
-        postToMainThread(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 callback.onError(error);

@@ -32,7 +32,7 @@ public class CacheRequestCallback2<T> extends BaseCacheCallback<T> {
         if (cacheEntity != null) {
             // The first argument true marks this response as served from cache; it reuses the
             // vep() and rql() values of the failed response.
-            final Response<T> cache = Response.success(true, cacheEntity.getData(), response.vep(), response.rql());
+            final Response<T> cache = Response.success(true, cacheEntity.getData(), response.getRawCall(), response.getRawResponse());
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -52,7 +52,7 @@ public class CacheRequestCallback2<T> extends BaseCacheCallback<T> {
     }
 
     @Override
-    public void loadFromCache(CacheEntity<T> cacheEntity, CacheCallback<T> callback) {
+    public void requestAsync(CacheEntity<T> cacheEntity, CacheCallback<T> callback) {
         this.callback = callback;
         post(new Runnable() {
             @Override
@@ -61,13 +61,13 @@ public class CacheRequestCallback2<T> extends BaseCacheCallback<T> {
                 // If readCache throws, onError is sent and afterCache is skipped; onFinish is not
                 // called on this path.
                 try {
-                    readCache();
+                    prepareCall();
                 } catch (Throwable throwable) {
-                    final Response<T> error = Response.error(false, call, null, throwable);
+                    final Response<T> error = Response.error(false, rawCall, null, throwable);
                     callback.onError(error);
                     return;
                 }
-                afterCache();
+                executeCall();
             }
         });
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.garrilix.wifi.utils.MoneyUtils;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -10,13 +11,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.wtde;
+import androidx.fragment.app.FragmentManager;
 
 import com.garrilix.wifi.bean.CircleLotteryResultData;
 import com.garrilix.wifi.bean.GoldUpdateEvent;
 import com.garrilix.wifi.bean.RewardVideoParam;
 import com.garrilix.wifi.utils.EventTracker;
-import com.garrilix.wifi.utils.GoldUtils;
 import com.garrilix.wifi.utils.LogUtils;
 import com.orhanobut.hawk.Hawk;
 import com.quliang.jsb.R;
@@ -35,6 +35,7 @@ public class CircleLotteryDialogFragment extends BaseDialogFragment implements V
     private CircleLotteryResultData resultData;
     private String userGold;
     private boolean fromHome;
+    private String did;
 
     /**
      * Reads did and task id from resultData; initViews ensures resultData is never null by then.
@@ -45,7 +46,7 @@ public class CircleLotteryDialogFragment extends BaseDialogFragment implements V
         param.setDid(resultData.getDid());
         param.setTaskId(resultData.getTaskid());
         showRewardVideo(param);
-        EventTracker.getInstance().onEvent(context,"count_click_dzp_double");
+        EventTracker.getInstance().trackEvent(activity,"count_click_dzp_double");
     }
 
     public static CircleLotteryDialogFragment newInstance(){
@@ -77,12 +78,13 @@ public class CircleLotteryDialogFragment extends BaseDialogFragment implements V
         if (goldText != null){
             goldText.setText(Html.fromHtml(getString(R.string.dialog_gold,""+gold)));
         }
-        // userGold is the balance read in initViews; e.g. userGold "100" and gold 50 store "150".
-        int total = GoldUtils.parseGold(userGold) + gold;
+        // The double adds to the stored balance, which already holds the prize; e.g. "150" and
+        // gold 50 store "200".
+        int total = MoneyUtils.getGoldValue(Hawk.get("KEY_USER_GOLD","0")) + gold;
         Hawk.put("KEY_USER_GOLD",String.valueOf(total));
         if (userGoldText != null && userMoneyText != null){
             userGoldText.setText(String.valueOf(total));
-            userMoneyText.setText(getString(R.string.dialog_user_money, GoldUtils.formatMoney(total)));
+            userMoneyText.setText(getString(R.string.dialog_user_money, MoneyUtils.formatMoney(total)));
         }
         // Listeners hear about the change 300 ms later on the main thread, after the balance has
         // been written.
@@ -92,19 +94,19 @@ public class CircleLotteryDialogFragment extends BaseDialogFragment implements V
                 EventBus.getDefault().post(new GoldUpdateEvent());
             }
         },300);
-        LogUtils.info(logTag,"onDoubleSuccess gold = " + gold);
+        LogUtils.i(logTag,"onDoubleSuccess gold = " + gold);
     }
 
     @Override
     protected void initViews(View root) {
         logTag = "CircleLotteryDialogFragment";
-        LogUtils.info("CircleLotteryDialogFragment","isFromHome = "+fromHome);
-        LogUtils.info(logTag, "mResultData 2 = " + resultData);
+        LogUtils.i("CircleLotteryDialogFragment","isFromHome = "+fromHome);
+        LogUtils.i(logTag, "mResultData 2 = " + resultData);
         // With no result passed to show(), an empty one keeps later getters off null, and its
         // empty did hides the double button.
         if (resultData == null) {
             resultData = new CircleLotteryResultData();
-            LogUtils.info(logTag, "mResultData 3 = null");
+            LogUtils.i(logTag, "mResultData 3 = null");
         }
         did = resultData.getDid();
         RelativeLayout dialogLay = root.findViewById(R.id.dialogLay);
@@ -124,15 +126,18 @@ public class CircleLotteryDialogFragment extends BaseDialogFragment implements V
             doubleButton.setVisibility(View.GONE);
         }else {
             doubleButton.setVisibility(View.VISIBLE);
-            Animation doubleAnim = AnimationUtils.loadAnimation(context, R.anim.dialog_double_btn_anim);
+            Animation doubleAnim = AnimationUtils.loadAnimation(activity, R.anim.dialog_double_btn_anim);
             doubleAnim.setRepeatCount(Animation.INFINITE);
             doubleButton.setAnimation(doubleAnim);
         }
 
         // The balance is kept as a string, defaulting to "0"; e.g. "120" plus 30 gold stores
-        // "150".
-        userGold = Hawk.get("KEY_USER_GOLD","0");
-        int total = GoldUtils.parseGold(userGold) + resultData.getGold();
+        // "150". It is read once per show(), so a rebuilt view does not add the prize again.
+        if (!isLoaded) {
+            userGold = Hawk.get("KEY_USER_GOLD","0");
+            isLoaded = true;
+        }
+        int total = MoneyUtils.getGoldValue(userGold) + resultData.getGold();
         Hawk.put("KEY_USER_GOLD",String.valueOf(total));
         MainHandler.postDelayed(new BaseRunnable() {
             @Override
@@ -142,21 +147,21 @@ public class CircleLotteryDialogFragment extends BaseDialogFragment implements V
         },300);
         goldText.setText(Html.fromHtml(getString(R.string.dialog_gold,""+resultData.getGold())));
         userGoldText.setText(String.valueOf(total));
-        userMoneyText.setText(getString(R.string.dialog_user_money, GoldUtils.formatMoney(total)));
+        userMoneyText.setText(getString(R.string.dialog_user_money, MoneyUtils.formatMoney(total)));
 
-        AdManager2.getInstance(context).showAd();
+        AdManager2.getInstance(activity).refresh();
     }
 
     /**
      * Stores the result and origin before showing, so initViews can read them.
      */
-    public void show(wtde manager, String tag, CircleLotteryResultData result,boolean fromHome) {
+    public void show(FragmentManager manager, String tag, CircleLotteryResultData result,boolean fromHome) {
         resultData = result;
         this.fromHome = fromHome;
         isLoaded = false;
         this.tag = tag;
-        LogUtils.debug(tag,"===上报模块===");
-        super.showDialog(manager, tag);
+        LogUtils.d(tag,"===上报模块===");
+        super.show(manager, tag);
     }
 
     @Override
@@ -173,7 +178,7 @@ public class CircleLotteryDialogFragment extends BaseDialogFragment implements V
 
     @Override
     public void onMessage(String errMsg) {
-        LogUtils.info(logTag,"onDoubleFail errMsg = " + errMsg);
+        LogUtils.i(logTag,"onDoubleFail errMsg = " + errMsg);
         if (isActivityInvalid()){
             return;
         }

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-import androidx.fragment.app.rrpe;
+import androidx.fragment.app.DialogFragment;
 
 /**
- * Declares no members of its own; it only joins rrpe with View.OnClickListener.
+ * Declares no members of its own; it only joins DialogFragment with View.OnClickListener.
  */
-public class ClickableFragment extends rrpe implements View.OnClickListener {
+public abstract class ClickableFragment extends DialogFragment implements View.OnClickListener {
 }

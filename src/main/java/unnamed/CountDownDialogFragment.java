@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -50,7 +51,7 @@ public class CountDownDialogFragment extends DialogFragment  implements View.OnC
         closeButton = view.findViewById(R.id.close_btn);
         closeButton.setOnClickListener(this);
         countdownView.setOnCountdownEndListener(this);
-        countdownView.plre(residueTime);//倒计时开始
+        countdownView.start(residueTime);//倒计时开始
         LogUtils.d(logTag,"initView ResidueTime = "+residueTime+" mDialogType = "+dialogType);
 
     }
@@ -73,19 +74,19 @@ public class CountDownDialogFragment extends DialogFragment  implements View.OnC
         this.callback = callback;
     }
 
-    public void show(androidx.fragment.app.wtde manager, String tag,long residueTime,String mDialogType) {
+    public void show(FragmentManager manager, String tag,long residueTime,String mDialogType) {
         this.dialogType = mDialogType;
         this.residueTime = residueTime;
-        super.dwtz(manager, tag);
+        super.show(manager, tag);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
         if(id == R.id.close_btn){
-                elrw();
+                dismissAllowingStateLoss();
              if(countdownView != null){
-                 countdownView.wtde();//停止倒计时
+                 countdownView.stop();//停止倒计时
 
              }
             if (callback != null) {
@@ -101,7 +102,7 @@ public class CountDownDialogFragment extends DialogFragment  implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        dialog = tztpe();
+        dialog = getDialog();
         activity = getActivity();
         FragmentActivity hostActivity = (FragmentActivity) activity;
         if (dialog != null && hostActivity != null) {
@@ -116,11 +117,11 @@ public class CountDownDialogFragment extends DialogFragment  implements View.OnC
 
         View view = inflater.inflate(R.layout.dialog_count_down, container, false);
         initView(view);
-        tztpe().setOnKeyListener( new DialogInterface.OnKeyListener() {
+        getDialog().setOnKeyListener( new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                    if(keyCode == KeyEvent.KEYCODE_BACK){
-                       elrw();
+                       dismissAllowingStateLoss();
                    }
                 return false;
             }
@@ -152,8 +153,8 @@ public class CountDownDialogFragment extends DialogFragment  implements View.OnC
             return;
         }
         if (dialog != null && dialog.isShowing()) {
-            elrw();
-            EventBus.perq().ptrt(new GoldEvent(true, dialogType, GoldEvent.POSITION_HOME, ""));
+            dismissAllowingStateLoss();
+            EventBus.getDefault().post(new GoldEvent(true, dialogType, GoldEvent.POSITION_HOME, ""));
         }
     }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the ad service (feed ads in dialogs): the ad service is not to be had, so no
+// feed ad is loaded or shown in the container.
 package unnamed;
 
 import android.app.Activity;
@@ -49,7 +51,7 @@ public class FeedAdSinglePresenter {
                 || activity instanceof HomeActivity){
             this.activity = activity;
         }
-        LogUtils.info(tag,"showFeedAd isLoadAd");
+        LogUtils.i(tag,"showFeedAd isLoadAd");
         // With ads disabled, needReload keeps its previous value.
         if (AppApplication.isAdDisabled){
             return;
@@ -76,7 +78,7 @@ public class FeedAdSinglePresenter {
                 || activity instanceof HomeActivity){
             this.activity = activity;
         }
-        LogUtils.info(tag,"showFeedAd isLoadAd");
+        LogUtils.i(tag,"showFeedAd isLoadAd");
         if (AppApplication.isAdDisabled){
             return;
         }
@@ -92,7 +94,11 @@ public class FeedAdSinglePresenter {
 
     }
 
+    /**
+     * Drops the held activity, so the process-wide instance does not keep a finished one.
+     */
     public void release() {
+        activity = null;
     }
 
     public interface FeedAdCallback {

@@ -21,7 +21,7 @@ public abstract class FileCallback extends ResponseCallback<File> {
     }
 
     @Override
-    public File parseResponse(Response response) throws Throwable {
+    public File convert(Response response) throws Throwable {
         File file = this.downloader.download(response);
         // The response is closed once download returns, before the file is handed back.
         response.close();

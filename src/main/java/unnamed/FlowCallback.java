@@ -1,10 +1,11 @@
 package unnamed;
 
 /**
- * Two outcomes: onShow, or onFailure with a message.
+ * Callback of the Me list rows: onFailure with a message (the ad id of a task row), and the
+ * settings icon of the user card.
  */
 public interface FlowCallback {
-    void onShow();
-
     void onFailure(String message);
+
+    void onSettingsClick();
 }

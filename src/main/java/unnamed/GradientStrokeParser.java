@@ -1,9 +1,15 @@
 package unnamed;
 
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableGradientColorValue;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
+import com.airbnb.lottie.model.animatable.AnimatablePointValue;
 import com.airbnb.lottie.model.content.GradientStroke;
 import com.airbnb.lottie.model.content.GradientType;
 import com.airbnb.lottie.model.content.ShapeStroke;
+import com.airbnb.lottie.parser.AnimatableValueParser;
+import com.airbnb.lottie.parser.AppParserAccess;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import java.io.IOException;
@@ -52,43 +58,43 @@ class GradientStrokeParser {
 
     List<AnimatableFloatValue> lineDashPattern = new ArrayList<>();
 
-    while (reader.tztpe()) {
-      switch (reader.jlqd(PROPERTY_NAMES)) {
+    while (reader.hasNext()) {
+      switch (reader.selectName(PROPERTY_NAMES)) {
         case 0:
-          name = reader.ptejee();
+          name = reader.nextString();
           break;
         case 1:
           // -1 means no point count was read. The "p" key must come before "k" in the object, or
           // the color parser gets -1.
           int numPoints = -1;
-          reader.pemtq();
-          while (reader.tztpe()) {
-            switch (reader.jlqd(POINTS_NAMES)) {
+          reader.beginObject();
+          while (reader.hasNext()) {
+            switch (reader.selectName(POINTS_NAMES)) {
               case 0:
-                numPoints = reader.wtppe();
+                numPoints = reader.nextInt();
                 break;
               case 1:
-                color = AnimatableValueParser.parseGradientColor(reader, composition, numPoints);
+                color = AppParserAccess.parseGradientColor(reader, composition, numPoints);
                 break;
               default:
-                reader.jvetpe();
-                reader.dlvt();
+                reader.skipName();
+                reader.skipValue();
             }
           }
-          reader.elrw();
+          reader.endObject();
           break;
         case 2:
-          opacity = AnimatableValueParser.parseInteger(reader, composition);
+          opacity = AppParserAccess.parseInteger(reader, composition);
           break;
         case 3:
           // Only 1 gives LINEAR. Every other value, including unknown ones, gives RADIAL.
-          gradientType = reader.wtppe() == 1 ? GradientType.LINEAR : GradientType.RADIAL;
+          gradientType = reader.nextInt() == 1 ? GradientType.LINEAR : GradientType.RADIAL;
           break;
         case 4:
-          startPoint = AnimatableValueParser.parsePoint(reader, composition);
+          startPoint = AppParserAccess.parsePoint(reader, composition);
           break;
         case 5:
-          endPoint = AnimatableValueParser.parsePoint(reader, composition);
+          endPoint = AppParserAccess.parsePoint(reader, composition);
           break;
         case 6:
           width = AnimatableValueParser.parseFloat(reader, composition);
@@ -96,38 +102,38 @@ class GradientStrokeParser {
         case 7:
           // The stored value is one-based, so 1 picks the first constant. Zero or a value past the
           // last constant throws ArrayIndexOutOfBoundsException.
-          capType = ShapeStroke.LineCapType.values()[reader.wtppe() - 1];
+          capType = ShapeStroke.LineCapType.values()[reader.nextInt() - 1];
           break;
         case 8:
           // Same one-based lookup as the cap type.
-          joinType = ShapeStroke.LineJoinType.values()[reader.wtppe() - 1];
+          joinType = ShapeStroke.LineJoinType.values()[reader.nextInt() - 1];
           break;
         case 9:
-          miterLimit = (float) reader.tpdr();
+          miterLimit = (float) reader.nextDouble();
           break;
         case 10:
-          hidden = reader.tzqe();
+          hidden = reader.nextBoolean();
           break;
         case 11:
-          reader.red();
-          while (reader.tztpe()) {
+          reader.beginArray();
+          while (reader.hasNext()) {
             String n = null;
             AnimatableFloatValue val = null;
-            reader.pemtq();
-            while (reader.tztpe()) {
-              switch (reader.jlqd(ENTRY_NAMES)) {
+            reader.beginObject();
+            while (reader.hasNext()) {
+              switch (reader.selectName(ENTRY_NAMES)) {
                 case 0:
-                  n = reader.ptejee();
+                  n = reader.nextString();
                   break;
                 case 1:
                   val = AnimatableValueParser.parseFloat(reader, composition);
                   break;
                 default:
-                  reader.jvetpe();
-                  reader.dlvt();
+                  reader.skipName();
+                  reader.skipValue();
               }
             }
-            reader.elrw();
+            reader.endObject();
             // "o" sets the dash offset. "d" and "g" entries are added to the pattern in file
             // order. Any other name is dropped.
             switch (n) {
@@ -137,12 +143,12 @@ class GradientStrokeParser {
               case "d":
               case "g":
                 // This call is made once for every dash or gap entry, not once per stroke.
-                composition.ptr(true);
+                composition.setHasDashPattern(true);
                 lineDashPattern.add(val);
                 break;
             }
           }
-          reader.mepr();
+          reader.endArray();
 
           if (lineDashPattern.size() == 1) {
             // A single value is repeated so that the pattern has a pair of entries.
@@ -151,8 +157,8 @@ class GradientStrokeParser {
 
           break;
         default:
-          reader.jvetpe();
-          reader.dlvt();
+          reader.skipName();
+          reader.skipValue();
       }
     }
 

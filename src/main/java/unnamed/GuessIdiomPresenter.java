@@ -67,7 +67,7 @@ public class GuessIdiomPresenter {
             return;
         }
 
-        String s = AppInfoUtils.getParam("sid", activity);
+        String s = AppInfoUtils.getString("sid", activity);
         model.fetchQuestion(s);
     }
 
@@ -79,7 +79,7 @@ public class GuessIdiomPresenter {
             return;
         }
 
-        String sid = AppInfoUtils.getParam("sid", activity);
+        String sid = AppInfoUtils.getString("sid", activity);
         // Cleared before submitting, so the next load fetches a fresh question rather than the
         // cached one.
         isRefreshQuestion = false;
@@ -117,7 +117,7 @@ public class GuessIdiomPresenter {
         }
 
         LogUtils.d("GuessIdiomPresenter","isLastCount = "+isLastCount+" isRefreshQuestion = "+isRefreshQuestion);
-        String s = AppInfoUtils.getParam("sid", activity);
+        String s = AppInfoUtils.getString("sid", activity);
         // After the last play the question is loaded (or the cached one shown). Otherwise the next
         // item is fetched only when no question is cached.
         if (isLastCount){

@@ -5,34 +5,35 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.binioter.guideview.Component;
 import com.quliang.jsb.R;
 
 /**
- * Supplies fixed values and a view for the guide library's rrpe interface.
+ * Supplies fixed values and a view for the guide library's Component interface.
  */
-public class GuideViewConfig implements com.binioter.guideview.rrpe {
+public class GuideViewConfig implements Component {
     @Override
-    public int rrpe() {
+    public int getXOffset() {
         return -60;
     }
 
     @Override
-    public int perq() {
+    public int getYOffset() {
         return -10;
     }
 
     @Override
-    public int tzsd() {
+    public int getAnchor() {
         return 2;
     }
 
     @Override
-    public int vep() {
+    public int getFitPosition() {
         return 48;
     }
 
     @Override
-    public View jvr(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         // Inflated without a parent. The layout root must be a FrameLayout, or the cast throws
         // ClassCastException.
         FrameLayout relativeLayout =(FrameLayout) inflater.inflate(R.layout.layer_wifi_task1,null);

@@ -43,7 +43,7 @@ public class HelpDialogFragment extends androidx.fragment.app.DialogFragment imp
      * way the dialog is closed.
      */
     private void hide() {
-        elrw();
+        dismissAllowingStateLoss();
         shown = false;
     }
 
@@ -122,7 +122,7 @@ public class HelpDialogFragment extends androidx.fragment.app.DialogFragment imp
         // Each field is set by reflection independently. If a lookup fails, the stack trace is
         // printed and the add below still runs.
         try {
-            Field fDismissed = androidx.fragment.app.DialogFragment.class.getDeclaredField("ptrt");
+            Field fDismissed = androidx.fragment.app.DialogFragment.class.getDeclaredField("mDismissed");
             fDismissed.setAccessible(true);
             fDismissed.set(this, false);
         } catch (NoSuchFieldException e) {
@@ -131,7 +131,7 @@ public class HelpDialogFragment extends androidx.fragment.app.DialogFragment imp
             ex.printStackTrace();
         }
         try {
-            Field fShownByMe = androidx.fragment.app.DialogFragment.class.getDeclaredField("etvp");
+            Field fShownByMe = androidx.fragment.app.DialogFragment.class.getDeclaredField("mShownByMe");
             fShownByMe.setAccessible(true);
             fShownByMe.set(this, true);
         } catch (NoSuchFieldException e) {
@@ -140,23 +140,23 @@ public class HelpDialogFragment extends androidx.fragment.app.DialogFragment imp
             ex.printStackTrace();
         }
 
-        androidx.fragment.app.FragmentTransaction ft = manager.tzsd();
+        androidx.fragment.app.FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.rql();
+        ft.commitAllowingStateLoss();
     }
 
     /**
-     * Any exception from this transaction or from super.dwtz falls back to showAllowingStateLoss
+     * Any exception from this transaction or from super.show falls back to showAllowingStateLoss
      * with the same manager and tag.
      */
     @Override
-    public void dwtz(androidx.fragment.app.FragmentManager manager, String tag) {
+    public void show(androidx.fragment.app.FragmentManager manager, String tag) {
         //防止FragmentManager状态改变异常导致崩溃
         try {
-            androidx.fragment.app.FragmentTransaction ft = manager.tzsd();
-            ft.eede(this);
-            ft.vep();
-            super.dwtz(manager, tag);
+            androidx.fragment.app.FragmentTransaction ft = manager.beginTransaction();
+            ft.remove(this);
+            ft.commit();
+            super.show(manager, tag);
         } catch (Exception e) {
             showAllowingStateLoss(manager, tag);
         }
@@ -187,7 +187,7 @@ public class HelpDialogFragment extends androidx.fragment.app.DialogFragment imp
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        dialog = tztpe();
+        dialog = getDialog();
         activity = getActivity();
 
         // Window setup is skipped when either the dialog or the activity is null. The layout is
@@ -205,7 +205,7 @@ public class HelpDialogFragment extends androidx.fragment.app.DialogFragment imp
         }
         View rootView = inflater.inflate(R.layout.help_dialog_layout, container, false);
         bindViews(rootView);
-        tztpe().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Back is consumed, so the dialog hides without a cancel and without the listener

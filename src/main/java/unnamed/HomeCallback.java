@@ -25,7 +25,7 @@ public class HomeCallback {
     /**
      * Both the content presenter and the data loader get this object back as their callback.
      */
-    public HomeCallback(Context context, MeFragmentView meFragmentView, FloatCallback floatCallback) {
+    public HomeCallback(Context context, FlowCallback meFragmentView, TaskResultListener floatCallback) {
         this.context = context;
         this.contentPresenter = new HomeMeContentPresenter(context, this, meFragmentView);
         this.dataLoader = new HomeDataLoader(this);
@@ -109,7 +109,7 @@ public class HomeCallback {
     public void submitData(String toastMsg) {
         String sid = AppInfoUtils.getString("sid", context);
         if (balancePresenter != null && !TextUtils.isEmpty(sid)) {
-            balancePresenter.submit(sid, toastMsg);
+            balancePresenter.request(sid, toastMsg);
         }
     }
 

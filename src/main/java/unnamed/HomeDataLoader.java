@@ -195,7 +195,7 @@ public class HomeDataLoader implements HttpClient.RequestCallback {
         String json = gson.toJson(response);
         items = parseList(json);
         if (callback != null) {
-            callback.onDataLoaded(items, requestType);
+            callback.showList(items, requestType);
         }
 
     }
@@ -203,7 +203,7 @@ public class HomeDataLoader implements HttpClient.RequestCallback {
     @Override
     public void onFailure(boolean isNetworkError, int code, String message) {
         if (callback != null) {
-            callback.onLoadFailed(message, requestType);
+            callback.showMessage(message, requestType);
         }
     }
 

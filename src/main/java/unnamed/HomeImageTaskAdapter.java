@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.binioter.guideview.GuideBuilder;
-import com.binioter.guideview.jvr;
+import com.binioter.guideview.Guide;
 import com.bumptech.glide.Glide;
 import com.garrilix.wifi.bean.HomeImageTask;
 import com.garrilix.wifi.bean.HomeViewPageEvent;
@@ -65,37 +65,37 @@ public class HomeImageTaskAdapter extends RecyclerView.Adapter<HomeImageTaskAdap
      * and then clicks the item, so dismissing acts like tapping it.
      */
     private void showGuide(@NonNull final ImageViewHolder holder) {
-        if (HomeActivity.isGuideShowing) {
+        if (HomeActivity.guideShowing) {
             return;
         }
         GuideBuilder builder = new GuideBuilder();
-        builder.ptjm(holder.itemView);
-        builder.perq(220);
-        builder.jvr(30);
-        builder.rql(10);
-        builder.reqjd(false);
-        builder.etvp(false);
-        builder.ptrt(new GuideBuilder.rrpe() {
+        builder.setTargetView(holder.itemView);
+        builder.setAlpha(220);
+        builder.setHighTargetCorner(30);
+        builder.setHighTargetPadding(10);
+        builder.setOverlayTarget(false);
+        builder.setOutsideTouchable(false);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onDismiss() {
-                HomeActivity.isGuideShowing = false;
+                HomeActivity.guideShowing = false;
                 holder.itemView.performClick();
             }
 
             @Override
-            public void tzsd() {
-                HomeActivity.isGuideShowing = true;
+            public void onShown() {
+                HomeActivity.guideShowing = true;
             }
         });
-        builder.tzsd(new GuideViewConfig());
-        final jvr guideView = builder.rrpe();
-        guideView.ptrt(true);
+        builder.addComponent(new GuideViewConfig());
+        final Guide guideView = builder.createGuide();
+        guideView.setShouldCheckLocInWindow(true);
         // Shown 300 ms later on the main thread. The cast needs the item's context to be an
         // Activity, and the Hawk key is set only when the guide is actually shown.
         MainHandler.postDelayedOnMain(new BaseRunnable() {
             @Override
             public void run() {
-                guideView.etvp((Activity) holder.itemView.getContext());
+                guideView.show((Activity) holder.itemView.getContext());
                 Hawk.put("KEY_WIFI_GUIDE_3", true);
             }
         }, 300);

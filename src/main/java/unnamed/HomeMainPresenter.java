@@ -22,7 +22,7 @@ import java.util.List;
  * Routes calls between the child presenters and netChangeView. Most methods do nothing when their
  * target is null.
  */
-public class HomeMainPresenter {
+public class HomeMainPresenter implements HomePresenter {
     private Context context;
     private SignPresenter signPresenter;
     private TaskPresenter taskPresenter;
@@ -33,15 +33,15 @@ public class HomeMainPresenter {
     private HomeTaskLoader taskLoader;
     private HomeNetChangeView netChangeView;
     private HomeRewardPresenter homeRewardPresenter;
-    private FlowStore flowStore;
+    private GuideRecorder flowStore;
     private ItemSelectListener flowListener;
     /**
-     * Static, so shared by all instances. It is empty until loadPage runs and is updated only
+     * Static, so shared by all instances. It is empty until requestData runs and is updated only
      * there.
      */
     public static String lastSessionId = "";
 
-    public HomeMainPresenter(Activity context, GoldCallback goldCallback, FloatCallback floatCallback) {
+    public HomeMainPresenter(Activity context, GoldCallback goldCallback, TaskResultListener floatCallback) {
         this.context = context;
         this.netChangeView = new HomeNetChangeView(context, this, goldCallback);
         this.taskLoader = new HomeTaskLoader(this);
@@ -52,7 +52,7 @@ public class HomeMainPresenter {
         this.usagePresenter = new AppUsageRewardPresenter(this);
         this.extraPresenter = new ExtraPresenter(this);
         this.homeRewardPresenter = new HomeRewardPresenter(floatCallback);
-        this.flowStore = new FlowStore();
+        this.flowStore = new GuideRecorder();
     }
 
     /**
@@ -89,7 +89,7 @@ public class HomeMainPresenter {
         if (flowStore != null) {
             // The session id is read from "sid" on every call, so the latest stored value is used.
             String sessionId = AppInfoUtils.getString("sid", context);
-            flowStore.save(sessionId, json);
+            flowStore.record(sessionId, json);
         }
     }
 
@@ -144,10 +144,10 @@ public class HomeMainPresenter {
         }
         // After netChangeView gets the reward, both keys are set to zero and a zero-valued
         // FlowNetEvent is passed on.
-        com.orhanobut.hawk.plre.vep("KEY_FLOW_REWARD_GOLD", 0d);
-        com.orhanobut.hawk.plre.vep("KEY_FLOW_COUNT", 0L);
-        org.greenrobot.eventbus.perq.perq()
-                .ptrt(new FlowNetEvent(0.0, 0L, 0.0, 0.0, false));
+        com.orhanobut.hawk.Hawk.put("KEY_FLOW_REWARD_GOLD", 0d);
+        com.orhanobut.hawk.Hawk.put("KEY_FLOW_COUNT", 0L);
+        org.greenrobot.eventbus.EventBus.getDefault()
+                .post(new FlowNetEvent(0.0, 0L, 0.0, 0.0, false));
     }
 
     public void onShow() {
@@ -156,9 +156,9 @@ public class HomeMainPresenter {
         }
     }
 
-    public void resume() {
+    public void onPause() {
         if (netChangeView != null) {
-            netChangeView.onPaused();
+            netChangeView.onPause();
         }
         if (taskLoader != null) {
             taskLoader.onReset();
@@ -202,16 +202,16 @@ public class HomeMainPresenter {
         }
     }
 
-    public void loadPage(int requestType) {
+    public void requestData(int requestType) {
         if (context == null) {
             return;
         }
         if (taskLoader != null) {
-            LogUtils.debug("HomeNetSpeedPresenter","---loadPageData----- requestType = "+requestType);
+            LogUtils.d("HomeNetSpeedPresenter","---loadPageData----- requestType = "+requestType);
             // Refreshed right before the load, so lastSessionId matches the id sent with this
             // request.
             lastSessionId = AppInfoUtils.getString("sid", context);
-            taskLoader.load(lastSessionId, requestType);
+            taskLoader.loadPage(lastSessionId, requestType);
         }
     }
 
@@ -223,18 +223,18 @@ public class HomeMainPresenter {
 
     public void showMessage(String msg) {
         if (netChangeView != null) {
-            netChangeView.showMessage(msg);
+            netChangeView.onFlowMessage(msg);
         }
     }
 
     public void postRefresh() {
-        // refreshData runs 200 ms later. netChangeView is checked when the task runs, not when it
+        // reload runs 200 ms later. netChangeView is checked when the task runs, not when it
         // is posted.
         MainHandler.postDelayedOnMain(new BaseRunnable() {
             public void run() {
 
                 if (netChangeView != null) {
-                    netChangeView.refreshData();
+                    netChangeView.reload();
                 }
             }
         }, 200L);
@@ -251,19 +251,19 @@ public class HomeMainPresenter {
         String sessionId = AppInfoUtils.getString("sid", context);
         // Skipped when no session id is stored, whether null or empty.
         if (homeRewardPresenter != null && !TextUtils.isEmpty(sessionId)) {
-            homeRewardPresenter.requestReward(sessionId, f);
+            homeRewardPresenter.request(sessionId, f);
         }
     }
 
     public void refreshHeader() {
         if (netChangeView != null) {
-            netChangeView.updateHeader();
+            netChangeView.onResume();
         }
     }
 
     public void showSignReward(SignRewardBean signRewardBean) {
         if (netChangeView != null) {
-            netChangeView.showSignRewardDialog(signRewardBean);
+            netChangeView.onSignReward(signRewardBean);
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.garrilix.wifi.utils.MoneyUtils;
 import android.content.Context;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -13,13 +14,39 @@ import com.garrilix.wifi.bean.MainHeaderTaskBean;
 import com.garrilix.wifi.bean.SynWeChatEvent;
 import com.garrilix.wifi.utils.EventTracker;
 import com.garrilix.wifi.utils.LogUtils;
-import com.garrilix.wifi.utils.NumberUtils;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrilix.base.XLinearLayoutManager;
+import com.garrilix.wifi.bean.ATMTaskInfo;
+import com.garrilix.wifi.bean.GoldEvent;
+import com.garrilix.wifi.bean.HomeImageTask;
+import com.garrilix.wifi.bean.HomeLotteryTask;
+import com.garrilix.wifi.bean.HomeMeDivider;
+import com.garrilix.wifi.bean.HomeSignTask;
+import com.garrilix.wifi.bean.HomeTask;
+import com.garrilix.wifi.bean.HomeTaskCategoryTitle;
+import com.garrilix.wifi.bean.HomeWifi;
+import com.garrilix.wifi.bean.VideoTaskInfo;
+import com.garrilix.wifi.main.view.binder.ATMTaskViewBinder;
+import com.garrilix.wifi.main.view.binder.DividerViewBinder;
+import com.garrilix.wifi.main.view.binder.HomeTaskCategoryViewBinder;
+import com.garrilix.wifi.main.view.binder.HomeTaskItemViewBinder;
+import com.garrilix.wifi.main.view.binder.HorizontalImageViewBinder;
+import com.garrilix.wifi.main.view.binder.LotteryTaskViewBinder;
+import com.garrilix.wifi.main.view.binder.MainFlowTopItemViewBinder;
+import com.garrilix.wifi.main.view.binder.SignTaskBinder;
+import com.garrilix.wifi.main.view.binder.VideoTaskViewBinder;
+import com.garrilix.wifi.main.view.binder.WifiViewBinder;
+import com.quliang.jsb.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -38,6 +65,39 @@ public class HomeMainPresenter2 implements PullRefreshLayout.OnRefreshListener {
     public HomeMainPresenter2(Context context, HomeTaskPresenter listener, FlowCallback callBack) {
         this.context = context;
         this.listener = listener;
+        this.callBack = callBack;
+    }
+
+    private FlowCallback callBack;
+
+    /**
+     * Finds the list views in root, registers the row binders and starts listening on EventBus.
+     */
+    public void initView(View root, SignCallback signCallback) {
+        progressBar = root.findViewById(R.id.loading_bar);
+        emptyView = root.findViewById(R.id.empty_view);
+        refreshLayout = root.findViewById(R.id.pull_refresh_layout);
+        RecyclerView recyclerView = root.findViewById(R.id.recycler_view);
+        adapter = new MultiTypeAdapter();
+        adapter.register(HomeMainUserInfo.class, new MainFlowTopItemViewBinder(context, null, null));
+        adapter.register(HomeSignTask.class, new SignTaskBinder(signCallback));
+        adapter.register(HomeLotteryTask.class, new LotteryTaskViewBinder());
+        adapter.register(HomeImageTask.class, new HorizontalImageViewBinder());
+        adapter.register(HomeMeDivider.class, new DividerViewBinder());
+        adapter.register(HomeTaskCategoryTitle.class, new HomeTaskCategoryViewBinder());
+        adapter.register(HomeWifi.class, new WifiViewBinder());
+        adapter.register(VideoTaskInfo.class, new VideoTaskViewBinder());
+        adapter.register(ATMTaskInfo.class, new ATMTaskViewBinder());
+        adapter.register(HomeTask.DataBean.ListBean.class, new HomeTaskItemViewBinder(callBack, GoldEvent.POSITION_HOME_TASK));
+        recyclerView.setLayoutManager(new XLinearLayoutManager(context));
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshListener(this);
+        emptyView.setOnClickListener(v -> onRefresh());
+        EventBus.getDefault().register(this);
+    }
+
+    public void release() {
+        EventBus.getDefault().unregister(this);
     }
 
     private void hideProgress() {
@@ -69,8 +129,8 @@ public class HomeMainPresenter2 implements PullRefreshLayout.OnRefreshListener {
                 Object data = dataItems.get(i);
                 if (data != null && data instanceof HomeMainUserInfo) {
                     ((HomeMainUserInfo) data).setTaskBeanList(taskList);
-                    if (adapter.jvr() > 0) {
-                        adapter.weqtq(0);
+                    if (adapter.getItemCount() > 0) {
+                        adapter.notifyItemChanged(0);
                     }
                     break;
                 }
@@ -88,9 +148,9 @@ public class HomeMainPresenter2 implements PullRefreshLayout.OnRefreshListener {
             if (item instanceof HomeMainUserInfo) {
                 HomeMainUserDataBean data = ((HomeMainUserInfo) item).getData();
                 if (data != null) {
-                    data.setGold(NumberUtils.parseGold(Hawk.get("KEY_USER_GOLD", "0")));
+                    data.setGold(MoneyUtils.getGoldValue(Hawk.get("KEY_USER_GOLD", "0")));
                     if (adapter != null) {
-                        adapter.weqtq(0);
+                        adapter.notifyItemChanged(0);
                     }
                 }
             }
@@ -102,7 +162,7 @@ public class HomeMainPresenter2 implements PullRefreshLayout.OnRefreshListener {
     public void onSynWeChatEvent(SynWeChatEvent event) {
         if (event != null && event.isSynWeChat()) {
             LogUtils.d(TAG, "onSynWeChatEvent");
-            EventTracker.getInstance().track(context,"count_into_bushu");
+            EventTracker.getInstance().trackEvent(context,"count_into_bushu");
         }
     }
 
@@ -120,10 +180,10 @@ public class HomeMainPresenter2 implements PullRefreshLayout.OnRefreshListener {
                 dataItems.addAll(tasks);
                 hideEmpty();
 
-                adapter.tztejw(dataItems);
-                adapter.wtde();
+                adapter.setItems(dataItems);
+                adapter.notifyDataSetChanged();
             } else {
-                if (adapter.rtp() != null && adapter.rtp().isEmpty()) {
+                if (adapter.getItems() != null && adapter.getItems().isEmpty()) {
                     showEmpty();
                 }
             }
@@ -149,7 +209,7 @@ public class HomeMainPresenter2 implements PullRefreshLayout.OnRefreshListener {
         }
         if (adapter != null) {
             // Unlike showList, a null rtp() here also shows the empty view.
-            if (adapter.rtp() != null && !adapter.rtp().isEmpty()) {
+            if (adapter.getItems() != null && !adapter.getItems().isEmpty()) {
                 hideEmpty();
             } else {
                 showEmpty();

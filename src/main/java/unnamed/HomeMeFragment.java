@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.garrilix.wifi.utils.FeatureSwitch;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,8 +15,8 @@ import com.garrilix.AppApplication;
 import com.garrilix.base.BaseFragment;
 import com.garrilix.wifi.bean.GoldEvent;
 import com.garrilix.wifi.bean.RefreshHomeEvent;
-import com.garrilix.wifi.utils.AppStatusUtils;
 import com.garrilix.wifi.utils.LogUtils;
+import com.garrilix.wifi.v.sample.SettingActivity;
 import com.orhanobut.hawk.Hawk;
 import com.quliang.jsb.R;
 
@@ -57,9 +59,9 @@ public class HomeMeFragment extends BaseFragment
         LogUtils.d(logTag, "showGoldDialog isVisible = " + fragmentVisible);
         if (activity != null && !activity.isFinishing()
                 && !activity.isDestroyed() && isAdded() && fragmentVisible) {
-            if (AppStatusUtils.canShowGoldDialog() ) {
+            if (FeatureSwitch.isGoldDialogEnabled() ) {
                 if (goldDialog == null) {
-                    goldDialog = GoldDialog.create();
+                    goldDialog = GoldDialog.newInstance();
                     goldDialog.show(getChildFragmentManager(), logTag, type,this.action, GoldEvent.POSITION_HOME,action,pkgName, RefreshHomeEvent.POSITION_HOME_ME);
                 } else {
                     if (!goldDialog.isShowing()) {
@@ -121,9 +123,9 @@ public class HomeMeFragment extends BaseFragment
     private void showGoldDialogForGold(int gold) {
         LogUtils.d(logTag, "showGoldDialog isVisible = " + fragmentVisible);
         if (!isActivityGone()) {
-            if (AppStatusUtils.canShowGoldRefreshDialog()) {
+            if (FeatureSwitch.isGoldRefreshEnabled()) {
                 if (goldRefreshDialog == null) {
-                    goldRefreshDialog = GoldRefreshDialog.create();
+                    goldRefreshDialog = GoldRefreshDialog.newInstance();
                     goldRefreshDialog.show(getChildFragmentManager(), logTag, gold, RefreshHomeEvent.POSITION_HOME_ME);
                 } else {
                     if (!goldRefreshDialog.isShowing()) {
@@ -145,7 +147,7 @@ public class HomeMeFragment extends BaseFragment
     @Override
     public void onVisible() {
         LogUtils.i(logTag, "onVisible");
-        if (!AppStatusUtils.canRefreshOnVisible()) {
+        if (!FeatureSwitch.isVisibleRefreshEnabled()) {
             return;
         }
         //延时刷新
@@ -159,9 +161,9 @@ public class HomeMeFragment extends BaseFragment
     }
 
     @Override
-    public void onReady() {
+    public void onLazyLoad() {
         if (presenter != null) {
-            presenter.ready();
+            presenter.onStart();
         }
     }
 
@@ -180,8 +182,8 @@ public class HomeMeFragment extends BaseFragment
         rootView = inflater.inflate(R.layout.home_me_fragment, container, false);
         rootLayout = (LinearLayout) rootView.findViewById(R.id.fragment_root);
         presenter = new HomeCallback(activity, this, this);
-        presenter.init(savedInstanceState);
-        View view = presenter.createView();
+        presenter.restoreState(savedInstanceState);
+        View view = presenter.getView();
         if (view != null) {
             rootLayout.addView(view);
         }
@@ -196,7 +198,7 @@ public class HomeMeFragment extends BaseFragment
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (presenter != null) {
-            presenter.destroy();
+            presenter.onDestroy();
         }
     }
 
@@ -223,7 +225,7 @@ public class HomeMeFragment extends BaseFragment
                         // of a dialog.
                         if ("ad".equals(event.getType()) && adId != null && !TextUtils.isEmpty(adId)) {
                             if (presenter != null) {
-                                presenter.onAdReady(adId);
+                                presenter.submitData(adId);
                             }
                         } else {
                             MainHandler.postDelayedOnMain(new BaseRunnable() {
@@ -310,14 +312,14 @@ public class HomeMeFragment extends BaseFragment
     }
 
     @Override
-    public void initStatusBar() {
+    public void initImmersionBar() {
         ImmersionBar.with(this)
-                .k(false)
-                .tztpe(false)
-                .jvwe(true)
-                .tpdr("#ffffff")
-                .dwtz("#ffffff")
-                .tztejw();
+                .fitsSystemWindows(false)
+                .fullScreen(false)
+                .statusBarDarkFont(true)
+                .statusBarColor("#ffffff")
+                .navigationBarColor("#ffffff")
+                .init();
     }
 
     @Override
@@ -328,8 +330,13 @@ public class HomeMeFragment extends BaseFragment
 
     @Override
     public void onFailure(String adId) {
-        // Kept so the next "ad" gold event is routed to presenter.onAdReady.
+        // Kept so the next "ad" gold event is routed to presenter.submitData.
         this.adId = adId;
+    }
+
+    @Override
+    public void onSettingsClick() {
+        startActivity(new Intent(activity, SettingActivity.class));
     }
 
     @Override
@@ -342,6 +349,6 @@ public class HomeMeFragment extends BaseFragment
             return;
         }
         // This is a no-op until onCreateView has created presenter.
-        presenter.refresh(0);
+        presenter.onRefresh(0);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.garrilix.wifi.utils.MoneyUtils;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -48,8 +49,7 @@ import com.garrilix.wifi.main.service.PollingService;
 import com.garrilix.wifi.utils.ClickHelper;
 import com.garrilix.wifi.utils.LogUtils;
 import com.garrilix.wifi.utils.LoginUtils;
-import com.garrilix.wifi.utils.NumberUtils;
-import com.garrilix.wifi.utils.UrlUtils;
+import com.garrilix.wifi.utils.TaskUrlUtils;
 import com.orhanobut.hawk.Hawk;
 import com.quliang.jsb.R;
 
@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * runs the numbered guide steps, and forwards clicks and results to GoldCallback.
  */
 public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
-        PullRefreshLayout.OnRefreshListener, TaskResultListener, SignListener, TaskActionListener, ErrorListener {
+        PullRefreshLayout.OnRefreshListener, TaskResultListener, SignCallback, MainFlowListener, AppTaskCallback {
     private String TAG = "HomeNetSpeedNewView";
 
     private final Activity activity;
@@ -82,7 +82,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
     private ProgressBar loadingBar;
     private PullRefreshLayout refreshLayout;
     private MultiTypeAdapter multiTypeAdapter;
-    private NetSpeedManager netSpeedManager;
+    private AppUseManager netSpeedManager;
 
     private Timer countdownTimer;
 
@@ -93,7 +93,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
 
     private GoldCallback callback;
     private HomeSignTask signTask;
-    private ViewHelper helper;
+    private PageHelper helper;
 
     private boolean countdownStarted;
     private boolean guideEnabled;
@@ -181,7 +181,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
      * GuideFinishEvent.
      */
     private void checkSignPopup() {
-        if (guideActive || !AppConfig.config.isSign_pop_switch() || signTask == null || HomeActivity.dialogState != 0) {
+        if (guideActive || !AppConfig.configBean.isSign_pop_switch() || signTask == null || HomeActivity.dialogState != 0) {
             return;
         }
         boolean signed = false;
@@ -197,7 +197,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
         }
 
         guideActive = true;
-        onSignTask(signTask);
+        onOpenSignIn(signTask);
     }
 
     /**
@@ -227,17 +227,17 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
 
     private void initRecyclerView() {
         if (activity instanceof Activity) {
-            helper = new ViewHelper((Activity) activity);
+            helper = new PageHelper((Activity) activity);
         }
 
         multiTypeAdapter = new MultiTypeAdapter();
         multiTypeAdapter.register(HomeMainUserInfo.class, new com.garrilix.wifi.main.view.binder.MainFlowTopItemViewBinder(activity, this, helper));
         multiTypeAdapter.register(HomeLotteryTask.class,new com.garrilix.wifi.main.view.binder.LotteryTaskViewBinder());
         multiTypeAdapter.register(HomeImageTask.class, new com.garrilix.wifi.main.view.binder.HorizontalImageViewBinder());
-        multiTypeAdapter.register(HomeMeDivider.class, new com.garrilix.wifi.main.view.binder.HomeMeDividerViewBinder());
+        multiTypeAdapter.register(HomeMeDivider.class, new com.garrilix.wifi.main.view.binder.DividerViewBinder());
         multiTypeAdapter.register(HomeTaskCategoryTitle.class, new com.garrilix.wifi.main.view.binder.HomeTaskCategoryViewBinder());
         multiTypeAdapter.register(HomeMainAppTaskInfo.class, new com.garrilix.wifi.main.view.binder.MainAppTaskViewBinder(this));
-        multiTypeAdapter.register(HomeWifi.class,new com.garrilix.wifi.main.view.binder.HomeWifiViewBinder());
+        multiTypeAdapter.register(HomeWifi.class,new com.garrilix.wifi.main.view.binder.WifiViewBinder());
         multiTypeAdapter.register(VideoTaskInfo.class,new com.garrilix.wifi.main.view.binder.VideoTaskViewBinder());
         multiTypeAdapter.register(ATMTaskInfo.class,new com.garrilix.wifi.main.view.binder.ATMTaskViewBinder());
 
@@ -270,7 +270,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
     @Override
     public void onResult(int type, String msg) {
         if (callback != null) {
-            callback.onGoldResult(type);
+            callback.onHomeGold(type);
         }
 
         LogUtils.d(TAG, "msg = " + msg + " gold = " + type);
@@ -346,7 +346,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
 
         if (!guideEnabled) return;
 
-        String user_guid_switch = AppConfig.config.getUser_guid_switch();
+        String user_guid_switch = AppConfig.configBean.getUser_guid_switch();
         if (TextUtils.isEmpty(user_guid_switch)) return;
 
         // dialogState 5 is set before the switch list is checked, and it stays set until
@@ -407,8 +407,8 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
         // is skipped and the chain ends with ShowGuideEvent.
         List<HomeImageTask.DataBean.ListBean> list = targetItem.getData().getList();
         for (HomeImageTask.DataBean.ListBean listBean : list) {
-            if (!UrlUtils.isTaskUrl(listBean.getUrl())) continue;
-            if (!"chouhongbao".equals(UrlUtils.parseTaskName(listBean.getUrl()))) continue;
+            if (!TaskUrlUtils.isTaskUrl(listBean.getUrl())) continue;
+            if (!"chouhongbao".equals(TaskUrlUtils.parseTaskName(listBean.getUrl()))) continue;
 
             listBean.setShowGuide(true);
             found = true;
@@ -443,7 +443,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
     public void onShow() {
         guideEnabled = true;
         if (netSpeedManager != null) {
-            netSpeedManager.updateUsage(0, appMinTime);
+            netSpeedManager.loadData(0, appMinTime);
         }
 
         // The sign check runs 300 ms after the first guide step. By then showGuide12 may have set
@@ -596,15 +596,15 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
             items.add(homeTaskCategoryTitle);
         }
 
-        boolean noAuth = LoginUtils.isNotAuthorized(activity);
+        boolean noAuth = !LoginUtils.hasUsageAccess(activity);
         // Falls back to the locally measured app list when the user is not authorized or the
         // server sent no app list. Otherwise the server list is used as it is.
         if (noAuth || dataBean.getUse_app_list() == null
                 || dataBean.getUse_app_list().getList().isEmpty()) {
             List<HomeMainAppTaskInfo> appDetailsList = null;
             if (netSpeedManager != null) {
-                netSpeedManager.updateUsage(0, appMinTime);
-                appDetailsList = netSpeedManager.getAppTaskList();
+                netSpeedManager.loadData(0, appMinTime);
+                appDetailsList = netSpeedManager.getTaskInfos();
             }
             if (appDetailsList != null && !appDetailsList.isEmpty()) {
                 List<HomeMainAppTaskServerInfo> useAppList = dataBean.getAlready_use_app_list();
@@ -677,20 +677,20 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
         if (callback != null) {
             // Exchange results use type 2, and plain messages use type 4.
             exchangeBean.setType(2);
-            callback.showFlowExchange(exchangeBean);
+            callback.onFlowExchange(exchangeBean);
         }
     }
 
     public void onSignReward(SignRewardBean bean) {
         if (callback != null) {
-            callback.showRewardGold(bean.getGold(), true);
+            callback.showNetGoldDialog(bean.getGold(), true);
         }
     }
 
     @Override
-    public void onSignTask(HomeSignTask signTask) {
+    public void onOpenSignIn(HomeSignTask signTask) {
         if (callback != null) {
-            callback.showSignDialog(signTask);
+            callback.showSignIn(signTask);
         }
     }
 
@@ -704,7 +704,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
             } else {
                 exchangeBean.setType(3);
             }
-            callback.showFlowExchange(exchangeBean);
+            callback.onFlowExchange(exchangeBean);
         }
     }
 
@@ -725,7 +725,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
             exchangeBean.setType(4);
             exchangeBean.setMsg(msg);
 
-            callback.showFlowExchange(exchangeBean);
+            callback.onFlowExchange(exchangeBean);
         }
     }
 
@@ -767,7 +767,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
                     if (dataBean != null) {
                         // The gold value comes from the stored user gold, read as a string with
                         // "0" as the default, rather than from the event.
-                        dataBean.setGold(NumberUtils.parse(Hawk.get("KEY_USER_GOLD", "0")));
+                        dataBean.setGold(MoneyUtils.getGoldValue(Hawk.get("KEY_USER_GOLD", "0")));
                         if (multiTypeAdapter != null) {
                             multiTypeAdapter.notifyItemChanged(0);
                         }
@@ -813,9 +813,9 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
     }
 
     @Override
-    public void onSign(HomeMainSignBean bean) {
+    public void onSignData(HomeMainSignBean bean) {
         if (callback != null) {
-            callback.onSignClick(bean);
+            callback.onSignRewarded(bean);
         }
     }
 
@@ -824,7 +824,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
      */
     public void onRewardFlow(FlowRewardBean bean) {
         if (callback != null) {
-            callback.showRewardGold(bean.getGold(), false);
+            callback.showNetGoldDialog(bean.getGold(), false);
         }
         if (pollingService != null) {
             pollingService.onFlowRewardReceived();
@@ -855,14 +855,14 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void handleMsg(Message msg) {
         if (activity != null && countdownHandler == null) {
         }
     }
 
     public void onTaskClick(int type) {
         if (callback != null) {
-            callback.onTaskClick(type);
+            callback.onGoldTaskShow(type);
         }
     }
 
@@ -885,7 +885,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
         // Inflated without a parent. The caller attaches the view obtained from getRootView.
         rootView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.home_net_change_view_new, null);
 
-        netSpeedManager = NetSpeedManager.getInstance(activity.getApplicationContext());
+        netSpeedManager = AppUseManager.getInstance(activity.getApplicationContext());
 
         //recycler_view初始化
         initRecyclerView();
@@ -929,7 +929,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
 
         if (Hawk.get("KEY_IS_OLD_USER", false)) return;
 
-        String user_guid_switch = AppConfig.config.getUser_guid_switch();
+        String user_guid_switch = AppConfig.configBean.getUser_guid_switch();
         if (TextUtils.isEmpty(user_guid_switch)) return;
 
         if (!Hawk.get("KEY_WIFI_GUIDE_1", false)) {
@@ -994,14 +994,14 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
 
     @Override
     public void onAppTaskClick(HomeMainAppTaskInfo appTaskInfo) {
-        // A null task also takes the authorization path, so onAuthTaskClick has to accept null.
+        // A null task also takes the authorization path, so setAppTaskInfo has to accept null.
         if (appTaskInfo == null || "com.garrilix.liuliang.shoucishouquanjiangli".equals(appTaskInfo.getmPackageName())) {
             if (callback != null) {
-                callback.onAuthTaskClick(appTaskInfo);
+                callback.setAppTaskInfo(appTaskInfo);
             }
         } else {
             if (callback != null) {
-                callback.onAppTaskClick(appTaskInfo);
+                callback.onUseAppTask(appTaskInfo);
             }
         }
     }
@@ -1023,19 +1023,19 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
      * Starting a task turns off flow activity in the polling service before the callback runs.
      */
     @Override
-    public void onTaskAction(String taskName) {
+    public void onCollectGold(String taskName) {
         if (pollingService != null) {
             pollingService.setFlowActive(false);
         }
         if (callback != null) {
-            callback.onTaskAction(taskName);
+            callback.setFlowRewardGold(taskName);
         }
     }
 
     @Override
-    public void onTasksChanged() {
+    public void onOpenPrivilege() {
         if (callback != null) {
-            callback.onTasksChanged();
+            callback.onFloatWindowRequest();
         }
     }
 
@@ -1047,7 +1047,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
 
         if (Hawk.get("KEY_IS_OLD_USER", false)) return;
 
-        String user_guid_switch = AppConfig.config.getUser_guid_switch();
+        String user_guid_switch = AppConfig.configBean.getUser_guid_switch();
         if (TextUtils.isEmpty(user_guid_switch)) return;
 
         if (!Hawk.get("KEY_WIFI_GUIDE_2", false)) {

@@ -66,7 +66,7 @@ public class HomeNetFlowModel implements HttpClient.Callback {
 
     @Override
     public void onError(boolean serverError, int requestCode, String errMsg) {
-        LogUtils.log("HomeNetFlowModel", "serverError = " + serverError + " errCode =  errMsg = " + errMsg);
+        LogUtils.d("HomeNetFlowModel", "serverError = " + serverError + " errCode =  errMsg = " + errMsg);
 
         if(presenter != null){
             // Errors on code 1121 go to showMessage. All other codes go to showError along with

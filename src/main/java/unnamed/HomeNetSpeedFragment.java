@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.garrilix.wifi.utils.PermissionUtils;
+import com.garrilix.wifi.utils.LoginUtils;
+import com.garrilix.wifi.utils.FeatureFlags;
+import com.garrilix.wifi.utils.EventTracker;
+import com.garrilix.wifi.utils.DeviceInfoUtils;
+import com.garrilix.wifi.utils.AppInfoUtils;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.usage.UsageStats;
@@ -38,15 +44,10 @@ import com.garrilix.wifi.bean.TaskContinueEvent;
 import com.garrilix.wifi.bean.UsageStatsEvent;
 import com.garrilix.wifi.main.activity.HomeActivity;
 import com.garrilix.wifi.main.activity.SettingGuideActivity;
-import com.garrilix.wifi.utils.AppUtils;
-import com.garrilix.wifi.utils.DeviceUtils;
 import com.garrilix.wifi.utils.FeatureSwitch;
-import com.garrilix.wifi.utils.FeatureUtils;
 import com.garrilix.wifi.utils.LogUtils;
-import com.garrilix.wifi.utils.OverlayPermissionUtils;
 import com.garrilix.wifi.utils.RomUtils;
 import com.garrilix.wifi.utils.SpUtils;
-import com.garrilix.wifi.utils.StatisticsManager;
 import com.garrilix.wifi.utils.ToastUtils;
 import com.orhanobut.hawk.Hawk;
 import com.quliang.jsb.R;
@@ -76,9 +77,9 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
     private Queue<BaseDialogFragment> dialogQueue = new LinkedList<>();
     private BaseDialogFragment currentDialog;
 
-    private HelpDialog helpDialog;
+    private HelpDialogFragment helpDialog;
     private CountDownDialogFragment countDownDialog;
-    private RequestPermissionDialog permissionDialog;
+    private PermissionFlowDialog permissionDialog;
     private RequestFloatPermissionDialog floatPermissionDialog;
 
     private GoldDialog goldDialog;
@@ -122,7 +123,7 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
             // Set when reportAppUsage already ran, so postRefresh below is not called a second
             // time for the same return.
             boolean isUseTasks = false;
-            if (AppUtils.isLoginValid(activity)){
+            if (LoginUtils.isLoggedIn()){
                 if (appTaskInfo != null&&appTaskInfo.getmPackageName().equals("com.garrilix.liuliang.shoucishouquanjiangli")) {
                     if (homePresenter != null) {
                         homePresenter.reportAppUsage(appTaskInfo);
@@ -134,7 +135,7 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
                 // again.
                 appTaskInfo = null;
                 EventBus.getDefault().post(new UsageStatsEvent(true));
-                StatisticsManager.getInstance().track(activity,"count_set_syqx");
+                EventTracker.getInstance().trackEvent(activity,"count_set_syqx");
             } else {
                 appTaskInfo = null;
                 EventBus.getDefault().post(new UsageStatsEvent(false));
@@ -151,11 +152,11 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         if (requestCode == 11) {
             boolean hasPermission;
 
-            hasPermission = OverlayPermissionUtils.hasOverlayPermission(activity);
+            hasPermission = PermissionUtils.hasOverlayPermission(activity);
             if (hasPermission) {
                 FloatWindowManager.isWindowVisible = true;
                 Hawk.put("KEY_SHOW_NET_FLOW_WINDOW_TYPE", 1);
-                StatisticsManager.getInstance().track(activity, "count_set_xfc");
+                EventTracker.getInstance().trackEvent(activity, "count_set_xfc");
                 EventBus.getDefault().post(new FloatOpenPerEvent(false));
             }
         }
@@ -203,7 +204,7 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
                 // message has been stored.
                 if ("ad".equals(event.getType()) && lastGoldMsg != null && !TextUtils.isEmpty(lastGoldMsg)) {
                     if (homePresenter != null) {
-                        homePresenter.showAdGold(lastGoldMsg);
+                        homePresenter.requestRewardData(lastGoldMsg);
                     }
                 } else if ("sdkAppInstall".equals(goldType)) {
                     showPlayAppGoldDialog("sdkAppInstall", event.getSdkType(), event.getTaskId(), event.getPkgName());
@@ -329,7 +330,7 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         // The presenter is told of every visibility change; only the delayed refresh below depends
         // on the feature switch.
         if (homePresenter != null) {
-            homePresenter.onVisibleChanged();
+            homePresenter.onShow();
         }
         LogUtils.d(TAG, "onVisible");
         if (!FeatureSwitch.isVisibleRefreshEnabled()) return;
@@ -345,18 +346,18 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
     }
 
     @Override
-    public void setImmersionBar() {
+    public void initImmersionBar() {
         ImmersionBar bar = ImmersionBar.with(this);
-        bar.k(false);
-        bar.tztpe(false);
-        bar.jvwe(true);
-        bar.tpdr("#ffffff");
-        bar.dwtz("#ffffff");
-        bar.tztejw();
+        bar.fitsSystemWindows(false);
+        bar.fullScreen(false);
+        bar.statusBarDarkFont(true);
+        bar.statusBarColor("#ffffff");
+        bar.navigationBarColor("#ffffff");
+        bar.init();
     }
 
     @Override
-    public void onHidden() {
+    public void onInvisible() {
         LogUtils.d(TAG, "onInvisible");
         if (homePresenter != null) {
             homePresenter.refreshView();
@@ -367,12 +368,12 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshHomeEvent(RefreshHomeEvent event) {
         if (event == null) return;
-        LogUtils.e(TAG, "RefreshHomeEvent isVisible = " + isVisible);
+        LogUtils.e(TAG, "RefreshHomeEvent isVisible = " + fragmentVisible);
         // Refreshes only when this fragment is visible; a hidden fragment ignores the event
         // instead of deferring it.
         if (!event.isRefresh()) return;
         if (event.getPosition() != RefreshHomeEvent.POSITION_HOME_MAIN) return;
-        if (isVisible) {
+        if (fragmentVisible) {
             loadGoldTask(2);
             LogUtils.e(TAG, "RefreshHomeEvent");
         }
@@ -389,12 +390,12 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         }
         MineView<RewardVideoBean> view = new MineView<RewardVideoBean>() {
             @Override
-            public void onLoadDataFail(String err, int type) {
+            public void onError(String err, int type) {
                 LogUtils.e(TAG, "HomeRewardVideoModel onLoadDataFail ");
             }
 
             @Override
-            public void onLoadDataSuccess(RewardVideoBean data, int type) {
+            public void onSuccess(RewardVideoBean data, int type) {
                 LogUtils.e(TAG, "HomeRewardVideoModel onLoadDataSuccess ");
                 loadGoldTask(2);
             }
@@ -403,7 +404,7 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         // Type 1 reports the task through the model and reloads gold only after success. Type 2
         // reloads gold at once. Other types do nothing.
         if (activity != null && event.getType() == 1) {
-            model.load(SpUtils.getParam("sid", activity), event.getTask());
+            model.loadVideo(AppInfoUtils.getString("sid", activity), event.getTask());
         }
         if (event.getType() == 2) {
             loadGoldTask(2);
@@ -458,7 +459,6 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         LogUtils.d(TAG, "msg = " + msg + " gold = " + gold);
     }
 
-    @Override
     public void onFail(int code, String msg) {
 
     }
@@ -518,10 +518,10 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         if (signInDialog == null) {
             signInDialog = SignInDialogFragment.newInstance();
             signInDialog.show(getChildFragmentManager(), "UserSignInDialogFragment", task);
-        } else if (!signInDialog.isShowing()) {
+        } else if (!signInDialog.isDialogShown()) {
             signInDialog.show(getChildFragmentManager(), "UserSignInDialogFragment", task);
         }
-        signInDialog.setSignListener(new SignInDialogFragment.SignListener() {
+        signInDialog.setSignListener(new SignInDialogFragment.OnSignRewardListener() {
             @Override
             public void onSignRewarded(HomeMainSignBean bean) {
                 HomeNetSpeedFragment.this.onSignRewarded(bean);
@@ -612,7 +612,7 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         boolean hasPermission = true;
         // Below API 23 overlay permission is treated as granted and nothing is requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            hasPermission = OverlayPermissionUtils.hasOverlayPermission(activity);
+            hasPermission = PermissionUtils.hasOverlayPermission(activity);
         }
         if (hasPermission) {
             return;
@@ -620,8 +620,8 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         try {
             // On special ROMs running Android 8.1.0 only a toast is shown and the settings screen
             // is not opened; showFloatPermissionDialog skips these devices too.
-            if (RomUtils.isSpecialRom() && "8.1.0".equals(DeviceUtils.getOsVersion())) {
-                ToastUtils.showShort(R.string.permission_result);
+            if (RomUtils.isSpecialRom() && "8.1.0".equals(DeviceInfoUtils.getOsVersion())) {
+                ToastUtils.showToast(R.string.permission_result);
             } else {
                 AppApplication.skipNextResume = true;
                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -641,17 +641,17 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         if (activity.isFinishing() || activity.isDestroyed()) return;
         if (!isAdded()) return;
         if (isSaveStatus) return;
-        if (OverlayPermissionUtils.hasOverlayPermission(activity)) {
+        if (PermissionUtils.hasOverlayPermission(activity)) {
             return;
         }
         // When feature 11 is supported, the dialog is shown only for requests the user started.
         // onRequestFloatPermissionEvent always passes true.
-        if (FeatureUtils.isSupported(11)) {
+        if (FeatureFlags.isEnabled(11)) {
             if (!fromActiveUser) {
                 return;
             }
         }
-        if (RomUtils.isSpecialRom() && "8.1.0".equals(DeviceUtils.getOsVersion())) {
+        if (RomUtils.isSpecialRom() && "8.1.0".equals(DeviceInfoUtils.getOsVersion())) {
             return;
         }
         if (!FeatureSwitch.isRequestPermissionEnabled()) return;
@@ -682,19 +682,19 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         }
         if (!FeatureSwitch.isRequestPermissionEnabled()) return;
         if (permissionDialog == null) {
-            permissionDialog = RequestPermissionDialog.newInstance();
+            permissionDialog = PermissionFlowDialog.newInstance();
             permissionDialog.show(getChildFragmentManager(), "RequestPermissionDialog");
-        } else if (!permissionDialog.isShowing()) {
+        } else if (!permissionDialog.isShown()) {
             permissionDialog.show(getChildFragmentManager(), "RequestPermissionDialog");
         }
-        permissionDialog.setConfirmListener(v -> onPermissionConfirm(v));
+        permissionDialog.setOkClickListener(v -> onPermissionConfirm(v));
         // Cancelling still refreshes the home screen, but only when dialogState is 5.
         permissionDialog.setCancelListener(() -> postRefreshIfNeeded());
     }
 
     private void onPermissionConfirm(View v) {
         if (homePresenter != null) {
-            homePresenter.handleConfirm();
+            homePresenter.onIdle();
         }
         requestUsageAccess();
     }
@@ -709,7 +709,7 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
      * 显示金币倍数弹窗
      */
     private void showGoldDialog(String sdkType, String action, String pkgName) {
-        Log.e(TAG, "showGoldDialog isVisible = " + isVisible);
+        Log.e(TAG, "showGoldDialog isVisible = " + fragmentVisible);
 
         if (activity == null || activity.isFinishing() || activity.isDestroyed() || !isAdded()) {
             Log.e(TAG, "showGoldDialog return ");
@@ -731,7 +731,7 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         if (homePresenter != null) {
             // The field is cleared only after the presenter has taken it; with no presenter it
             // stays for the next continue event.
-            homePresenter.showFlowRewardGold(flowRewardGold);
+            homePresenter.loadSignData(flowRewardGold);
             flowRewardGold = null;
         }
     }
@@ -740,9 +740,9 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
      * 展示游戏自动弹窗倍数提示
      */
     private void showPlayAppGoldDialog(String type, String typePkg, String noticeStatement, String action) {
-        LogUtils.d(TAG, "showPlayAppGoldDialog isVisible = " + isVisible);
+        LogUtils.d(TAG, "showPlayAppGoldDialog isVisible = " + fragmentVisible);
         // Unlike showGoldDialog, this one is also skipped while the fragment is not visible.
-        if (activity == null || activity.isFinishing() || activity.isDestroyed() || !isAdded() || !isVisible) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed() || !isAdded() || !fragmentVisible) {
             return;
         }
         if (!FeatureSwitch.isPlayAppGoldEnabled()) return;
@@ -802,14 +802,14 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         // arrives as a TaskContinueEvent with POSITION_HOME_FLOW and type 5000, which
         // onContinueEvent handles.
         AdManager2 adManager = AdManager2.getInstance(activity);
-        adManager.loadAd(GoldEvent.POSITION_HOME_FLOW, "", "");
-        adManager.setCallback(null);
-        adManager.showAd(5000, activity);
+        adManager.setTaskInfo(GoldEvent.POSITION_HOME_FLOW, "", "");
+        adManager.setListener(null);
+        adManager.loadAndShowVideo(5000, activity);
     }
 
     public void loadGoldTask(int requestType) {
         if (homePresenter == null) return;
-        homePresenter.loadGold(requestType);
+        homePresenter.requestData(requestType);
     }
 
     @Override
@@ -829,7 +829,7 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
     private boolean hasUsageStatsPermission() {
         // A user who is not logged in is treated as lacking the permission, and the permission
         // dialog is shown.
-        if (!AppUtils.isLoggedIn(activity)){
+        if (!LoginUtils.isLoggedIn()){
             onUsageAccessChecked(false);
             return false;
         }
@@ -861,10 +861,10 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         if (activity == null || activity.isFinishing() || activity.isDestroyed() || !isAdded()) return;
         if (!FeatureSwitch.isHelpEnabled()) return;
         if (helpDialog == null) {
-            helpDialog = HelpDialog.newInstance();
+            helpDialog = HelpDialogFragment.newInstance();
             helpDialog.show(getChildFragmentManager(), "HelpDialog");
         } else {
-            if (!helpDialog.isShowing()) {
+            if (!helpDialog.isDialogShowing()) {
                 helpDialog.show(getChildFragmentManager(), "HelpDialog");
             }
         }

@@ -1,12 +1,12 @@
 package unnamed;
 
+import com.garrilix.wifi.utils.MoneyUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.garrilix.net.HttpClient;
 import com.garrilix.wifi.utils.LogUtils;
-import com.garrilix.wifi.utils.NumberUtils;
 
 import org.json.JSONObject;
 
@@ -37,23 +37,23 @@ public class HomeRewardPresenter implements HttpClient.Callback {
             // The response is turned back into JSON so that "gold" and "did" can be read whatever
             // its runtime type.
             String jsonStr = new Gson().toJson(object);
-            LogUtils.debug("HomeMainRewardModel", "json = " + jsonStr);
+            LogUtils.d("HomeMainRewardModel", "json = " + jsonStr);
 
             if (TextUtils.isEmpty(jsonStr)) return;
             JSONObject result = new JSONObject(jsonStr);
             String money = "";
             String did0 = "";
 
-            // A missing or null gold leaves "", and that empty string is what NumberUtils.toInt
+            // A missing or null gold leaves "", and that empty string is what MoneyUtils.getGoldValue
             // receives.
             if (!result.isNull("gold"))
                 money = result.getString("gold");
             if (!result.isNull("did"))
                 did0 = result.getString("did");
 
-            LogUtils.debug("HomeMainRewardModel", "gold = " + money + " did = " + did0);
+            LogUtils.d("HomeMainRewardModel", "gold = " + money + " did = " + did0);
             if (listener != null)
-                listener.onResult(NumberUtils.toInt(money), did0);
+                listener.onResult(MoneyUtils.getGoldValue(money), did0);
 
         } catch (Exception ex) {
             // Any parse error reaches the listener as one generic message.
@@ -74,13 +74,13 @@ public class HomeRewardPresenter implements HttpClient.Callback {
 
             if (errCode == 301) {
                 listener.onMessage("close");
-                LogUtils.debug("HomeMainRewardModel", "限时任务时间没到  errCode = " + errCode + " errMsg = " + errMsg);
+                LogUtils.d("HomeMainRewardModel", "限时任务时间没到  errCode = " + errCode + " errMsg = " + errMsg);
             }
 
             listener.onMessage(errMsg);
         }
 
-        LogUtils.debug("HomeMainRewardModel", "serverError = " + isServerError + " errCode = " + errCode + " errMsg = " + errMsg);
+        LogUtils.d("HomeMainRewardModel", "serverError = " + isServerError + " errCode = " + errCode + " errMsg = " + errMsg);
     }
 
     public void cancelRequest() {

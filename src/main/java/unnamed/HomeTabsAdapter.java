@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.ptrt;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garrilix.AppApplication;
@@ -16,7 +16,7 @@ import java.util.List;
  * 首页tabs适配器
  */
 
-public class HomeTabsAdapter extends ptrt implements ViewPager.OnPageChangeListener {
+public class HomeTabsAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 
     /**
      * Order matters: onPageSelected maps positions to events by this order.
@@ -63,28 +63,28 @@ public class HomeTabsAdapter extends ptrt implements ViewPager.OnPageChangeListe
         }
 
         if (0 == position) {
-            EventTracker.getInstance().trackEvent(AppApplication.getContext(), "count_click_cdz");
+            EventTracker.getInstance().trackEvent(AppApplication.getAppContext(), "count_click_cdz");
         } else if (1 == position) {
-            EventTracker.getInstance().trackEvent(AppApplication.getContext(), "count_click_llz");
+            EventTracker.getInstance().trackEvent(AppApplication.getAppContext(), "count_click_llz");
         } else if (2 == position) {
             // Position 2 is the extra tab only when it is shown. Otherwise it is the idiom tab.
             if (showExtraTab) {
                 //第三个Tab统计
-                EventTracker.getInstance().trackEvent(AppApplication.getContext(), "count_click_tttkj");
+                EventTracker.getInstance().trackEvent(AppApplication.getAppContext(), "count_click_tttkj");
             } else {
-                EventTracker.getInstance().trackEvent(AppApplication.getContext(), "count_click_tab_ccy");
+                EventTracker.getInstance().trackEvent(AppApplication.getAppContext(), "count_click_tab_ccy");
             }
 
         } else if (3 == position) {
             // With the extra tab, position 3 is the idiom tab. Without it, position 3 is "me".
             if (showExtraTab) {
-                EventTracker.getInstance().trackEvent(AppApplication.getContext(), "count_click_tab_ccy");
+                EventTracker.getInstance().trackEvent(AppApplication.getAppContext(), "count_click_tab_ccy");
             } else {
-                EventTracker.getInstance().trackEvent(AppApplication.getContext(), "count_into_my");
+                EventTracker.getInstance().trackEvent(AppApplication.getAppContext(), "count_into_my");
             }
 
         } else if (4 == position) {
-            EventTracker.getInstance().trackEvent(AppApplication.getContext(), "count_into_my");
+            EventTracker.getInstance().trackEvent(AppApplication.getAppContext(), "count_into_my");
         }
 
     }

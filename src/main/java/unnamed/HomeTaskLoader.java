@@ -69,7 +69,7 @@ public class HomeTaskLoader implements HttpClient.ResponseCallback {
             // parseTasks may return null, and onDataLoaded then receives null. residueTime is read
             // afterwards, so it includes this response's user data.
             presenter.onDataLoaded(parseTasks(json), pageType);
-            presenter.showResidueTime(residueTime, pageType);
+            presenter.onCountdown(residueTime, pageType);
         }
     }
 
@@ -154,7 +154,7 @@ public class HomeTaskLoader implements HttpClient.ResponseCallback {
                                         String skip = item.getApkPackagename();
                                         if (!TextUtils.isEmpty(skip)) {
                                             // Skip tasks whose app is already installed
-                                            if (!PackageUtils.isInstalled(AppApplication.getAppContext(), skip)) {
+                                            if (!PackageUtils.isAppInstalled(AppApplication.getAppContext(), skip)) {
                                                 list.add(item);
                                             }
                                         } else {

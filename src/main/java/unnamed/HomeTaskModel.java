@@ -10,10 +10,15 @@ import com.garrilix.wifi.utils.LogUtils;
 public class HomeTaskModel implements HttpClient.Callback {
 
     private HomeTaskPresenter presenter;
+    private HttpClient httpClient;
 
     public HomeTaskModel(HomeTaskPresenter presenter){
         this.presenter = presenter;
-        new HttpClient();
+        httpClient = new HttpClient();
+    }
+
+    public void load(String type) {
+        httpClient.request(type, this);
     }
 
 

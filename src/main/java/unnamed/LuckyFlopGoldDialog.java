@@ -33,6 +33,7 @@ public class LuckyFlopGoldDialog extends BaseDialogFragment implements View.OnCl
     //标签
     private TextView goldTv, userGoldTv, userMoneyTv;
     private ImageView doubleBtn;
+    private String did;
 
     public static LuckyFlopGoldDialog newInstance() {
         LuckyFlopGoldDialog fragment = new LuckyFlopGoldDialog();
@@ -55,15 +56,18 @@ public class LuckyFlopGoldDialog extends BaseDialogFragment implements View.OnCl
             } else {
                 doubleBtn.setVisibility(View.VISIBLE);
                 //翻倍按钮的动画效果
-                Animation shakeAnim = AnimationUtils.loadAnimation(context, R.anim.dialog_double_btn_anim);
+                Animation shakeAnim = AnimationUtils.loadAnimation(activity, R.anim.dialog_double_btn_anim);
                 //设置无限重复
                 shakeAnim.setRepeatCount(-1);
                 doubleBtn.setAnimation(shakeAnim);
             }
 
-            // userGold keeps the balance as it was before this flop's gold is added. onResult
-            // starts from this value.
-            userGold = Hawk.get("KEY_USER_GOLD", "0");
+            // userGold keeps the balance as it was before this flop's gold is added. It is read
+            // once per show(), so a rebuilt view does not add the gold again.
+            if (!isLoaded) {
+                userGold = Hawk.get("KEY_USER_GOLD", "0");
+                isLoaded = true;
+            }
             int userGoldValue = MoneyUtils.getGoldValue(userGold);
             userGoldValue += flopInfo.getGold();
             Hawk.put("KEY_USER_GOLD", String.valueOf(userGoldValue));
@@ -100,8 +104,8 @@ public class LuckyFlopGoldDialog extends BaseDialogFragment implements View.OnCl
             goldTv.setText(Html.fromHtml(getString(R.string.dialog_gold, typeGold + "")));
         }
 
-        // Adds typeGold to userGold as read in updateViews, not to the balance updateViews stored.
-        int userGoldValue = MoneyUtils.getGoldValue(userGold);
+        // Adds typeGold to the stored balance, which already holds the flop's gold.
+        int userGoldValue = MoneyUtils.getGoldValue(Hawk.get("KEY_USER_GOLD", "0"));
         userGoldValue += typeGold;
         Hawk.put("KEY_USER_GOLD", String.valueOf(userGoldValue));
         if (userGoldTv != null && userMoneyTv != null) {
@@ -122,22 +126,25 @@ public class LuckyFlopGoldDialog extends BaseDialogFragment implements View.OnCl
     @Override
     protected void initViews(View dialog) {
         logTag = "LuckyFlopGoldDialogFragment";
-        // Paired with unregister in onDestroy, so no events are delivered after destruction.
-        EventBus.getDefault().register(this);
+        // Paired with unregister in onDestroy, so no events are delivered after destruction. A
+        // rebuilt view finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         RelativeLayout layout = dialog.findViewById(R.id.dialogLay);
         goldTv = dialog.findViewById(R.id.goldTv);
         doubleBtn = dialog.findViewById(R.id.doubleBtnIv);
         userGoldTv = dialog.findViewById(R.id.userGoldTv);
-        closeIv = dialog.findViewById(R.id.closeIv);
+        closeButton = dialog.findViewById(R.id.closeIv);
         userMoneyTv = dialog.findViewById(R.id.userMoneyTv);
 
-        closeIv.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
         doubleBtn.setOnClickListener(this);
 
         // updateViews reads flopInfo, so show must set flopInfo before the dialog is created.
         updateViews();
         // Preloads the reward video so it is ready when the double button is pressed.
-        VideoAdManager.getInstance(context).load();
+        VideoAdManager.getInstance(activity).load();
     }
 
 
@@ -174,7 +181,7 @@ public class LuckyFlopGoldDialog extends BaseDialogFragment implements View.OnCl
                     // 2000 requests the double reward, matching the button's purpose.
                     param.setType(2000); //双倍类型
                     showRewardVideo(param);
-                    EventTracker.getInstance().trackEvent(context, "count_click_fp_double");
+                    EventTracker.getInstance().trackEvent(activity, "count_click_fp_double");
                 }
                 break;
 

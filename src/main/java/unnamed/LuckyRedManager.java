@@ -35,14 +35,14 @@ public class LuckyRedManager {
     public void refreshSession() {
         if (activity != null && sessionHelper != null) {
             // The "sid" value is read fresh on every call, not cached.
-            String sessionId = AppInfoUtils.getValue("sid", activity);
+            String sessionId = AppInfoUtils.getString("sid", activity);
             sessionHelper.refreshData(sessionId);
         }
     }
 
     public void fetchSessionData() {
         if (activity != null && sessionHelper != null) {
-            String sessionId = AppInfoUtils.getValue("sid", activity);
+            String sessionId = AppInfoUtils.getString("sid", activity);
             sessionHelper.requestData(sessionId);
         }
     }

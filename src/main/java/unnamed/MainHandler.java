@@ -23,10 +23,10 @@ public class MainHandler {
     }
 
     public static void postDelayed(BaseRunnable r, long delayMillis) {
-        MainThread.postDelayedOnMain(r, delayMillis);
+        postDelayedOnMain(r, delayMillis);
     }
 
     public static void post(BaseRunnable r) {
-        MainThread.postOnMain(r);
+        postOnMain(r);
     }
 }

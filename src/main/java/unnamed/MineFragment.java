@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.R;
+import com.quliang.jsb.R;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.garrilix.AppApplication;
@@ -25,13 +25,13 @@ import com.garrilix.wifi.bean.HomeMeFeatures;
 import com.garrilix.wifi.main.activity.DispatchActivity;
 import com.garrilix.wifi.main.activity.FloatingBallSettingActivity;
 import com.garrilix.wifi.main.activity.SettingGuideActivity;
-import com.garrilix.wifi.update.AppUpdater;
+import com.garrilix.wifi.update.AppUpdatePresenter;
 import com.garrilix.wifi.utils.AppInfoUtils;
 import com.garrilix.wifi.utils.DeviceInfoUtils;
 import com.garrilix.wifi.utils.LogUtils;
 import com.garrilix.wifi.utils.LoginUtils;
 import com.garrilix.wifi.utils.PermissionUtils;
-import com.garrilix.wifi.utils.TaskUtils;
+import com.garrilix.wifi.utils.TaskUrlUtils;
 import com.garrilix.wifi.utils.ToastUtils;
 import com.garrilix.wifi.v.sample.SetMobileFlowActivity;
 import com.garrilix.wifi.v.sample.TrafficRankActivity;
@@ -52,7 +52,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     private LinearLayout taskLayout;
 
-    private AppUpdater updateHelper;
+    private AppUpdatePresenter updateHelper;
 
     private PermissionFlowDialog permissionDialog;
 
@@ -115,9 +115,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     private void checkAppUpdate() {
         LogUtils.d("AppUpdatePresenter", "initUpdateApp ------ ");
         if (updateHelper == null) {
-            updateHelper = new AppUpdater(activity);
+            updateHelper = new AppUpdatePresenter(activity);
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && androidx.core.content.tzsd.tzsd(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
         } else {
             updateHelper.checkUpdate("3");
@@ -178,11 +178,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     private void initViews(View view) {
         versionTv = view.findViewById(R.id.text2);
         taskLayout = view.findViewById(com.quliang.jsb.R.id.taskLay);
-        versionTv.setText("手机上网流量管理达人\nV" + AppInfoUtils.getVersionName(activity));
+        versionTv.setText("手机上网流量管理达人\nV" + DeviceInfoUtils.getVersionName(activity));
 
         String all = "2";
         MineTaskRequest mineTaskRequest = new MineTaskRequest(this);
-        String sid = AppInfoUtils.getParam("sid", activity);
+        String sid = AppInfoUtils.getString("sid", activity);
         mineTaskRequest.request(sid, all);
     }
 
@@ -210,9 +210,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
                 TextView rightTextView = barView.getRightTextView();
                 if (!TextUtils.isEmpty(bean.getNotice())) {
-                    // A notice gets the SIM status appended and a dot icon; without one the right
+                    // A notice gets the version name appended and a dot icon; without one the right
                     // text is hidden.
-                    rightTextView.setText(bean.getNotice() + DeviceInfoUtils.getSimStatus(AppApplication.getAppContext()));
+                    rightTextView.setText(bean.getNotice() + DeviceInfoUtils.getVersionName(AppApplication.getAppContext()));
                     rightTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(com.quliang.jsb.R.drawable.home_me_icon_dot), null);
                     rightTextView.setVisibility(View.VISIBLE);
                 } else {
@@ -230,7 +230,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onToast(String msg, int what) {
+    public void onError(String msg, int what) {
         ToastUtils.showToast(msg);
     }
 
@@ -264,9 +264,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
         String url = bean.getUrl();
 
-        if (TaskUtils.isTaskUrl(url)) {
+        if (TaskUrlUtils.isTaskUrl(url)) {
 
-            String task = TaskUtils.parseTaskName(url);
+            String task = TaskUrlUtils.parseTaskName(url);
 
             if ("appUpgrade".equals(task)) {
                 // A non-empty notice is what marks an available update.
@@ -335,17 +335,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void setStatusBar() {
+    public void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(true);
-        immersionBar.tztpe(false);
-        immersionBar.jvwe(true);
-        immersionBar.tpdr("#ffffff");
-        immersionBar.dwtz("#3d3d3d");
-        immersionBar.l(true);
-        immersionBar.i("#ffffff");
-        immersionBar.eede(true);
-        immersionBar.tztejw();
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.fullScreen(false);
+        immersionBar.keyboardEnable(true);
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.flymeOSStatusBarFontColor("#3d3d3d");
+        immersionBar.navigationBarDarkIcon(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.init();
     }
 
     /**
@@ -354,7 +354,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @TargetApi(Build.VERSION_CODES.M)
     public void requestStoragePermission() {
         // Checked again so no prompt appears when the permission is already held.
-        if (androidx.core.content.tzsd.tzsd(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // 未获得权限
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
         }

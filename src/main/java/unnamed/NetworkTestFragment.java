@@ -46,8 +46,7 @@ import com.garrilix.wifi.utils.DeviceInfoUtils;
 import com.garrilix.wifi.utils.EventTracker;
 import com.garrilix.wifi.utils.LogUtils;
 import com.garrilix.wifi.utils.NetworkUtils;
-import com.garrilix.wifi.utils.NetworkUtils2;
-import com.garrilix.wifi.utils.UrlUtils;
+import com.garrilix.wifi.utils.TaskUrlUtils;
 import com.garrilix.wifi.web.X5WebViewActivity;
 import com.orhanobut.hawk.Hawk;
 import com.quliang.jsb.R;
@@ -123,7 +122,7 @@ public class NetworkTestFragment extends BaseFragment implements View.OnClickLis
         // Banners are requested only when not hidden. The result arrives through onBannerLoaded().
         if (!AppApplication.hideBanner) {
             BannerPresenter loader = new BannerPresenter(this);
-            loader.requestBanners(AppInfoUtils.getMetaValue("sid", activity), "10");
+            loader.requestBanners(AppInfoUtils.getString("sid", activity), "10");
         }
     }
 
@@ -135,7 +134,7 @@ public class NetworkTestFragment extends BaseFragment implements View.OnClickLis
 
     private void updateWifiItem() {
         NetworkUtils.NetworkType netType = NetworkUtils.getNetworkType();
-        String wifiName = NetworkUtils2.getWifiName();
+        String wifiName = NetworkUtils.getWifiSsid();
 
         // Item 0 is updated only if it exists and has the expected type. Otherwise nothing changes
         // and checkAllDone() is not called from here.
@@ -156,7 +155,7 @@ public class NetworkTestFragment extends BaseFragment implements View.OnClickLis
                 // shows no provider.
                 String providerName = "";
                 String netCode = DeviceInfoUtils.getSimOperator(activity);
-                LogUtils.debug("SpeedManager", "netType = " + netCode);
+                LogUtils.d("SpeedManager", "netType = " + netCode);
                 if ("46000".equals(netCode) || "46002".equals(netCode) || "46007".equals(netCode) || "46004".equals(netCode)) {
                     providerName = "中国移动";
                 } else if ("46001".equals(netCode) || "46006".equals(netCode) || "46009".equals(netCode)) {
@@ -376,7 +375,7 @@ public class NetworkTestFragment extends BaseFragment implements View.OnClickLis
 
     private void updateSignalItem() {
         NetworkUtils.NetworkType netType = NetworkUtils.getNetworkType();
-        final String signalDesc = NetworkUtils2.getWifiSignalDesc(activity);
+        final String signalDesc = NetworkUtils.getWifiSignalDesc(activity);
 
         // Needs at least two items, with index 1 a WifiNetBean.
         if (items == null || items.size() <= 1 || !(items.get(1) instanceof WifiNetBean)) {
@@ -412,7 +411,7 @@ public class NetworkTestFragment extends BaseFragment implements View.OnClickLis
             readSignalStrength(activity, new SignalCallback() {
                 @Override
                 public void onSignalStrength(int value) {
-                    item.setItemText(NetworkUtils2.formatSignalStrength(value));
+                    item.setItemText(NetworkUtils.formatSignalStrength(value));
                     item.setItemStatus("信号正常");
                     item.setEnd(true);
                     if (adapter != null) {
@@ -502,15 +501,15 @@ public class NetworkTestFragment extends BaseFragment implements View.OnClickLis
         if (bannerBeans == null || position < 0 || position >= bannerBeans.size()) {
             return;
         }
-        LogUtils.info("OnBannerClick", "position = " + position);
+        LogUtils.i("OnBannerClick", "position = " + position);
         if (isUnavailable()) {
             return;
         }
         String url = bannerBeans.get(position).getUrl();
         // Task URLs are dispatched by task name. Any other URL opens in the web activity with an
         // empty title.
-        if (UrlUtils.isTaskUrl(url)) {
-            String task = UrlUtils.parseTaskName(url);
+        if (TaskUrlUtils.isTaskUrl(url)) {
+            String task = TaskUrlUtils.parseTaskName(url);
             DispatchActivity.start(activity, task, "");
         } else {
             Intent intent = new Intent(activity, X5WebViewActivity.class);
@@ -541,6 +540,8 @@ public class NetworkTestFragment extends BaseFragment implements View.OnClickLis
                 startDetection();
                 break;
             case R.id.back_iv:
+                activity.finish();
+                break;
             default:
                 break;
         }
@@ -555,7 +556,7 @@ public class NetworkTestFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         if (clickableFragment != null) {
-            clickableFragment.elrw();
+            clickableFragment.dismiss();
         }
         stopRotation();
         if (restartText != null) {
@@ -583,10 +584,10 @@ public class NetworkTestFragment extends BaseFragment implements View.OnClickLis
         if (args != null) {
             hideBack = args.getBoolean("hideBack", false);
         }
-        initStatusBar();
+        initImmersionBar();
         initViews(layout);
         EventTracker tracker = EventTracker.getInstance();
-        tracker.onEvent(activity, "count_into_net_zd");
+        tracker.trackEvent(activity, "count_into_net_zd");
         return layout;
     }
 
@@ -599,13 +600,13 @@ public class NetworkTestFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void initStatusBar() {
+    public void initImmersionBar() {
         ImmersionBar statusBar = ImmersionBar.with(this);
-        statusBar.k(false);
-        statusBar.tztpe(false);
-        statusBar.jvwe(true);
-        statusBar.tpdr("#ffffff");
-        statusBar.dwtz("#ffffff");
+        statusBar.statusBarDarkFont(false);
+        statusBar.fullScreen(false);
+        statusBar.keyboardEnable(true);
+        statusBar.navigationBarColor("#ffffff");
+        statusBar.flymeOSStatusBarFontColor("#ffffff");
         statusBar.init();
     }
 
@@ -630,7 +631,7 @@ public class NetworkTestFragment extends BaseFragment implements View.OnClickLis
         // Only events of this type restart detection. Other types at this position are ignored.
         if (event.getType() == 5000) {
             if (clickableFragment != null) {
-                clickableFragment.elrw();
+                clickableFragment.dismiss();
             }
             startDetection();
         }
@@ -680,10 +681,9 @@ public class NetworkTestFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
                 // Sorting ascending puts the largest, least negative dBm last, so the last entry
-                // is the strongest cell. A value is reported only when more than one reading was
-                // collected; a single reading also reports 1.
+                // is the strongest cell. With no reading collected, 1 is reported.
                 Collections.sort(dbmList);
-                if (dbmList.size() > 1) {
+                if (dbmList.size() > 0) {
                     callback.onSignalStrength(dbmList.get(dbmList.size() - 1));
                 } else {
                     callback.onSignalStrength(1);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentManager;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,16 +21,19 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.garrilix.wifi.bean.NewUserRedPacketEvent;
 import com.garrilix.wifi.bean.RewardVideoParam;
 import com.garrilix.wifi.utils.LogUtils;
 import com.garrilix.wifi.web.X5WebViewActivity;
 import com.orhanobut.hawk.Hawk;
 import com.quliang.jsb.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 新人红包
  */
-public class NewUserDialogFragment extends BaseDialogFragment implements View.OnClickListener, CountdownHandler.MessageListener {
+public class NewUserDialogFragment extends BaseDialogFragment implements View.OnClickListener, CountdownHandler.CountdownCallback {
     /**
      * The arguments are empty. rewardAmount comes only from show(), and if it is missing the texts
      * read "null".
@@ -52,7 +56,7 @@ public class NewUserDialogFragment extends BaseDialogFragment implements View.On
      */
     private int countdown = 3;//默认是3秒
     private CountdownHandler countdownHandler;
-    private HomeCallback taskCallback;
+    private TaskCallback taskCallback;
 
     @Override
     protected void onPrepare() {
@@ -68,7 +72,7 @@ public class NewUserDialogFragment extends BaseDialogFragment implements View.On
     protected void initViews(View view) {
         // Outside taps do not close the dialog, but back does. The close icon appears only after
         // 3000 ms.
-        Dialog dialog = tztpe();
+        Dialog dialog = getDialog();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
         Window window = dialog.getWindow();
@@ -178,7 +182,7 @@ public class NewUserDialogFragment extends BaseDialogFragment implements View.On
         // Each policy page falls back to a built-in address when the config url is empty. Each
         // passes Task "Login" and hides the close button.
         if (isActivityInvalid()) return;
-        String url = AppConfig.config.getProtocolUrl();
+        String url = AppConfig.configBean.getProtocolUrl();
         if (TextUtils.isEmpty(url)) {
             url = "https://policy.example/terms/index.html";
         }
@@ -198,7 +202,7 @@ public class NewUserDialogFragment extends BaseDialogFragment implements View.On
      */
     private void openPrivacyPage() {
         if (isActivityInvalid()) return;
-        String url = AppConfig.config.getPrivacyUrl();
+        String url = AppConfig.configBean.getPrivacyUrl();
         if (TextUtils.isEmpty(url)) {
             url = "https://policy.example/privacy/index.html";
         }
@@ -218,7 +222,7 @@ public class NewUserDialogFragment extends BaseDialogFragment implements View.On
      */
     private void openWithdrawRulePage() {
         if (isActivityInvalid()) return;
-        String url = AppConfig.config.getWithdrawRuleUrl();
+        String url = AppConfig.configBean.getWithdrawRuleUrl();
         if (TextUtils.isEmpty(url)) {
             url = "https://policy.example/withdraw/index.html";
         }
@@ -238,7 +242,7 @@ public class NewUserDialogFragment extends BaseDialogFragment implements View.On
         if (viewId == R.id.watch_video) {
             claimReward();
         } else if (viewId == R.id.closeIv) {
-            elrw();
+            dismissAllowingStateLoss();
         }
     }
 
@@ -279,7 +283,7 @@ public class NewUserDialogFragment extends BaseDialogFragment implements View.On
     }
 
     @Override
-    public void handleMessage(Message message) {
+    public void handleMsg(Message message) {
         if (message != null && message.what == 100) {
             // Ticks that arrive after dismiss or claim are dropped, because both null the handler.
             if (!isShowing || countdownHandler == null) return;
@@ -298,6 +302,14 @@ public class NewUserDialogFragment extends BaseDialogFragment implements View.On
     }
 
 
+    /**
+     * The forced reward video has finished: HomeActivity now claims the red packet.
+     */
+    @Override
+    public void onResult(int what, String msg) {
+        EventBus.getDefault().post(new NewUserRedPacketEvent(false));
+    }
+
     /***
      * 延迟显示关闭按钮
      */
@@ -313,7 +325,7 @@ public class NewUserDialogFragment extends BaseDialogFragment implements View.On
         }, 3000);
     }
 
-    public void setTaskCallback(HomeCallback taskCallback) {
+    public void setTaskCallback(TaskCallback taskCallback) {
         this.taskCallback = taskCallback;
     }
 
@@ -321,12 +333,12 @@ public class NewUserDialogFragment extends BaseDialogFragment implements View.On
      * Use this instead of a plain show, so that rewardAmount is set before initViews builds the
      * texts.
      */
-    public void show(androidx.fragment.app.wtde fragmentManager, String tag, String rewardAmount) {
+    public void show(FragmentManager fragmentManager, String tag, String rewardAmount) {
         this.rewardAmount = rewardAmount;
         this.tag = tag;
         LogUtils.i(this.tag, "===上报模块===");
 
-        super.dwtz(fragmentManager, tag);
+        super.show(fragmentManager, tag);
     }
 
     /**
@@ -355,10 +367,10 @@ public class NewUserDialogFragment extends BaseDialogFragment implements View.On
         MainHandler.postDelayedOnMain(new BaseRunnable() {
             @Override
             public void run() {
-                // Skipped once the dialog is gone. Any exception from elrw is swallowed.
+                // Skipped once the dialog is gone. Any exception from dismissAllowingStateLoss is swallowed.
                 if (isShowing) {
                     try {
-                        elrw();
+                        dismissAllowingStateLoss();
                     } catch (Exception e) {
 
                     }

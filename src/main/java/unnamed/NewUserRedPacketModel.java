@@ -1,11 +1,11 @@
 package unnamed;
 
+import com.garrilix.wifi.utils.MoneyUtils;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.garrilix.net.HttpClient;
 import com.garrilix.wifi.utils.LogUtils;
-import com.garrilix.wifi.utils.NumberUtils;
 
 import org.json.JSONObject;
 
@@ -49,12 +49,12 @@ public class NewUserRedPacketModel implements HttpClient.ResponseCallback {
                     did = jsonObject.getString("did");
                 }
                 if (listener != null) {
-                    listener.onGoldResult(NumberUtils.toNumber(hongGold), did);
+                    listener.onResult(MoneyUtils.getGoldValue(hongGold), did);
                 }
                 LogUtils.d(TAG, "gold = " + hongGold);
             } catch (Exception e) {
                 if (listener != null) {
-                    listener.onError("出现错误，稍后重试");
+                    listener.onMessage("出现错误，稍后重试");
                 }
                 e.printStackTrace();
             }
@@ -64,7 +64,7 @@ public class NewUserRedPacketModel implements HttpClient.ResponseCallback {
     @Override
     public void onFailure(boolean serverError, int errCode, String errMsg) {
         if (listener != null) {
-            listener.onError(errMsg);
+            listener.onMessage(errMsg);
         }
         LogUtils.d(TAG, "serverError = " + serverError + " errCode = " + errCode + " errMsg = " + errMsg);
     }

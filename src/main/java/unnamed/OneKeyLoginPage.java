@@ -28,13 +28,13 @@ public class OneKeyLoginPage extends BaseAuthPage {
     @Override
     public void setupAuthPage() {
         // 获取隐私政策URL，如果为空则使用默认值
-        privacyUrl = AppConfig.config.getPrivacyUrl();
+        privacyUrl = AppConfig.configBean.getPrivacyUrl();
         if (TextUtils.isEmpty(privacyUrl)) {
             privacyUrl = "https://agreement.example/privacy/index.html";
         }
         
         // 获取协议URL，如果为空则使用默认值
-        protocolUrl = AppConfig.config.getProtocolUrl();
+        protocolUrl = AppConfig.configBean.getProtocolUrl();
         if (TextUtils.isEmpty(protocolUrl)) {
             protocolUrl = "https://agreement.example/user/index.html";
         }

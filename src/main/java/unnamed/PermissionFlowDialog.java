@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -24,7 +27,7 @@ import java.lang.reflect.Field;
  * Dialog fragment for the flow permission prompt. isShown() is true from view creation until a
  * button dismissal or any framework dismissal.
  */
-public class PermissionFlowDialog extends androidx.fragment.app.rrpe implements View.OnClickListener {
+public class PermissionFlowDialog extends DialogFragment implements View.OnClickListener {
     private TextView okButton;
     private Activity activity;
     private View.OnClickListener okClickListener;
@@ -41,7 +44,7 @@ public class PermissionFlowDialog extends androidx.fragment.app.rrpe implements 
         okButton.setOnClickListener(this);
         closeIv.setOnClickListener(this);
         // Reported each time the view is created, so a recreated view reports again.
-        EventTracker.getInstance().report(activity, "count_show_syqx");
+        EventTracker.getInstance().trackEvent(activity, "count_show_syqx");
     }
 
     public static PermissionFlowDialog newInstance() {
@@ -53,7 +56,7 @@ public class PermissionFlowDialog extends androidx.fragment.app.rrpe implements 
     private void dismissDialog() {
         // shown is cleared before the listener runs, so the listener already sees isShown() as
         // false.
-        elrw();
+        dismissAllowingStateLoss();
         shown = false;
         if (dismissListener != null) {
             dismissListener.onDismiss();
@@ -61,14 +64,14 @@ public class PermissionFlowDialog extends androidx.fragment.app.rrpe implements 
     }
 
     @Override
-    public void dwtz(androidx.fragment.app.wtde fragmentManager, String tag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         // Any exception goes to showFallback with the same manager and tag, including one thrown
-        // by super.dwtz.
+        // by super.show.
         try {
-            androidx.fragment.app.etvp transaction = fragmentManager.tzsd();
-            transaction.eede(this);
-            transaction.vep();
-            super.dwtz(fragmentManager, tag);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(this);
+            transaction.commit();
+            super.show(fragmentManager, tag);
         } catch (Exception e) {
             showFallback(fragmentManager, tag);
         }
@@ -78,15 +81,19 @@ public class PermissionFlowDialog extends androidx.fragment.app.rrpe implements 
         this.okClickListener = okClickListener;
     }
 
+    public void setCancelListener(DialogDismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
     /**
      * Sets the dialog fragment's internal state flags by reflection and adds it
      * through a transaction that allows state loss.
      */
-    public void showFallback(androidx.fragment.app.wtde fragmentManager, String str) {
+    public void showFallback(FragmentManager fragmentManager, String str) {
         try {
             // Only NoSuchFieldException and IllegalAccessException are caught. After either one,
             // the transaction below still runs.
-            Field declaredField = androidx.fragment.app.rrpe.class.getDeclaredField("ptrt");
+            Field declaredField = DialogFragment.class.getDeclaredField("mDismissed");
             declaredField.setAccessible(true);
             declaredField.set(this, false);
         } catch (NoSuchFieldException e) {
@@ -95,7 +102,7 @@ public class PermissionFlowDialog extends androidx.fragment.app.rrpe implements 
             e2.printStackTrace();
         }
         try {
-            Field declaredField = androidx.fragment.app.rrpe.class.getDeclaredField("etvp");
+            Field declaredField = DialogFragment.class.getDeclaredField("mShownByMe");
             declaredField.setAccessible(true);
             declaredField.set(this, true);
         } catch (NoSuchFieldException e) {
@@ -104,9 +111,9 @@ public class PermissionFlowDialog extends androidx.fragment.app.rrpe implements 
             e2.printStackTrace();
         }
         // Runs whether or not either reflective write succeeded.
-        androidx.fragment.app.etvp transaction = fragmentManager.tzsd();
-        transaction.perq(this, str);
-        transaction.rql();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(this, str);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -132,7 +139,7 @@ public class PermissionFlowDialog extends androidx.fragment.app.rrpe implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        dialog = tztpe();
+        dialog = getDialog();
         activity = getActivity();
 
         // Window setup needs both the dialog and the activity. Inflation and initViews run either
@@ -152,7 +159,7 @@ public class PermissionFlowDialog extends androidx.fragment.app.rrpe implements 
         initViews(view);
         // Consumes the back key, both down and up, so that together with setCancelable(false) only
         // the two buttons close the dialog. Other keys pass through.
-        tztpe().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 

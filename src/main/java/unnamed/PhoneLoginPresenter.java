@@ -65,7 +65,7 @@ public class PhoneLoginPresenter {
         // the only feedback.
         if (this.isPhoneValid(phone)) {
             this.view.showProgress("正在获取验证码",true);
-            model.sendCode(AppApplication.getAppInstance(),phone);
+            model.sendCode(AppApplication.getInstance(),phone);
         }
     }
 
@@ -86,7 +86,7 @@ public class PhoneLoginPresenter {
         // attempt.
         if (this.isPhoneValid(phone) && this.isCodeValid(code)){
             this.view.showProgress("正在认证...",true);
-            model.login(AppApplication.getAppInstance(),phone,code);
+            model.login(AppApplication.getInstance(),phone,code);
         }
     }
 

@@ -20,15 +20,15 @@ public class RewardVideoModel implements HttpClient.Callback<RewardVideoBean> {
 
     @Override
     public void onSuccess(final RewardVideoBean result, int message, String msg) {
-        LogUtils.info("HomeRewardVideoModel","HomeRewardVideoModel onSuccess");
+        LogUtils.i("HomeRewardVideoModel","HomeRewardVideoModel onSuccess");
         // A null result triggers neither onLoaded nor onLoadFailed, so the view gets no callback.
         if (result == null){
             return;
         }
-        LogUtils.info("HomeRewardVideoModel onSuccess ","num = "
+        LogUtils.i("HomeRewardVideoModel onSuccess ","num = "
                 +result.getVideoNum() + " task = "+result.getRandStr());
         if (view != null){
-            view.onLoaded(result,message);
+            view.onSuccess(result,message);
         }
     }
 
@@ -41,7 +41,7 @@ public class RewardVideoModel implements HttpClient.Callback<RewardVideoBean> {
     @Override
     public void onFail(boolean isLocal, int code, String msg) {
         if (view != null){
-            view.onLoadFailed(msg,code);
+            view.onError(msg,code);
         }
     }
 }

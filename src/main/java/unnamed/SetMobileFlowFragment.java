@@ -23,8 +23,13 @@ import com.quliang.jsb.R;
 import java.util.Calendar;
 import java.util.Date;
 
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Mobile data plan screen with three values: plan size in GB, a monthly settle day, and the bytes
@@ -102,9 +107,9 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
         settleDateLayout.setOnClickListener(this);
 
         //从Hawk读取数据
-        totalFlowGb = Hawk.perq("KEY_MOBILE_FLOW_COUNT",0f);
-        settleDate = Hawk.perq("KEY_SETTLE_DATE",1);
-        totalBytes = Hawk.perq("KEY_ALL_BYTES_MOBILE",0L);
+        totalFlowGb = Hawk.get("KEY_MOBILE_FLOW_COUNT",0f);
+        settleDate = Hawk.get("KEY_SETTLE_DATE",1);
+        totalBytes = Hawk.get("KEY_ALL_BYTES_MOBILE",0L);
         // activity is assigned in onCreateView before bindViews, so it is non-null here.
         NetworkStatsManager networkStatsManager = (NetworkStatsManager) activity.getApplicationContext().getSystemService(Context.NETWORK_STATS_SERVICE);
         networkStatsQuery = new NetworkStatsQuery(networkStatsManager);
@@ -123,7 +128,7 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
     private void queryTraffic(Emitter<Long> emitter) throws Exception {
         // Runs on the io scheduler. It counts traffic from settleEndMillis (start) to
         // todayStartMillis (end) and emits a single value.
-        long total = networkStatsQuery.query(activity,settleEndMillis,todayStartMillis);
+        long total = networkStatsQuery.queryMobileBytes(activity,settleEndMillis,todayStartMillis);
         emitter.onNext(total);
     }
 
@@ -139,8 +144,8 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
             showTraffic(totalBytes);
         }
         Observable.<Long>create(emitter -> queryTraffic(emitter))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -152,7 +157,7 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
                     public void onNext(Long value) {
                         // Stored so the next opening of the screen can show it immediately.
                         totalBytes = value;
-                        Hawk.vep("KEY_ALL_BYTES_MOBILE", value);
+                        Hawk.put("KEY_ALL_BYTES_MOBILE", value);
                         showTraffic(value);
 
                     }
@@ -187,7 +192,7 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
                 public void onConfirm(float selected) {
                     //显示套餐流量数据
                     totalFlowGb = selected;
-                    Hawk.vep("KEY_MOBILE_FLOW_COUNT",totalFlowGb);
+                    Hawk.put("KEY_MOBILE_FLOW_COUNT",totalFlowGb);
                     if(flowTotalText != null) {
                         // The float is turned into a string, so 10 shows as 10.0GB and 2.5 as
                         // 2.5GB.
@@ -250,7 +255,7 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
                 calendar.set(Calendar.MILLISECOND,0);
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
                 LogUtils.d(tag,"---onTimeSelect--- day = "+day);
-                Hawk.vep("KEY_SETTLE_DATE",day);
+                Hawk.put("KEY_SETTLE_DATE",day);
                 settleDate = day;
                 if(settleDateText != null){
                     settleDateText.setText("每月"+day+"号");
@@ -336,7 +341,7 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
         String preText = NetworkUtils.formatBytes(kbLast);
         lastTrafficText.setText(preText);
         // Stored as the formatted text, not as a number.
-        Hawk.vep("KEY_MOBILE_FLOW_LAST_COUNT", preText);
+        Hawk.put("KEY_MOBILE_FLOW_LAST_COUNT", preText);
         waveLayout.setVisibility(View.VISIBLE);
         LogUtils.d(tag," mFlowTotal= "+totalFlowGb*1024.0F*1024.0F*1024.0F);
         LogUtils.d(tag," lastFlow= "+lastFlow);
@@ -346,7 +351,7 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
         // casts to Integer.MIN_VALUE.
         int percent = (int) (lastFlow/ (totalFlowGb*1024.0F*1024.0F*1024.0F)*100);
         scaleText.setText(percent+"%");
-        Hawk.vep("KEY_MOBILE_FLOW_PERCENT",percent);
+        Hawk.put("KEY_MOBILE_FLOW_PERCENT",percent);
 
     }
 
@@ -358,14 +363,14 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
         todayStartMillis = calendar.getTimeInMillis();
         // A settle day after today belongs to last month. For example, with today the 15th and
         // settle day 20, this gives the 20th of last month at 00:00. Otherwise the current month
-        // is kept, with today's time of day.
+        // is kept, also from 00:00.
         if(settleDate > today){
             calendar.add(Calendar.MONTH,-1);
-            calendar.set(Calendar.HOUR_OF_DAY,0);
-            calendar.set(Calendar.SECOND,0);
-            calendar.set(Calendar.MINUTE,0);
-            calendar.set(Calendar.MILLISECOND,0);
         }
+        calendar.set(Calendar.HOUR_OF_DAY,0);
+        calendar.set(Calendar.SECOND,0);
+        calendar.set(Calendar.MINUTE,0);
+        calendar.set(Calendar.MILLISECOND,0);
         // Calendar is lenient by default, so day 31 in a 30-day month rolls over to the 1st of the
         // next month.
         calendar.set(Calendar.DAY_OF_MONTH,settleDate);
@@ -404,7 +409,7 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
         if(disposables == null){
             disposables = new CompositeDisposable();
         }
-        disposables.perq(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -429,13 +434,12 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    @Override
     public void initListener() {
 
     }
 
     @Override
-    public void lazyLoad() {
+    public void onLazyLoad() {
 
     }
 
@@ -488,13 +492,13 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar.s(this)
-                .k(false)
-                .tztpe(false)
-                .jvwe(true)
-                .tpdr("#ffffff")
-                .dwtz("#ffffff")
-                .tztejw();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(false)
+                .fullScreen(false)
+                .keyboardEnable(true)
+                .navigationBarColor("#ffffff")
+                .flymeOSStatusBarFontColor("#ffffff")
+                .init();
 
     }
 }

@@ -42,7 +42,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
     private Activity activity;
 
     /**
-     * Called from onCreateView, so showing turns true when the view is built, not when dwtz is
+     * Called from onCreateView, so showing turns true when the view is built, not when show is
      * called. The pulse runs 1 to 0.95 to 1.05 and back, 2000 ms per pass, and repeats without
      * end.
      */
@@ -87,15 +87,15 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
      * 显示弹窗
      */
     @Override
-    public void dwtz(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
 
-            // The fragment is passed to eede in its own transaction before super.dwtz runs. Any
+            // The fragment is passed to remove in its own transaction before super.show runs. Any
             // exception in this sequence falls back to showByReflection.
-            FragmentTransaction transaction1 = manager.tzsd();
-            transaction1.eede(this);
-            transaction1.vep();
-            super.dwtz(manager, tag);
+            FragmentTransaction transaction1 = manager.beginTransaction();
+            transaction1.remove(this);
+            transaction1.commit();
+            super.show(manager, tag);
         } catch (Exception e) {
             //容错机制
             showByReflection(manager, tag);
@@ -124,9 +124,9 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
          * 通过反射修改弹窗的显示状态字段后，再直接提交事务
          */
         try {
-            // Sets DialogFragment's private field ptrt to false and etvp to true. A missing field
+            // Sets DialogFragment's private field mDismissed to false and mShownByMe to true. A missing field
             // or access failure is only printed, and the transaction below is still committed.
-            java.lang.reflect.Field dismissed = DialogFragment.class.getDeclaredField("ptrt");
+            java.lang.reflect.Field dismissed = DialogFragment.class.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
             dismissed.set(this, false);
         } catch (NoSuchFieldException e) {
@@ -135,7 +135,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
             e.printStackTrace();
         }
         try {
-            java.lang.reflect.Field shownByMe = DialogFragment.class.getDeclaredField("etvp");
+            java.lang.reflect.Field shownByMe = DialogFragment.class.getDeclaredField("mShownByMe");
             shownByMe.setAccessible(true);
             shownByMe.set(this, true);
         } catch (NoSuchFieldException e) {
@@ -144,9 +144,9 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
             e.printStackTrace();
         }
 
-        FragmentTransaction ft = manager.tzsd();
-        ft.perq(this, tag);
-        ft.rql();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
 
@@ -172,7 +172,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        dialog = tztpe();
+        dialog = getDialog();
         activity = getActivity();
         // Window settings apply only when both the dialog and its activity exist; otherwise the
         // view is still inflated and returned.
@@ -195,7 +195,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         startShareAnimation(view);
         // Back is consumed and routed through dismissDialog; every other key falls through to
         // default handling.
-        tztpe().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -227,11 +227,11 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
      * 外部请使用这个关闭dialog
      */
     public void dismissDialog() {
-        // Cleared before elrw so isShowing reads false even if elrw throws; that exception is
+        // Cleared before dismissAllowingStateLoss so isShowing reads false even if it throws; that exception is
         // printed and swallowed.
         showing = false;
         try {
-            elrw();
+            dismissAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

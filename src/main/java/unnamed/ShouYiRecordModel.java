@@ -43,7 +43,7 @@ public class ShouYiRecordModel implements com.garrilix.net.HttpClient.HttpCallba
         if (countInfoList != null) {
             if (countInfoList.getList() != null) {
                 if (view != null) {
-                    view.showRecords(countInfoList.getList(), possion);
+                    view.onSuccess(countInfoList.getList(), possion);
                 }
             }
         }
@@ -52,7 +52,7 @@ public class ShouYiRecordModel implements com.garrilix.net.HttpClient.HttpCallba
     @Override
     public void onFailure(boolean isFinish, int possion, String errMsg) {
         if (view != null) {
-            view.showError(errMsg, possion);
+            view.onError(errMsg, possion);
         }
     }
 }

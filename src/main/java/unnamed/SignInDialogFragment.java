@@ -74,13 +74,13 @@ public class SignInDialogFragment extends DialogFragment implements View.OnClick
     }
 
     /**
-     * The flag is cleared and the callback runs before elrw(). onDismiss does not call the
+     * The flag is cleared and the callback runs before dismissAllowingStateLoss(). onDismiss does not call the
      * callback, so only this path notifies it.
      */
     private void hideDialog() {
         dialogShown = false;
         if (dismissCallback != null) dismissCallback.onDismiss();
-        elrw();
+        dismissAllowingStateLoss();
     }
 
     private void bindSignList() {
@@ -192,48 +192,48 @@ public class SignInDialogFragment extends DialogFragment implements View.OnClick
     }
 
     public void show(FragmentManager manager, String tag, HomeSignTask signTask) {
-        // Stored before dwtz so the data is present when onCreateView binds the grid.
+        // Stored before show so the data is present when onCreateView binds the grid.
         this.signTask = signTask;
-        dwtz(manager, tag);
+        show(manager, tag);
     }
 
     @Override
-    public void dwtz(FragmentManager manager, String tag) {
-        // eede(this) and vep() on a transaction from tzsd() run before the superclass dwtz. Any
+    public void show(FragmentManager manager, String tag) {
+        // remove(this) and commit() on a transaction from beginTransaction() run before the superclass show. Any
         // exception from these steps switches to showAllowingStateLoss.
         try {
-            FragmentTransaction ft = manager.tzsd();
-            ft.eede(this);
-            ft.vep();
-            super.dwtz(manager, tag);
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.remove(this);
+            ft.commit();
+            super.show(manager, tag);
         } catch (Exception e) {
             showAllowingStateLoss(manager, tag);
         }
     }
 
     /**
-     * Sets DialogFragment's private field "ptrt" to false and "etvp" to true by reflection. If a
-     * field cannot be set, the error is printed and perq(this, tag) with rql() still runs.
+     * Sets DialogFragment's private field "mDismissed" to false and "mShownByMe" to true by reflection. If a
+     * field cannot be set, the error is printed and add(this, tag) with commitAllowingStateLoss() still runs.
      */
     public void showAllowingStateLoss(FragmentManager manager, String tag) {
         // Adjust the dialog fragment's internal state flags before adding it directly
         try {
-            Field dismissed = DialogFragment.class.getDeclaredField("ptrt");
+            Field dismissed = DialogFragment.class.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
             dismissed.set(this, false);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }
         try {
-            Field shownByMe = DialogFragment.class.getDeclaredField("etvp");
+            Field shownByMe = DialogFragment.class.getDeclaredField("mShownByMe");
             shownByMe.setAccessible(true);
             shownByMe.set(this, true);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }
-        FragmentTransaction ft = manager.tzsd();
-        ft.perq(this, tag);
-        ft.rql();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     public boolean isDialogShown() {
@@ -260,7 +260,7 @@ public class SignInDialogFragment extends DialogFragment implements View.OnClick
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dialog = tztpe();
+        dialog = getDialog();
         activity = (Activity) getActivity();
         // The window setup is skipped when no dialog or activity is available.
         if (dialog != null && activity != null) {
@@ -276,7 +276,7 @@ public class SignInDialogFragment extends DialogFragment implements View.OnClick
 
         View root = inflater.inflate(R.layout.dialog_user_sign_in, container, false);
         initViews(root);
-        tztpe().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Returning true for every back key event consumes it, so back never closes the

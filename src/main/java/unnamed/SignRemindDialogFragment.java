@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -49,7 +50,7 @@ public class SignRemindDialogFragment extends BaseDialogFragment implements
   protected void onPrepare() {
     // Back closes the dialog through the same path as the close button. Returning false lets the
     // dialog still handle the key itself.
-    obtainDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
+    getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
       @Override
       public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -95,15 +96,15 @@ public class SignRemindDialogFragment extends BaseDialogFragment implements
   }
 
   @Override
-  public void show(androidx.fragment.app.wtde manager, String tag) {
-    // Showing is skipped silently when the manager is null or its tzsd() returns null.
-    if (manager == null || manager.tzsd() == null) {
+  public void show(FragmentManager manager, String tag) {
+    // Showing is skipped silently when the manager is null or its beginTransaction() returns null.
+    if (manager == null || manager.beginTransaction() == null) {
       return;
     }
     // isLoaded is reset on every show. The first branch of handleCancel only dismisses once this
     // becomes true.
     this.isLoaded = false;
-    this.dialogTag = tag;
+    this.tag = tag;
     LogUtils.i(tag, "===上报模块===");
     super.show(manager, tag);
   }
@@ -129,11 +130,11 @@ public class SignRemindDialogFragment extends BaseDialogFragment implements
         handleCancel();
         break;
       case R.id.qd_remind_btn:
-        // Settings are opened first. The event is recorded after dismissing, using hostActivity.
+        // Settings are opened first. The event is recorded after dismissing, using activity.
         openNotificationSettings();
         dismissDialog();
         EventTracker.getInstance()
-                .onEvent(hostActivity, "count_add_remind");
+                .trackEvent(activity, "count_add_remind");
         break;
     }
   }
@@ -211,8 +212,8 @@ public class SignRemindDialogFragment extends BaseDialogFragment implements
   }
 
   private void finishHost() {
-    if (this.hostActivity != null) {
-      this.hostActivity.finish();
+    if (this.activity != null) {
+      this.activity.finish();
     }
   }
 

@@ -67,20 +67,20 @@ public class StopAppServiceDialog extends DialogFragment implements View.OnClick
      * Resets confirmed after the dismiss call; onDismiss resets it as well.
      */
     private void confirmAndDismiss() {
-        elrw();
+        dismissAllowingStateLoss();
         confirmed = false;
     }
 
     /**
-     * Any exception from the transaction or from super.dwtz falls back to showFallback.
+     * Any exception from the transaction or from super.show falls back to showFallback.
      */
     @Override
-    public void dwtz(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
-            FragmentTransaction ft = manager.tzsd();
-            ft.eede(this);
-            ft.vep();
-            super.dwtz(manager, tag);
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.remove(this);
+            ft.commit();
+            super.show(manager, tag);
         } catch (Exception ex) {
             showFallback(manager, tag);
         }
@@ -91,7 +91,7 @@ public class StopAppServiceDialog extends DialogFragment implements View.OnClick
      */
     public void show(FragmentManager manager, String tag, String content) {
         this.content = content;
-        dwtz(manager, tag);
+        show(manager, tag);
     }
 
     /**
@@ -100,7 +100,7 @@ public class StopAppServiceDialog extends DialogFragment implements View.OnClick
      */
     public void showFallback(FragmentManager manager, String tag) {
         try {
-            Field dismissed = DialogFragment.class.getDeclaredField("ptrt");
+            Field dismissed = DialogFragment.class.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
             dismissed.set(this, false);
         } catch (NoSuchFieldException | IllegalAccessException e) {
@@ -108,16 +108,16 @@ public class StopAppServiceDialog extends DialogFragment implements View.OnClick
         }
 
         try {
-            Field shownByMe = DialogFragment.class.getDeclaredField("etvp");
+            Field shownByMe = DialogFragment.class.getDeclaredField("mShownByMe");
             shownByMe.setAccessible(true);
             shownByMe.set(this, true);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }
 
-        FragmentTransaction ft = manager.tzsd();
-        ft.perq(this, tag);
-        ft.rql();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class StopAppServiceDialog extends DialogFragment implements View.OnClick
             // The listener is told only after the dismiss call.
             confirmAndDismiss();
             if (callback != null)
-                callback.onDismissed();
+                callback.onDismiss();
         }
     }
 
@@ -138,7 +138,7 @@ public class StopAppServiceDialog extends DialogFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dialog = tztpe();
+        dialog = getDialog();
         activity = getActivity();
         if (dialog != null && activity != null) {
             dialog.setCanceledOnTouchOutside(false);
@@ -154,7 +154,7 @@ public class StopAppServiceDialog extends DialogFragment implements View.OnClick
         View root = inflater.inflate(R.layout.dialog_stop_app_service, container, false);
         bindViews(root);
 
-        tztpe().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Back is always consumed, so only the submit button closes the dialog.

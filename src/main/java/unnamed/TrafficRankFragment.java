@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.garrilix.wifi.utils.AppInfoUtils;
 import android.Manifest;
 import android.app.usage.NetworkStatsManager;
 import android.content.Intent;
@@ -30,14 +31,18 @@ import com.garrilix.wifi.utils.LogUtils;
 import com.garrilix.wifi.utils.LoginUtils;
 import com.garrilix.wifi.utils.NetworkUtils;
 import com.garrilix.wifi.utils.PermissionUtils;
-import com.garrilix.wifi.utils.SizeUtils;
 import com.garrilix.wifi.utils.ToastUtils;
 import com.garrilix.wifi.v.sample.AppUseDetailActivity;
 import com.garrilix.wifi.v.sample.bean.PackageLocal;
 import com.quliang.jsb.R;
 
+import io.reactivex.Emitter;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,17 +98,17 @@ public class TrafficRankFragment extends BaseFragment
     }
 
     @Override
-    public void initStatusBar() {
+    public void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(true);
-        immersionBar.tztpe(false);
-        immersionBar.jvwe(true);
-        immersionBar.tpdr("#ffffff");
-        immersionBar.dwtz("#3d3d3d");
-        immersionBar.l(true);
-        immersionBar.i("#ffffff");
-        immersionBar.eede(true);
-        immersionBar.tztejw();
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.fullScreen(false);
+        immersionBar.keyboardEnable(true);
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.flymeOSStatusBarFontColor("#3d3d3d");
+        immersionBar.navigationBarDarkIcon(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.init();
     }
 
     @Override
@@ -205,10 +210,10 @@ public class TrafficRankFragment extends BaseFragment
         if (loadingLayout != null) {
             loadingLayout.setVisibility(View.VISIBLE);
         }
-        Observable.create(emitter -> {
+        Observable.<List<PackageLocal>>create(emitter -> {
             collectMobileTraffic(emitter);
-        }).subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<PackageLocal>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -236,10 +241,10 @@ public class TrafficRankFragment extends BaseFragment
     }
 
     private void loadWifiTraffic() {
-        Observable.create(emitter -> {
+        Observable.<List<PackageLocal>>create(emitter -> {
             collectWifiTraffic(emitter);
-        }).subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<PackageLocal>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -302,7 +307,7 @@ public class TrafficRankFragment extends BaseFragment
         // held.
         if (requestCode == 1024) {
             if (LoginUtils.hasUsageAccess(this.activity)) {
-                if (openPermissionTv != null) {
+                if (openPermissionLayout != null) {
                     openPermissionLayout.setVisibility(View.GONE);
                 }
                 loadMobileTraffic();
@@ -336,18 +341,18 @@ public class TrafficRankFragment extends BaseFragment
                     // A single row takes only the top-row styling.
                     if (pos == 0) {
                         lineView.setVisibility(View.INVISIBLE);
-                        params.topMargin = SizeUtils.dp2px(activity, 10.0F);
-                        params.bottomMargin = SizeUtils.dp2px(activity, 0.0F);
+                        params.topMargin = AppInfoUtils.dp2px(activity, 10.0F);
+                        params.bottomMargin = AppInfoUtils.dp2px(activity, 0.0F);
                         itemView.setBackgroundResource(R.drawable.bg_shape_white_top);
                     } else if (pos == packageLocals.size() - 1) {
                         lineView.setVisibility(View.VISIBLE);
-                        params.topMargin = SizeUtils.dp2px(activity, 0.0F);
-                        params.bottomMargin = SizeUtils.dp2px(activity, 10.0F);
+                        params.topMargin = AppInfoUtils.dp2px(activity, 0.0F);
+                        params.bottomMargin = AppInfoUtils.dp2px(activity, 10.0F);
                         itemView.setBackgroundResource(R.drawable.bg_shape_white_bottom);
                     } else {
                         lineView.setVisibility(View.VISIBLE);
-                        params.bottomMargin = SizeUtils.dp2px(activity, 0.0F);
-                        params.topMargin = SizeUtils.dp2px(activity, 0.0F);
+                        params.bottomMargin = AppInfoUtils.dp2px(activity, 0.0F);
+                        params.topMargin = AppInfoUtils.dp2px(activity, 0.0F);
                         itemView.setBackgroundColor(Color.WHITE);
                     }
 
@@ -463,9 +468,8 @@ public class TrafficRankFragment extends BaseFragment
         Collections.sort(displayList, new Comparator<PackageLocal>() {
             @Override
             public int compare(PackageLocal o1, PackageLocal o2) {
-                // Descending by Wi-Fi plus mobile bytes. Dividing by 10 makes totals that differ
-                // by under 10 bytes compare equal. Example: 1005 vs 1000 gives 0.
-                return (int) ((o2.getWifiBytes() + o2.getMobileBytes() - (o1.getWifiBytes() + o1.getMobileBytes())) / 10);
+                // Descending by Wi-Fi plus mobile bytes.
+                return Long.compare(o2.getWifiBytes() + o2.getMobileBytes(), o1.getWifiBytes() + o1.getMobileBytes());
             }
         });
         //计算比例
@@ -572,6 +576,6 @@ public class TrafficRankFragment extends BaseFragment
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.perq(d);
+        disposables.add(d);
     }
 }

@@ -27,14 +27,14 @@ public class UnlockRequest implements HttpClient.Callback {
     public void onSuccess(Object data, int status, String msg) {
         LogUtils.d("UnLockModel","status = " + status + " msg = " + msg);
         if (listener != null) {
-            listener.onDataLoaded(data, status);
+            listener.onSuccess(data, status);
         }
     }
 
     @Override
     public void onError(boolean withHttpStatusCode, int statusCode, String errMsg) {
         if (listener != null) {
-            listener.onDataError(errMsg, statusCode);
+            listener.onError(errMsg, statusCode);
         }
         LogUtils.d("UnLockModel","serverError = " + withHttpStatusCode + " errCode = " + statusCode + " errMsg = " + errMsg);
     }

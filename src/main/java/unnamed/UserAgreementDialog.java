@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -38,7 +41,7 @@ import java.lang.reflect.Field;
  * Agreement dialog fed by an AgreementBean. Back key, outside touches and cancel are all blocked,
  * so the agree and cancel buttons are the only way to close it.
  */
-public class UserAgreementDialog extends androidx.fragment.app.rrpe
+public class UserAgreementDialog extends DialogFragment
         implements View.OnClickListener {
 
     private AgreementBean agreement;
@@ -136,19 +139,19 @@ public class UserAgreementDialog extends androidx.fragment.app.rrpe
     /**
      * The agreement must be set before showing, because onCreateView reads it when binding.
      */
-    public void show(androidx.fragment.app.wtde fragmentManager, String tag, AgreementBean agreementBean) {
+    public void show(FragmentManager fragmentManager, String tag, AgreementBean agreementBean) {
         this.agreement = agreementBean;
-        dwtz(fragmentManager, tag);
+        show(fragmentManager, tag);
     }
 
     /**
      * Private base-class fields are set by name. If a field is not found, the trace is printed and
      * the add still goes ahead.
      */
-    public void showWithReflection(androidx.fragment.app.wtde manager, String tag) {
+    public void showWithReflection(FragmentManager manager, String tag) {
         // 通过反射修改对话框的状态字段，再用事务直接添加
         try {
-            Field declaredField = androidx.fragment.app.rrpe.class.getDeclaredField("ptrt");
+            Field declaredField = DialogFragment.class.getDeclaredField("mDismissed");
             declaredField.setAccessible(true);
             declaredField.set(this, false);
         } catch (NoSuchFieldException | IllegalAccessException e) {
@@ -156,16 +159,16 @@ public class UserAgreementDialog extends androidx.fragment.app.rrpe
         }
 
         try {
-            Field declaredField = androidx.fragment.app.rrpe.class.getDeclaredField("etvp");
+            Field declaredField = DialogFragment.class.getDeclaredField("mShownByMe");
             declaredField.setAccessible(true);
             declaredField.set(this, true);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }
 
-        androidx.fragment.app.etvp transaction = manager.tzsd();
-        transaction.perq(this, tag);
-        transaction.rql();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commitAllowingStateLoss();
     }
 
     public void setListener(DialogCallback listener) {
@@ -177,12 +180,12 @@ public class UserAgreementDialog extends androidx.fragment.app.rrpe
      * with the same manager and tag.
      */
     @Override
-    public void dwtz(androidx.fragment.app.wtde manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
-            androidx.fragment.app.etvp ft = manager.tzsd();
-            ft.eede(this);
-            ft.vep();
-            super.dwtz(manager, tag);
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.remove(this);
+            ft.commit();
+            super.show(manager, tag);
         } catch (Exception e) {
             showWithReflection(manager, tag);
         }
@@ -203,13 +206,13 @@ public class UserAgreementDialog extends androidx.fragment.app.rrpe
             // On agree, the login event is posted and KEY_SHOW_GUIDE is stored as false before the
             // listener and tracking run. Both branches close the dialog even when no listener is
             // set.
-            org.greenrobot.eventbus.perq.perq().ptrt(new LoginEvent(true, "agree"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new LoginEvent(true, "agree"));
 
-            com.orhanobut.hawk.plre.vep("KEY_SHOW_GUIDE", Boolean.FALSE);
+            com.orhanobut.hawk.Hawk.put("KEY_SHOW_GUIDE", Boolean.FALSE);
 
-            if (listener != null) listener.onAgree();
+            if (listener != null) listener.onConfirm();
 
-            EventTracker.getInstance().onEvent(AppApplication.getAppContext(), "count_xieyi_agree");
+            EventTracker.getInstance().trackEvent(AppApplication.getAppContext(), "count_xieyi_agree");
 
         } else if (id == R.id.btn_cancel) {
             if (listener != null) listener.onCancel();
@@ -218,7 +221,7 @@ public class UserAgreementDialog extends androidx.fragment.app.rrpe
     }
 
     private void closeDialog() {
-        elrw();
+        dismissAllowingStateLoss();
         dialogShown = false;
     }
 
@@ -231,7 +234,7 @@ public class UserAgreementDialog extends androidx.fragment.app.rrpe
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The activity captured here is what openAgreementPage checks and starts from.
-        Dialog dailog = tztpe();
+        Dialog dailog = getDialog();
         activity = getActivity();
         if (dailog != null && activity != null) {
             dailog.setCanceledOnTouchOutside(false);
@@ -248,7 +251,7 @@ public class UserAgreementDialog extends androidx.fragment.app.rrpe
 
         View view = inflater.inflate(R.layout.dialog_usergreement, container, false);
         bindViews(view);
-        tztpe().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Consuming BACK keeps the dialog open. Every other key is passed on.

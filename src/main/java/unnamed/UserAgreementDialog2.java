@@ -63,24 +63,24 @@ public class UserAgreementDialog2 extends DialogFragment implements View.OnClick
     }
 
     /**
-     * elrw runs first, then showing is cleared. onDismiss also clears it.
+     * dismissAllowingStateLoss runs first, then showing is cleared. onDismiss also clears it.
      */
     private void dismissSelf() {
-        elrw();
+        dismissAllowingStateLoss();
         showing = false;
     }
 
     /**
-     * Commits eede on this through vep before calling super. Any exception falls back to
+     * Commits remove(this) before calling super. Any exception falls back to
      * showFallback.
      */
     @Override
-    public void dwtz(@NonNull FragmentManager manager, @Nullable String tag) {
+    public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         try {
-            FragmentTransaction transaction = manager.tzsd();
-            transaction.eede(this);
-            transaction.vep();
-            super.dwtz(manager, tag);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.remove(this);
+            transaction.commit();
+            super.show(manager, tag);
         } catch (Exception e) {
             showFallback(manager, tag);
         }
@@ -91,12 +91,12 @@ public class UserAgreementDialog2 extends DialogFragment implements View.OnClick
     }
 
     /**
-     * Same reflective reset as in WithdrawSuccessDialog: ptrt becomes false and etvp true, then
-     * the fragment is added under tag and committed with rql.
+     * Same reflective reset as in WithdrawSuccessDialog: mDismissed becomes false and mShownByMe true, then
+     * the fragment is added under tag and committed with commitAllowingStateLoss.
      */
     public void showFallback(@NonNull FragmentManager manager, @Nullable String tag) {
         try {
-            Field mDismissedField = DialogFragment.class.getDeclaredField("ptrt");
+            Field mDismissedField = DialogFragment.class.getDeclaredField("mDismissed");
             mDismissedField.setAccessible(true);
             mDismissedField.set(this, false);
         } catch (NoSuchFieldException | IllegalAccessException e) {
@@ -104,16 +104,16 @@ public class UserAgreementDialog2 extends DialogFragment implements View.OnClick
         }
 
         try {
-            Field mShownByMeField = DialogFragment.class.getDeclaredField("etvp");
+            Field mShownByMeField = DialogFragment.class.getDeclaredField("mShownByMe");
             mShownByMeField.setAccessible(true);
             mShownByMeField.set(this, true);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }
 
-        FragmentTransaction transaction = manager.tzsd();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
-        transaction.rql();
+        transaction.commitAllowingStateLoss();
     }
 
 
@@ -146,7 +146,7 @@ public class UserAgreementDialog2 extends DialogFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Dialog dialog = tztpe();
+        Dialog dialog = getDialog();
         activity = (Activity) getActivity();
         if (dialog != null && activity != null) {
             dialog.setCanceledOnTouchOutside(false);
@@ -161,7 +161,7 @@ public class UserAgreementDialog2 extends DialogFragment implements View.OnClick
 
         bindViews(rootView);
 
-        tztpe().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
                 // Back is consumed, so with setCancelable(false) only the two buttons can close

@@ -37,7 +37,7 @@ public final class WheelScrollTask extends TimerTask {
         // Speeds of 20 or less end the scroll: nothing moves and message 2000 is sent instead of
         // 1000.
         if (Math.abs(currentVelocity) >= 0F && Math.abs(currentVelocity) <= 20F) {
-            wheelView.rrpe();
+            wheelView.cancelFuture();
             wheelView.getHandler().sendEmptyMessage(2000);
             return;
         }
@@ -45,7 +45,7 @@ public final class WheelScrollTask extends TimerTask {
         // px.
         int i = (int) (currentVelocity / 100F);
         wheelView.setTotalScrollY(wheelView.getTotalScrollY() - i);
-        if (!wheelView.eede()) {
+        if (!wheelView.isLoop()) {
             float f = wheelView.getItemHeight();
             float f1 = ((float) (-wheelView.getInitPosition())) * f;
             float f2 = ((float) (wheelView.getItemsCount() - 1 - wheelView.getInitPosition())) * f;

@@ -21,7 +21,7 @@ public class WifiDetectListener {
 
 
     /**
-     * Call this from the host activity's onCreate so setup receives the saved state.
+     * Call this from the host fragment's onCreateView so setup receives the saved state.
      */
     public void onCreate(Bundle savedInstanceState) {
         if (presenter != null) {
@@ -32,26 +32,26 @@ public class WifiDetectListener {
 
     public void showResult(WifiDetectBean bean) {
         if (presenter != null) {
-            presenter.showResult(bean);
+            presenter.onDetectFinished(bean);
         }
     }
 
     public void startScan() {
         if (presenter != null) {
-            presenter.startScan();
+            presenter.startDetect();
         }
     }
 
     public void onResume() {
         if (presenter != null) {
-            presenter.onResume();
+            presenter.checkWifi();
         }
     }
 
 
     public void showSafe() {
         if (presenter != null) {
-            presenter.showSafe();
+            presenter.showSafeResult();
         }
     }
 
@@ -62,7 +62,7 @@ public class WifiDetectListener {
     public void onDestroy() {
 
         if (presenter != null) {
-            presenter.onDestroy();
+            presenter.stopAnimation();
         }
     }
 }

@@ -96,7 +96,7 @@ public class WifiDetectView implements View.OnClickListener, AdCallback {
         if (AppApplication.mainShown) {
             return;
         }
-        String sid = AppInfoUtils.getParam("sid", activity);
+        String sid = AppInfoUtils.getString("sid", activity);
         String type = "8";
         new AdRequester(this).request(sid, type);
     }
@@ -116,15 +116,15 @@ public class WifiDetectView implements View.OnClickListener, AdCallback {
         items.add(0, item);
         if (adapter != null) {
             adapter.setItems(items);
-            adapter.eede(0);
+            adapter.notifyItemInserted(0);
         }
         if (recyclerView != null) {
-            recyclerView.j0(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
     /**
-     * Adds the banner row only if an ad has already arrived in onAdLoaded and mainShown is still
+     * Adds the banner row only if an ad has already arrived in onBannerLoaded and mainShown is still
      * false.
      */
     private void addBannerAd() {
@@ -140,11 +140,11 @@ public class WifiDetectView implements View.OnClickListener, AdCallback {
      * Does nothing in the no-WiFi layout, where animationView is never looked up and stays null.
      */
     private void startAnimation() {
-        if (animationView != null && !animationView.ptjm()) {
+        if (animationView != null && !animationView.isAnimating()) {
             animationView.setRenderMode(RenderMode.AUTOMATIC);
             animationView.setImageAssetsFolder("wifi_detect"); // 资源目录
             animationView.setAnimation("wifi_detect.json"); // 动画文件
-            animationView.wetdd();
+            animationView.playAnimation();
         }
     }
 
@@ -172,7 +172,7 @@ public class WifiDetectView implements View.OnClickListener, AdCallback {
         restartTv.setOnClickListener(this);
         recyclerView.setLayoutManager(new XLinearLayoutManager(activity));
         final RecyclerView.ItemAnimator itemAnimator = new DetectItemAnimator();
-        itemAnimator.deq(800);
+        itemAnimator.setAddDuration(800);
         recyclerView.setItemAnimator(itemAnimator);
         setupAdapter();
         if (hideBack) {
@@ -184,7 +184,7 @@ public class WifiDetectView implements View.OnClickListener, AdCallback {
     }
 
     private void reportNetTj() {
-        AdManager.getInstance(activity).showAd(activity, CloseFullScreenVideoEvent.POSITION_NET_TJ);
+        AdManager.getInstance(activity).showFullScreenVideo(activity, CloseFullScreenVideoEvent.POSITION_NET_TJ);
     }
 
     /**
@@ -211,7 +211,7 @@ public class WifiDetectView implements View.OnClickListener, AdCallback {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onDetectResult(bean);
+                    listener.showResult(bean);
                 }
             }
         }, scanDelay);
@@ -313,7 +313,7 @@ public class WifiDetectView implements View.OnClickListener, AdCallback {
      * layout the info is kept for addBannerAd. A null or empty list hides the banner.
      */
     @Override
-    public void onAdLoaded(List<BannerAdInfo> list) {
+    public void onBannerLoaded(List<BannerAdInfo> list) {
         if (isActivityGone()) {
             return;
         }
@@ -380,7 +380,7 @@ public class WifiDetectView implements View.OnClickListener, AdCallback {
             adapter.notifyDataSetChanged();
         }
         if (recyclerView != null) {
-            recyclerView.j0(0);
+            recyclerView.scrollToPosition(0);
         }
         MainHandler.postDelayedOnMain(new BaseRunnable() {
             @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.garrilix.wifi.utils.NetworkUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +19,6 @@ import com.garrilix.wifi.bean.CloseFullScreenVideoEvent;
 import com.garrilix.wifi.bean.GoldEvent;
 import com.garrilix.wifi.bean.WifiDetectBean;
 import com.garrilix.wifi.utils.AppInfoUtils;
-import com.garrilix.wifi.utils.NetworkUtils2;
 import com.garrilix.wifi.view.BannerAdView;
 import com.garrilix.wifi.view.CircleProgress;
 import com.garrilix.wifi.web.X5WebViewActivity;
@@ -87,7 +87,7 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
         if(AppApplication.hideAd){
             return;
         }
-        String sid = AppInfoUtils.getParam("sid", activity);
+        String sid = AppInfoUtils.getString("sid", activity);
         AdRequester adRequester = new AdRequester(this);
         adRequester.request(sid, "8");
     }
@@ -108,10 +108,10 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
         items.add(0, itemd);
         if (adapter != null) {
             adapter.setItems(items);
-            adapter.eede(0);
+            adapter.notifyItemInserted(0);
         }
         if (recyclerView != null) {
-            recyclerView.j0(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 
@@ -151,11 +151,11 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
         signalText = (TextView) rootView.findViewById(R.id.wifi_signal_tv);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         backIv.setOnClickListener(this);
-        titleTv.setText(NetworkUtils2.getCurrentSsid());
+        titleTv.setText(NetworkUtils.getWifiSsid());
 
         recyclerView.setLayoutManager(new XLinearLayoutManager(activity));
         RecyclerView.ItemAnimator animator = new DetectItemAnimator();
-        animator.deq(800);
+        animator.setAddDuration(800);
         recyclerView.setItemAnimator(animator);
         setupAdapter();
 
@@ -264,10 +264,10 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
         signalBean.setItems(Arrays.asList(stepNames));
         signalBean.setEnd(true);
         if(adapter != null) {
-            adapter.wtde();
+            adapter.notifyDataSetChanged();
         }
         if(recyclerView != null){
-            recyclerView.j0(0);
+            recyclerView.scrollToPosition(0);
         }
         // The ad step waits 300 ms after the items are filled in, then starts the 50-to-60
         // progress.
@@ -287,13 +287,13 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
         networkBean.setItems(Arrays.asList(moduleNames));
         networkBean.setEnd(true);
         if(adapter != null) {
-            adapter.wtde();
+            adapter.notifyDataSetChanged();
         }
         MainHandler.postDelayedOnMain(new BaseRunnable() {
             @Override
             public void run() {
                 if(recyclerView != null){
-                    recyclerView.j0(0);
+                    recyclerView.scrollToPosition(0);
                 }
             }
         },300);
@@ -356,7 +356,7 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
             return;
         }
         //判断Wi-Fi是否连接，未连接时显示提示页面
-        boolean isConnect = NetworkUtils2.isWifiConnected(activity);
+        boolean isConnect = NetworkUtils.isWifiConnected(activity);
         // progress, recyclerView and the other initViews fields are bound only on this branch, and
         // adView only on the other. That is why the public methods check them for null.
         if(isConnect){

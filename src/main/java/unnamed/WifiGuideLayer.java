@@ -5,14 +5,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.binioter.guideview.Component;
 import com.quliang.jsb.R;
 
 /**
  * Guide layer showing the wifi_yindao_4 image. The four int getters return fixed values.
  */
-public class WifiGuideLayer implements com.binioter.guideview.rrpe {
+public class WifiGuideLayer implements Component {
     @Override
-    public View jvr(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         // The layout root must be a FrameLayout or the cast throws.
         FrameLayout layout = (FrameLayout) inflater.inflate(R.layout.layer_wifi_task1, null);
         ImageView iv_light = layout.findViewById(R.id.guideImage);
@@ -21,22 +22,22 @@ public class WifiGuideLayer implements com.binioter.guideview.rrpe {
     }
 
     @Override
-    public int perq() {
+    public int getYOffset() {
         return 0;
     }
 
     @Override
-    public int tzsd() {
+    public int getAnchor() {
         return 5;
     }
 
     @Override
-    public int rrpe() {
+    public int getXOffset() {
         return 0;
     }
 
     @Override
-    public int vep() {
+    public int getFitPosition() {
         return 32;
     }
 }

@@ -46,7 +46,6 @@ import com.garrilix.base.XLinearLayoutManager;
 import com.garrilix.wifi.utils.LocationUtils;
 import com.garrilix.wifi.utils.LogUtils;
 import com.garrilix.wifi.utils.NetworkUtils;
-import com.garrilix.wifi.utils.NetworkUtils2;
 import com.garrilix.wifi.utils.ToastUtils;
 import com.garrilix.wifi.v.sample.SpeedUpActivity;
 import com.garrilix.wifi.v.sample.WiFiDetailActivity;
@@ -55,7 +54,13 @@ import com.garrilix.wifi.v.sample.bean.AccessPoint;
 import com.garrilix.wifi.view.PasswordDialog;
 import com.quliang.jsb.R;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -104,7 +109,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
             if (accessPoint.ssid != null && accessPoint.password != null) {
                 if (wifiManager != null) {
                     WifiNetworkSpecifier wifiNetworkSpecifier = new WifiNetworkSpecifier.Builder()
-                            .setSsidPattern(new PatternMatcher(accessPoint.ssid, PatternMatcher.PATTERN_PREFIX))
+                            .setSsidPattern(new PatternMatcher(accessPoint.ssid, PatternMatcher.PATTERN_LITERAL))
                             .setWpa2Passphrase(accessPoint.password)
                             .build();
 
@@ -226,7 +231,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @SuppressLint("MissingPermission")
-    private void loadAccessPoints(final ResultEmitter<List<AccessPoint>> resultEmitter) throws Exception {
+    private void loadAccessPoints(final SingleEmitter<List<AccessPoint>> resultEmitter) throws Exception {
         final List<AccessPoint> accessPoints = new ArrayList<>();
         final List<ScanResult> results = wifiManager.getScanResults();
         // A network id of -1 means the device is not on any configured network, so currentConfig
@@ -308,7 +313,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @SuppressLint("MissingPermission")
-    private void refreshAccessPoints(NetworkInfo netInfo, ResultEmitter<List<AccessPoint>> resultEmitter) throws Exception {
+    private void refreshAccessPoints(NetworkInfo netInfo, SingleEmitter<List<AccessPoint>> resultEmitter) throws Exception {
         if (netInfo != null) {
             networkInfo = netInfo;
         }
@@ -344,10 +349,10 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
     private void reloadList() {
         // Loading runs on IO and the result is delivered on the main thread, where it replaces the
         // accessPoints field.
-        RxSingle.create(e -> loadAccessPoints(e))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
-                .subscribe(new ResultObserver<List<AccessPoint>>() {
+        Single.<List<AccessPoint>>create(e -> loadAccessPoints(e))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<AccessPoint>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -384,8 +389,8 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
         // The first scan fires immediately, then one every 15 seconds until onDestroy disposes the
         // timer. Android 9 and up throttles foreground scans to four per two minutes, so some of
         // these calls are ignored.
-        scanDisposable = RxObservable.interval(0L, 15L, TimeUnit.SECONDS)
-                .subscribeOn(IoScheduler.io())
+        scanDisposable = Observable.interval(0L, 15L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
                 .doOnNext(this::startScan)
                 .subscribe();
     }
@@ -464,10 +469,10 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
 
     public void updateAccessPoints(NetworkInfo netInfo) {
         // Runs refreshAccessPoints on IO and passes its result to the adapter on the main thread.
-        RxSingle.create(emitter -> refreshAccessPoints(netInfo, emitter))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
-                .subscribe(new ResultObserver<List<AccessPoint>>() {
+        Single.<List<AccessPoint>>create(emitter -> refreshAccessPoints(netInfo, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<AccessPoint>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -524,7 +529,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
         if (wifiNameView == null || stateDescView == null) return;
         // An empty SSID shows the hidden-SSID label.
         if (accessPoint.ssid.isEmpty()) {
-            wifiNameView.setText(NetworkUtils2.getHiddenSsid());
+            wifiNameView.setText(NetworkUtils.getHiddenSsid());
         } else {
             wifiNameView.setText(accessPoint.ssid);
         }
@@ -652,6 +657,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
         }
         // Pairs with registerReceiver, which runs in onCreateView.
         activity.unregisterReceiver(stateReceiver);
+        ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
     }
 
     @Override
@@ -727,12 +733,12 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(false);
-        immersionBar.tztpe(false);
-        immersionBar.jvwe(true);
-        immersionBar.tpdr("#ffffff");
-        immersionBar.dwtz("#ffffff");
-        immersionBar.tztejw();
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.fullScreen(false);
+        immersionBar.keyboardEnable(true);
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.flymeOSStatusBarFontColor("#ffffff");
+        immersionBar.init();
     }
 
 
@@ -804,8 +810,8 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
             openWifiSettings();
         } else {
             // Below API 29 the dialog appears only for a reachable point that isSecured() reports
-            // false. Any other point connects at once.
-            if (!accessPoint.isSecured() && accessPoint.reachable) {
+            // true. Any other point connects at once.
+            if (accessPoint.isSecured() && accessPoint.reachable) {
                 dialog.setDialogContent(contentView);
                 dialog.show();
             } else {

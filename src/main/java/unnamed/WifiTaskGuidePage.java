@@ -23,22 +23,22 @@ public class WifiTaskGuidePage implements Component {
     }
 
     @Override
-    public int perq() {
+    public int getYOffset() {
         return 100;
     }
 
     @Override
-    public int rrpe() {
+    public int getXOffset() {
         return 0;
     }
 
     @Override
-    public int tzsd() {
+    public int getAnchor() {
         return 2;
     }
 
     @Override
-    public int vep() {
+    public int getFitPosition() {
         return 32;
     }
 }

@@ -139,7 +139,7 @@ public class WithdrawSuccessDialog extends DialogFragment implements View.OnClic
     }
 
     private void cancelCountdown() {
-        LogUtils.log(dialogTag, "cancelTimerOut");
+        LogUtils.d(dialogTag, "cancelTimerOut");
         timerRunning = false;
 
         if (countdownTimer != null) {
@@ -153,7 +153,7 @@ public class WithdrawSuccessDialog extends DialogFragment implements View.OnClic
     }
 
     /**
-     * The dismiss callback runs before the timer is cancelled. Any exception from elrw is only
+     * The dismiss callback runs before the timer is cancelled. Any exception from dismiss is only
      * printed.
      */
     public void closeDialog() {
@@ -165,7 +165,7 @@ public class WithdrawSuccessDialog extends DialogFragment implements View.OnClic
         showing = false;
 
         try {
-            elrw();
+            dismiss();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -176,12 +176,12 @@ public class WithdrawSuccessDialog extends DialogFragment implements View.OnClic
     }
 
     @Override
-    public void dwtz(@NonNull FragmentManager manager, @Nullable String tag) {
+    public void show(@NonNull FragmentManager manager, @Nullable String tag) {
         try {
-            FragmentTransaction ft = manager.tzsd();
-            ft.eede(this);
-            ft.vep();
-            super.dwtz(manager, tag);
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.remove(this);
+            ft.commit();
+            super.show(manager, tag);
         } catch (Exception e) {
             showFallback(manager, tag);
         }
@@ -193,24 +193,24 @@ public class WithdrawSuccessDialog extends DialogFragment implements View.OnClic
     }
 
     /**
-     * Fields must be set before dwtz, because bindViews reads them when the view is created.
+     * Fields must be set before show, because bindViews reads them when the view is created.
      */
     public void showWithInfo(FragmentManager fm, String tag, String money, String nickName, String kfNumber) {
         this.money = money;
         this.nickName = nickName;
         this.kfNumber = kfNumber;
 
-        dwtz(fm, tag);
+        show(fm, tag);
     }
 
     /**
-     * Sets DialogFragment's private fields ptrt to false and etvp to true by reflection, then adds
-     * this under tag and commits with rql. If a field is missing, this is only printed and the add
-     * still happens.
+     * Sets DialogFragment's private fields mDismissed to false and mShownByMe to true by
+     * reflection, then adds this under tag and commits allowing state loss. If a field is missing,
+     * this is only printed and the add still happens.
      */
     public void showFallback(@NonNull FragmentManager manager, @Nullable String tag) {
         try {
-            Field mDismissedField = DialogFragment.class.getDeclaredField("ptrt");
+            Field mDismissedField = DialogFragment.class.getDeclaredField("mDismissed");
             mDismissedField.setAccessible(true);
             mDismissedField.set(this, false);
         } catch (NoSuchFieldException | IllegalAccessException e) {
@@ -218,16 +218,16 @@ public class WithdrawSuccessDialog extends DialogFragment implements View.OnClic
         }
 
         try {
-            Field mShownByMeField = DialogFragment.class.getDeclaredField("etvp");
+            Field mShownByMeField = DialogFragment.class.getDeclaredField("mShownByMe");
             mShownByMeField.setAccessible(true);
             mShownByMeField.set(this, true);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }
 
-        FragmentTransaction transaction = manager.tzsd();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
-        transaction.rql();
+        transaction.commitAllowingStateLoss();
     }
 
 
@@ -265,7 +265,7 @@ public class WithdrawSuccessDialog extends DialogFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dialog = tztpe();
+        dialog = getDialog();
         activity = (Activity) getActivity();
         if (dialog != null && activity != null) {
             dialog.setCanceledOnTouchOutside(false);
@@ -281,13 +281,13 @@ public class WithdrawSuccessDialog extends DialogFragment implements View.OnClic
 
         bindViews(rootView);
 
-        // Back calls elrw directly and returns false, so the key is not consumed. Unlike
-        // closeDialog, this path neither notifies callback nor cancels the timer.
-        tztpe().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        // Back calls dismiss directly and returns false, so the key is not consumed. Unlike
+        // closeDialog, this path does not notify callback; onDismiss cancels the timer.
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if(keyCode == KeyEvent.KEYCODE_BACK ){
-                    elrw();
+                    dismiss();
                 }
                 return false;
             }
@@ -306,5 +306,6 @@ public class WithdrawSuccessDialog extends DialogFragment implements View.OnClic
         super.onDismiss(dialog);
         // Reset on every dismissal, whichever path caused it.
         showing = false;
+        cancelCountdown();
     }
 }

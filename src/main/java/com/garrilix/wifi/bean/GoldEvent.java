@@ -58,7 +58,7 @@ public class GoldEvent {
 
     public void setAction(String action) {
         // Logs each call, including repeated or null values, before storing.
-        LogUtils.log("action", "DownDialogEvent action = " + action);
+        LogUtils.d("action", "DownDialogEvent action = " + action);
         this.action = action;
     }
 

@@ -32,18 +32,26 @@ public class WxPayHelper {
     }
 
     /**
-     * Creates the API only once. Later calls reuse the first instance, even when they pass a
-     * different appId.
+     * Creates and registers the API only once. Later calls reuse the first instance, even when
+     * they pass a different appId.
      */
     private void initApi(String appId) {
         if (api == null) {
             api = WXAPIFactory.createWXAPI(activity, appId);
+            api.registerApp(appId);
         }
     }
 
     /**
-     * Runs on the main thread, so callback code may touch views. Status 0 goes to onSuccess, 1
-     * goes to onStart, and any other value goes to onCancel. Each passes 1 as the second argument.
+     * Stops receiving pay results; the owner calls this when it is destroyed.
+     */
+    public void release() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Runs on the main thread, so callback code may touch views. Status 0 goes to onSuccess, any
+     * other value (1 failed, else cancelled) to onError. Each passes 1 as the second argument.
      * When the callback is null, the event is dropped.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -52,9 +60,9 @@ public class WxPayHelper {
             if (event.getStatu() == 0) {
                 callback.onSuccess("\u652f\u4ed8\u6210\u529f", 1);
             } else if (event.getStatu() == 1) {
-                callback.onStart("\u652f\u4ed8\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff01", 1);
+                callback.onError("\u652f\u4ed8\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff01", 1);
             } else {
-                callback.onCancel("\u652f\u4ed8\u5df2\u53d6\u6d88\uff01", 1);
+                callback.onError("\u652f\u4ed8\u5df2\u53d6\u6d88\uff01", 1);
             }
         }
     }
@@ -65,9 +73,9 @@ public class WxPayHelper {
         initApi(orderBean.getAppid());
         if (!api.isWXAppInstalled()) {//判断是否安装微信客户端
             if (callback != null) {
-                callback.onStart("\u60a8\u672a\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef", 1);
-                return;
+                callback.onError("\u60a8\u672a\u5b89\u88c5\u5fae\u4fe1\u5ba2\u6237\u7aef", 1);
             }
+            return;
         }
         // The flag is set only after the install check and just before the request goes out.
         AppApplication.payInProgress = true;

@@ -62,7 +62,7 @@ public class FloatOpenPreView extends FrameLayout implements View.OnClickListene
             return;
         }
         if ((lastOrientation != orientation)) {
-            LogUtils.debug("FloatOpenPreView", "onOrientationChanged===" + orientation);
+            LogUtils.d("FloatOpenPreView", "onOrientationChanged===" + orientation);
             lastOrientation = orientation;
             // The content turns against the device: 90 gives -90, 270 gives 90, and 180 stays 180.
             // Since lastOrientation starts at 0, a first reading of 0 does not animate.
@@ -115,6 +115,10 @@ public class FloatOpenPreView extends FrameLayout implements View.OnClickListene
                             layoutParams.x = screenWidth;
                             sliding = false;
                         }
+                        // removeRootView nulls windowManager from another thread; the loop ends then.
+                        if (windowManager == null) {
+                            return;
+                        }
                         if (!isRootAttached()) {
                             windowManager.addView(rootView, layoutParams);
                         }
@@ -123,6 +127,9 @@ public class FloatOpenPreView extends FrameLayout implements View.OnClickListene
                         rootView.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (windowManager == null) {
+                                    return;
+                                }
                                 windowManager.updateViewLayout(rootView, layoutParams);
                             }
                         });
@@ -176,7 +183,7 @@ public class FloatOpenPreView extends FrameLayout implements View.OnClickListene
         rootView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // A failing addView is only logged, and the touch and click listeners are still set.
         try {
-            LogUtils.info("FloatOpenPreView", "initView addView mRootLay ");
+            LogUtils.i("FloatOpenPreView", "initView addView mRootLay ");
             windowManager.addView(rootView, layoutParams);
         } catch (Exception e) {
             e.printStackTrace();
@@ -256,18 +263,18 @@ public class FloatOpenPreView extends FrameLayout implements View.OnClickListene
             }
         };
         if (orientationListener.canDetectOrientation()) {
-            LogUtils.debug("FloatOpenPreView", "canDetectOrientation");
+            LogUtils.d("FloatOpenPreView", "canDetectOrientation");
             orientationListener.enable();
         } else {
-            LogUtils.debug("FloatOpenPreView", "Cannot detect orientation");
+            LogUtils.d("FloatOpenPreView", "Cannot detect orientation");
             orientationListener.disable();
         }
     }
 
     @Override
     public void onClick(View view) {
-        // A click only hands a new FloatWindowEvent to the default EventBus's ptrt.
-        EventBus.getDefault().ptrt(new FloatWindowEvent());
+        // A click only hands a new FloatWindowEvent to the default EventBus's post.
+        EventBus.getDefault().post(new FloatWindowEvent());
     }
 
     public void removeRootView() {
@@ -293,7 +300,7 @@ public class FloatOpenPreView extends FrameLayout implements View.OnClickListene
         }
         try {
             removeRootView();
-            LogUtils.info("FloatOpenPreView", "onDestroy removeView mRootLay ");
+            LogUtils.i("FloatOpenPreView", "onDestroy removeView mRootLay ");
         } catch (Exception e) {
             e.printStackTrace();
         }

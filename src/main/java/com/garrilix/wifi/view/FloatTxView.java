@@ -67,7 +67,7 @@ public class FloatTxView extends FrameLayout implements View.OnClickListener {
             return;
         }
         if ((lastOrientation != orientation)) {
-            LogUtils.debug("FloatTxView", "onOrientationChanged===" + orientation);
+            LogUtils.d("FloatTxView", "onOrientationChanged===" + orientation);
             lastOrientation = orientation;
             // The content turns against the device: 90 gives -90, 270 gives 90, and 180 stays 180.
             if (orientation == 90) {
@@ -188,7 +188,7 @@ public class FloatTxView extends FrameLayout implements View.OnClickListener {
         rootView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // A failing addView is only logged, and the listeners are still set.
         try {
-            LogUtils.info("FloatTxView", "initView addView mRootLay ");
+            LogUtils.i("FloatTxView", "initView addView mRootLay ");
             windowManager.addView(rootView, layoutParams);
         } catch (Exception e) {
             e.printStackTrace();
@@ -269,10 +269,10 @@ public class FloatTxView extends FrameLayout implements View.OnClickListener {
             }
         };
         if (orientationListener.canDetectOrientation()) {
-            LogUtils.debug("FloatTxView", "canDetectOrientation");
+            LogUtils.d("FloatTxView", "canDetectOrientation");
             orientationListener.enable();
         } else {
-            LogUtils.debug("FloatTxView", "Cannot detect orientation");
+            LogUtils.d("FloatTxView", "Cannot detect orientation");
             orientationListener.disable();
         }
     }
@@ -298,9 +298,9 @@ public class FloatTxView extends FrameLayout implements View.OnClickListener {
         // The page event goes out only while HomeActivity.showLtvTab is set, but the click is
         // counted every time.
         if (HomeActivity.showLtvTab) {
-            EventBus.getDefault().ptrt(new HomeViewPageEvent(HomeViewPageEvent.HOME_TTTKJ_PAGE));
+            EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_TTTKJ_PAGE));
         }
-        EventTracker.getInstance().countEvent(AppApplication.getAppContext(), "count_click_float_tttkj");
+        EventTracker.getInstance().trackEvent(AppApplication.getAppContext(), "count_click_float_tttkj");
     }
 
     /**
@@ -315,15 +315,15 @@ public class FloatTxView extends FrameLayout implements View.OnClickListener {
         }
         rmbText.setVisibility(VISIBLE);
         animationView.setVisibility(VISIBLE);
-        LogUtils.info("FloatTxView", "playAnimation ");
+        LogUtils.i("FloatTxView", "playAnimation ");
         animationView.setRenderMode(RenderMode.AUTOMATIC);
-        animationView.pemqetw(true);
+        animationView.loop(true);
         // The assets folder is set before the animation file so the images the JSON refers to load
         // from assets/floattxview.
         animationView.setImageAssetsFolder("floattxview");
         animationView.setAnimation("float_tx_view.json");
         // The listener has empty callbacks, so the end of the animation changes nothing here.
-        animationView.rql(new Animator.AnimatorListener() {
+        animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -340,7 +340,7 @@ public class FloatTxView extends FrameLayout implements View.OnClickListener {
             public void onAnimationRepeat(Animator animation) {
             }
         });
-        animationView.wetdd();
+        animationView.playAnimation();
     }
 
     public void release() {
@@ -354,7 +354,7 @@ public class FloatTxView extends FrameLayout implements View.OnClickListener {
         }
         try {
             removeRootView();
-            LogUtils.info("FloatTxView", "onDestroy removeView mRootLay ");
+            LogUtils.i("FloatTxView", "onDestroy removeView mRootLay ");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -374,7 +374,7 @@ public class FloatTxView extends FrameLayout implements View.OnClickListener {
         if (animationView != null) {
             animationView.setVisibility(VISIBLE);
         }
-        LogUtils.info("FloatTxView", "setRmb = "+str);
+        LogUtils.i("FloatTxView", "setRmb = "+str);
     }
 
     @Override
@@ -395,7 +395,7 @@ public class FloatTxView extends FrameLayout implements View.OnClickListener {
     public void stopAnimation() {
         // Both views are hidden together, and only when both exist.
         if (animationView != null && rmbText != null) {
-            animationView.wtde();
+            animationView.cancelAnimation();
             rmbText.setVisibility(GONE);
             animationView.setVisibility(GONE);
         }

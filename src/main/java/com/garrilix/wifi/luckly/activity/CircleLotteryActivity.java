@@ -45,7 +45,7 @@ public class CircleLotteryActivity extends BaseActivity {
         addFragment();
 
         // Counted on every onCreate, so recreating the activity logs the entry again.
-        EventTracker.getInstance().onEvent(this, "count_into_dazhuanpan");
+        EventTracker.getInstance().trackEvent(this, "count_into_dazhuanpan");
 
     }
 

@@ -44,7 +44,7 @@ public class GuessIdiomActivity extends BaseActivity {
         setContentView(R.layout.activity_fragment);
         addFragment();
         // Sent from onCreate, so a recreated activity reports the entry a second time.
-        EventTracker.getInstance().onEvent(this, "count_into_chengyu");
+        EventTracker.getInstance().trackEvent(this, "count_into_chengyu");
 
     }
 

@@ -44,7 +44,7 @@ public class LuckyFlopActivity extends BaseActivity {
         setContentView(R.layout.activity_fragment);
         addFragment();
         // Logged on each onCreate, so recreation after a configuration change counts again.
-        EventTracker.getInstance().onEvent(this, "count_into_fanpai");
+        EventTracker.getInstance().trackEvent(this, "count_into_fanpai");
 
     }
 

@@ -33,7 +33,7 @@ class FloatTxDataCallback implements RewardCallback {
     }
 
     @Override
-    public void onError(int status, String message) {
+    public void onRewardResult(int status, String message) {
 
     }
 }

@@ -27,7 +27,7 @@ class FloatTxRequestTask extends BaseRunnable {
         if (activity.floatTxPresenter == null) {
             activity.floatTxPresenter = new FloatTxPresenter(new FloatTxDataCallback(FloatTxRequestTask.this));
         }
-        String sid = AppInfoUtils.getAppInfo("sid", activity);
+        String sid = AppInfoUtils.getString("sid", activity);
         activity.floatTxPresenter.request(sid);
     }
 }

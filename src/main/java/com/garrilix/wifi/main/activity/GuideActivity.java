@@ -57,15 +57,15 @@ public class GuideActivity extends BaseActivity implements CountdownHandler.Coun
         if (PrivacyUtils.canShowReAgreementDialog()) {
             if (reAgreementDialog == null) {
                 reAgreementDialog = UserAgreementDialog2.newInstance();
-                reAgreementDialog.showDialog(getSupportFragmentManager(), "UserReAgreementDialog");
+                reAgreementDialog.show(getSupportFragmentManager(), "UserReAgreementDialog");
 
             } else if (!reAgreementDialog.isShowing()) {
-                reAgreementDialog.showDialog(getSupportFragmentManager(), "UserReAgreementDialog");
+                reAgreementDialog.show(getSupportFragmentManager(), "UserReAgreementDialog");
             }
 
             reAgreementDialog.setListener(new DialogCallback() {
                 @Override
-                public void onReject() {
+                public void onConfirm() {
                     finish();
                 }
 
@@ -123,13 +123,13 @@ public class GuideActivity extends BaseActivity implements CountdownHandler.Coun
                     // active.
                     agreementDialog.setListener(new DialogCallback() {
                         @Override
-                        public void onReject() {
+                        public void onCancel() {
                             showReAgreementDialog();
                         }
 
                         @Override
-                        public void onCancel() {
-                            // onCancel is the accept path here. It records privacy consent before
+                        public void onConfirm() {
+                            // onConfirm is the accept path here. It records privacy consent before
                             // moving on to permissions.
                             AppApplication.getInstance().onPrivacyAgreed();
                             checkPermissions();
@@ -202,14 +202,14 @@ public class GuideActivity extends BaseActivity implements CountdownHandler.Coun
     }
 
     @Override
-    protected void setStatusBarStyle() {
+    protected void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(false);
-        immersionBar.tztpe(false);
-        immersionBar.jvwe(true);
-        immersionBar.tpdr("#ffffff");
-        immersionBar.dwtz("#ffffff");
-        immersionBar.tztejw();
+        immersionBar.fitsSystemWindows(false);
+        immersionBar.fullScreen(false);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.init();
     }
 
     @Override
@@ -224,14 +224,14 @@ public class GuideActivity extends BaseActivity implements CountdownHandler.Coun
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.welcome);
-        setStatusBarStyle();
+        initImmersionBar();
 
         bgImage = (ImageView) findViewById(R.id.image_bg);
         bgImage.setImageResource(R.mipmap.welcome);
         // Startup chain: agreement dialog, then runtime permissions, then the config request, then
         // HomeSplashActivity.
         loadAgreement();
-        EventTracker.getInstance().onEvent(AppApplication.getAppContext(), "count_xieyi");
+        EventTracker.getInstance().trackEvent(AppApplication.getAppContext(), "count_xieyi");
     }
 
     @Override

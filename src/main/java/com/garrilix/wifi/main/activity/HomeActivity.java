@@ -1,5 +1,6 @@
 package com.garrilix.wifi.main.activity;
 
+import com.garrilix.wifi.utils.LoginUtils;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.NotificationManager;
@@ -21,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.binioter.guideview.GuideBuilder;
-import com.binioter.guideview.jvr;
+import com.binioter.guideview.Guide;
 import com.garrilix.base.BaseActivity;
 import com.garrilix.wifi.R;
 import com.garrilix.wifi.bean.AppConfigBean;
@@ -91,7 +92,7 @@ import unnamed.WifiGuideLayer;
  * new-user red packet dialogs. It is registered on EventBus from onCreate until onDestroy.
  */
 public class HomeActivity extends BaseActivity implements TaskResultListener, ViewPager.OnPageChangeListener {
-    public static String extraToLLTab = "toLLTab";
+    public static String KEY_TO_LL_TAB = "toLLTab";
     private boolean toLLTab;
     private boolean isStopped;
     private int currentPage;
@@ -271,7 +272,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
         }
         EventBus.getDefault().unregister(this);
         stopService(new Intent(HomeActivity.this, PollingService.class));
-        VideoAdManager.init(this).release();
+        VideoAdManager.getInstance(this).release();
         FeedAdSinglePresenter.getInstance(this).release();
     }
 
@@ -289,7 +290,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
                  // lastBackPressTime starts at 0, the first press always shows the toast.
                  if (System.currentTimeMillis() - lastBackPressTime > 2000) {
                     // 第一次点击返回键，显示提示
-                    ToastUtils.showShort(R.string.biz_exit_app);
+                    ToastUtils.showToast(R.string.biz_exit_app);
                     lastBackPressTime = System.currentTimeMillis();
                 } else {
                     // 第二次点击返回键，直接退出应用
@@ -322,7 +323,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
             // 金额悬浮窗
             onHomeOpenPerEvent(new FloatOpenPerEvent(
                     android.os.Build.VERSION.SDK_INT >= 23
-                            && !(RomUtils.isCompatibleRom()
+                            && !(RomUtils.isSpecialRom()
                             && "8.1.0".equals(DeviceInfoUtils.getOsVersion()))
                             && !PermissionUtils.hasOverlayPermission(HomeActivity.this)
             ));
@@ -393,7 +394,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
                     }
                     newUserDialog.setTaskCallback(new TaskCallback() {
                         @Override
-                        public void onTaskResult(int status, String msg) {
+                        public void onResult(int status, String msg) {
                             dialogState = 0;
                             // When the double red packet is enabled, the update check and home
                             // refresh happen after that dialog instead, which is reached through
@@ -491,7 +492,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
                     }
                     doubleRedPacketDialog.setTaskCallback(new TaskCallback() {
                         @Override
-                        public void onTaskResult(int status, String msg) {
+                        public void onResult(int status, String msg) {
                             dialogState = 0;
                             initUpdateApp("");
                             MainHandler.postDelayedOnMain(new BaseRunnable() {
@@ -516,7 +517,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             // With no extras, toLLTab keeps its previous value.
-            toLLTab = bundle.getBoolean(extraToLLTab, false);
+            toLLTab = bundle.getBoolean(KEY_TO_LL_TAB, false);
         }
         LogUtils.d(logTag, "mToLLTab = " + toLLTab);
         if (toLLTab) {
@@ -532,7 +533,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
     //显示权限弹窗
     private void showPermissionDialog() {
         // Does nothing for users who are not logged in.
-        if (AppStateUtils.isLoggedIn()) {
+        if (LoginUtils.isLoggedIn()) {
             if (permissionDialog == null) {
                 permissionDialog = SignRemindDialogFragment.newInstance();
                 permissionDialog.show(getSupportFragmentManager(), logTag);
@@ -592,12 +593,12 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
         }
         if (guideAnchorView != null) {
             GuideBuilder builder = new GuideBuilder();
-            builder.ptjm(guideAnchorView);
-            builder.perq(220);
-            builder.rql(0);
-            builder.reqjd(false);
-            builder.etvp(false);
-            builder.ptrt(new GuideBuilder.rrpe() {
+            builder.setTargetView(guideAnchorView);
+            builder.setAlpha(220);
+            builder.setHighTargetPadding(0);
+            builder.setOverlayTarget(false);
+            builder.setOutsideTouchable(false);
+            builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                 @Override
                 public void onDismiss() {
                     // Cleared before guide 5 is posted; otherwise showGuide5 would return early.
@@ -611,21 +612,21 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
                 }
 
                 @Override
-                public void tzsd() {
+                public void onShown() {
                     guideShowing = true;
                 }
             });
-            builder.tzsd(new WifiGuideLayer());
-            jvr guideView = builder.rrpe();
-            guideView.ptrt(true);
-            guideView.etvp(this);
+            builder.addComponent(new WifiGuideLayer());
+            Guide guideView = builder.createGuide();
+            guideView.setShouldCheckLocInWindow(true);
+            guideView.show(this);
 
             // 标记已展示过引导 4
             Hawk.put("KEY_WIFI_GUIDE_4", Boolean.TRUE);
             if (guideRecorder == null) {
                 guideRecorder = new GuideRecorder();
             }
-            guideRecorder.record(AppInfoUtils.getAppInfo("sid", this), "4");
+            guideRecorder.record(AppInfoUtils.getString("sid", this), "4");
         }
     }
 
@@ -754,11 +755,11 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
             // 获取第五个tab
             View view = tabsIndicator.getChildAt(4);
             GuideBuilder builder = new GuideBuilder();
-            builder.ptjm(view);
-            builder.perq(220);
-            builder.rql(0);
-            builder.vep(1);
-            builder.ptrt(new GuideBuilder.rrpe() {
+            builder.setTargetView(view);
+            builder.setAlpha(220);
+            builder.setHighTargetPadding(0);
+            builder.setHighTargetGraphStyle(1);
+            builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                 @Override
                 public void onDismiss() {
                     guideShowing = false;
@@ -774,21 +775,21 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
                 }
 
                 @Override
-                public void tzsd() {
+                public void onShown() {
                     guideShowing = true;
                 }
             });
-            builder.tzsd(new MeGuideLayer());
-            jvr guideView = builder.rrpe();
-            guideView.ptrt(true);
-            guideView.etvp(this);
+            builder.addComponent(new MeGuideLayer());
+            Guide guideView = builder.createGuide();
+            guideView.setShouldCheckLocInWindow(true);
+            guideView.show(this);
 
             // 标记已展示过引导 5
             Hawk.put("KEY_WIFI_GUIDE_5", Boolean.TRUE);
             if (guideRecorder == null) {
                 guideRecorder = new GuideRecorder();
             }
-            guideRecorder.record(AppInfoUtils.getAppInfo("sid", this), "5");
+            guideRecorder.record(AppInfoUtils.getString("sid", this), "5");
         }
     }
 
@@ -802,7 +803,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
             // 应用下线
             String value = AppConfig.configBean.getApp_stop_url();
             if (!TextUtils.isEmpty(value)) {
-                StopAppServiceDialog stopDialog = StopAppServiceDialog.getInstance();
+                StopAppServiceDialog stopDialog = StopAppServiceDialog.newInstance();
                 if (!stopDialog.isConfirmed()) {
                     stopDialog.show(getSupportFragmentManager(), logTag, value);
                 }
@@ -1065,7 +1066,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
         if (isFinishing() || isDestroyed() || event == null) {
             return;
         }
-        String sid = AppInfoUtils.getAppInfo("sid", HomeActivity.this);
+        String sid = AppInfoUtils.getString("sid", HomeActivity.this);
         // The double request uses the deviceId from onResult. Both branches then close the
         // new-user dialog if it is showing.
         if (event.isDouble()) {

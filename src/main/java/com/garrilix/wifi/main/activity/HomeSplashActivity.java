@@ -163,13 +163,13 @@ public class HomeSplashActivity extends BaseActivity implements CountdownHandler
     }
 
     @Override
-    protected void setStatusBarStyle() {
+    protected void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.o();
-        immersionBar.jvwe(true);
-        immersionBar.tpdr("#ffffff");
-        immersionBar.dwtz("#ffffff");
-        immersionBar.tztejw();
+        immersionBar.transparentStatusBar();
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.init();
     }
 
 
@@ -194,8 +194,8 @@ public class HomeSplashActivity extends BaseActivity implements CountdownHandler
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.home_splash_activity);
 
-        // Paired with wetdd in onDestroy. Subscribed events arrive on the main thread.
-        EventBus.getDefault().pemqetw(this);
+        // Paired with unregister in onDestroy. Subscribed events arrive on the main thread.
+        EventBus.getDefault().register(this);
 
         Intent intent = getIntent();
         if (intent != null && intent.getExtras() != null) {
@@ -213,7 +213,7 @@ public class HomeSplashActivity extends BaseActivity implements CountdownHandler
         progressLayout = (RelativeLayout) findViewById(R.id.progressLay);
         progressBar.setMax(100);
         adHelper = new SplashAdHelper(this, adContainer, bottomLayout);
-        EventTracker.getInstance().onEvent(AppApplication.getAppContext(), "count_splash");
+        EventTracker.getInstance().trackEvent(AppApplication.getAppContext(), "count_splash");
 
         // Navigates at once. The return also skips permissions, ad loading and AdManager2.init
         // below.
@@ -253,7 +253,7 @@ public class HomeSplashActivity extends BaseActivity implements CountdownHandler
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().wetdd(this);
+        EventBus.getDefault().unregister(this);
         if (configRequester != null) {
             configRequester.cancel();
         }

@@ -16,12 +16,12 @@ public class SettingGuideActivity extends FragmentActivity {
 
     private void initStatusBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.k(false);
-        immersionBar.tztpe(false);
-        immersionBar.jvwe(true);
-        immersionBar.tpdr("#ffffff");
-        immersionBar.dwtz("#ffffff");
-        immersionBar.tztejw();
+        immersionBar.fitsSystemWindows(false);
+        immersionBar.fullScreen(false);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.init();
     }
 
     private void initViews() {

@@ -36,7 +36,7 @@ public class DetectActivity extends BaseActivity {
     public void onBackPressed() {
         // Reads KEY_TO_MAIN_ACTIVITY with 1 as the default when nothing is stored. Only a
         // different value opens the home screen first; the page closes either way.
-        Integer re = Hawk.perq("KEY_TO_MAIN_ACTIVITY", 1);
+        Integer re = Hawk.get("KEY_TO_MAIN_ACTIVITY", 1);
         if (re != 1) {
             Intent intent = new Intent(this, HomeActivity.class);
             startActivity(intent);
@@ -58,7 +58,7 @@ public class DetectActivity extends BaseActivity {
         initFragment();
 
         //网络检测页面
-        EventTracker.getInstance().track(this, "count_into_wifi_detect");
+        EventTracker.getInstance().trackEvent(this, "count_into_wifi_detect");
     }
 
     @Override

@@ -28,8 +28,7 @@ import com.garrilix.wifi.utils.DeviceInfoUtils;
 import com.garrilix.wifi.utils.EventTracker;
 import com.garrilix.wifi.utils.LogUtils;
 import com.garrilix.wifi.utils.NetworkUtils;
-import com.garrilix.wifi.utils.NetworkUtils2;
-import com.garrilix.wifi.utils.TaskUtils;
+import com.garrilix.wifi.utils.TaskUrlUtils;
 import com.garrilix.wifi.utils.ToastUtils;
 import com.garrilix.wifi.view.SpeedDashboardView;
 import com.garrilix.wifi.web.X5WebViewActivity;
@@ -44,9 +43,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AdLoader;
 import unnamed.AdManager;
-import unnamed.BannerAdListener;
+import unnamed.BannerLoadListener;
+import unnamed.BannerPresenter;
 import unnamed.BaseRunnable;
 import unnamed.ClickableFragment;
 import unnamed.MainHandler;
@@ -56,7 +55,7 @@ import unnamed.SpeedListener;
 /**
  * 检测手机网速
  */
-public class NSpeedActivity extends BaseActivity implements View.OnClickListener, BannerAdListener, OnBannerListener {
+public class NSpeedActivity extends BaseActivity implements View.OnClickListener, BannerLoadListener, OnBannerListener {
 
     private TextView tipsView;
     private TextView testAgainButton;
@@ -76,7 +75,10 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
     private ClickableFragment adFragment;
     private String logTag = "JLSpeedActivity";
 
-    private AdLoader adLoader;
+    private BannerPresenter adLoader;
+
+    /** 测速下载地址，是设置项：测试和启动命令把它指向本地的替身服务端 */
+    public static String speedUrl = "https://cdn.speedtest.example/Uploads/cesu/test.zip";
 
     private void updateDashboard(long speed) {
         if (dashboardView != null) {
@@ -138,7 +140,7 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
                 // The count, URL and 15000 ms timeout are repeated in startUploadTest, so change
                 // both places together.
                 speedManagerBuilder.setSpeedCount(60);
-                speedManagerBuilder.setSpeedUrl("https://cdn.speedtest.example/Uploads/cesu/test.zip");
+                speedManagerBuilder.setSpeedUrl(speedUrl);
                 speedManagerBuilder.setTimeOut(15000L);
                 speedTester = speedManagerBuilder.build();
                 speedTester.start();
@@ -197,7 +199,7 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
      * 展示全屏广告，关闭后继续任务
      */
     private void showFullScreenAd() {
-        AdManager.getInstance(this).showFullScreen(NSpeedActivity.this, CloseFullScreenVideoEvent.POSITION_NET_CS);
+        AdManager.getInstance(this).showFullScreenVideo(NSpeedActivity.this, CloseFullScreenVideoEvent.POSITION_NET_CS);
     }
 
     /**
@@ -209,11 +211,11 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
         if (AppApplication.skipAdLoad) {
             return;
         }
-        // Results come back through onSuccess or onError on this activity. Only onSuccess builds
-        // the banners.
-        adLoader = new AdLoader(this);
-        String sid = AppInfoUtils.getConfig("sid", context);
-        adLoader.loadBanners(sid, String.valueOf(7));
+        // Results come back through onBannerLoaded or onBannerError on this activity. Only
+        // onBannerLoaded builds the banners.
+        adLoader = new BannerPresenter(this);
+        String sid = AppInfoUtils.getString("sid", context);
+        adLoader.requestBanners(sid, String.valueOf(7));
     }
 
     private void startUploadTest() {
@@ -253,7 +255,7 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
             }
         });
         speedManagerBuilder.setSpeedCount(60);
-        speedManagerBuilder.setSpeedUrl("https://cdn.speedtest.example/Uploads/cesu/test.zip");
+        speedManagerBuilder.setSpeedUrl(speedUrl);
         speedManagerBuilder.setTimeOut(15000L);
         speedTester = speedManagerBuilder.build();
         speedTester.start();
@@ -272,7 +274,7 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
         if (type == NetworkUtils.NetworkType.NETWORK_NO) {
             // 无网络 不显示
         } else if (type == NetworkUtils.NetworkType.NETWORK_WIFI) {
-            dashboardView.setNetName(NetworkUtils2.getWifiSsid());
+            dashboardView.setNetName(NetworkUtils.getWifiSsid());
             dashboardView.setNetType("WiFi");
         } else {
             String simOperator = DeviceInfoUtils.getSimOperator(this);
@@ -357,8 +359,8 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
                 return;
             }
             String url = bannerList.get(i).getUrl();
-            if (TaskUtils.isTaskUrl(url)) {
-                String name = TaskUtils.parseTaskName(url);
+            if (TaskUrlUtils.isTaskUrl(url)) {
+                String name = TaskUrlUtils.parseTaskName(url);
                 DispatchActivity.start(context, name, "");
             } else {
                 Intent intent = new Intent(context, X5WebViewActivity.class);
@@ -374,13 +376,13 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initImmersionBar() {
-        ImmersionBar mImmersionBar = ImmersionBar.r(this);
-        mImmersionBar.k(false);
-        mImmersionBar.tztpe(false);
-        mImmersionBar.jvwe(true);
-        mImmersionBar.tpdr("#ffffff");
-        mImmersionBar.dwtz("#ffffff");
-        mImmersionBar.tztejw();
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarDarkFont(false);
+        mImmersionBar.fullScreen(false);
+        mImmersionBar.keyboardEnable(true);
+        mImmersionBar.navigationBarColor("#ffffff");
+        mImmersionBar.flymeOSStatusBarFontColor("#ffffff");
+        mImmersionBar.init();
     }
 
 
@@ -408,7 +410,7 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
             showTips("正在检查网络延迟");
             startSpeedTest();
             //快速测速按钮点击
-            EventTracker.getInstance().track(this, "count_click_cs");
+            EventTracker.getInstance().trackEvent(this, "count_click_cs");
         } else if (id == R.id.test_again) {
             // 检测网络连接
             if (NetworkUtils.getNetworkType() == NetworkUtils.NetworkType.NETWORK_NO) {
@@ -427,7 +429,7 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
             showTips("正在检查网络延迟");
             startSpeedTest();
             //重新测速按钮点击
-            EventTracker.getInstance().track(this, "count_click_cs");
+            EventTracker.getInstance().trackEvent(this, "count_click_cs");
         }
     }
 
@@ -437,7 +439,7 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
         // Only an ad closed at the speed-test position switches to the result layout.
         if (event != null && event.getPosition() == CloseFullScreenVideoEvent.POSITION_NET_CS) {
             if (adFragment != null) {
-                adFragment.elrw();
+                adFragment.dismissAllowingStateLoss();
             }
             if (testLayout != null && doneLayout != null) {
                 testLayout.setVisibility(View.GONE);
@@ -466,9 +468,9 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
         initViews();
 
         loadAd();
-        EventBus.perq().pemqetw(this);
+        EventBus.getDefault().register(this);
         //应用内测网速页面
-        EventTracker.getInstance().track(context, "count_into_net_speed");
+        EventTracker.getInstance().trackEvent(context, "count_into_net_speed");
     }
 
     @Override
@@ -476,7 +478,7 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
         // Stops any running tester so its callbacks stop once the page is gone.
         stopSpeedTest();
-        EventBus.perq().wetdd(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -504,12 +506,12 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onError(int errCode, String errMsg) {
+    public void onBannerError(int errCode, String errMsg) {
         LogUtils.d(logTag, "bannerAdInfo errCode = " + errCode + " errMsg = " + errMsg);
     }
 
     @Override
-    public void onSuccess(List<BannerBean> bannerBeanList) {
+    public void onBannerLoaded(List<BannerBean> bannerBeanList) {
         // Banner click positions index into this list, so it is replaced before the banners are
         // rebuilt.
         this.bannerList = bannerBeanList;
@@ -523,7 +525,7 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
         if (event != null && event.getPosition() == GoldEvent.POSITION_NET_CS
                 && event.getType() == 5000) {
             if (adFragment != null) {
-                adFragment.elrw();
+                adFragment.dismissAllowingStateLoss();
             }
 
         }

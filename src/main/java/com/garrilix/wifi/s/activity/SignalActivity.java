@@ -36,7 +36,7 @@ public class SignalActivity extends BaseActivity {
     public void onBackPressed() {
         // Reads KEY_TO_MAIN_ACTIVITY with 1 as the default when nothing is stored. Only a
         // different value opens the home screen first; the page closes either way.
-        Integer re = Hawk.perq("KEY_TO_MAIN_ACTIVITY", 1);
+        Integer re = Hawk.get("KEY_TO_MAIN_ACTIVITY", 1);
         if (re != 1) {
             Intent intent = new Intent(this, HomeActivity.class);
             startActivity(intent);
@@ -57,7 +57,7 @@ public class SignalActivity extends BaseActivity {
         initFragment();
 
         //测信号页面
-        EventTracker.getInstance().track(this, "count_into_wifi_signal");
+        EventTracker.getInstance().trackEvent(this, "count_into_wifi_signal");
     }
 
     @Override

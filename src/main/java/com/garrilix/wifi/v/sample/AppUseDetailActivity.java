@@ -17,7 +17,7 @@ import com.garrilix.wifi.v.sample.bean.PackageLocal;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.jvr;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import unnamed.AppUseFooterBinder;
 import unnamed.AppUseFooterItem;
@@ -33,7 +33,7 @@ public class AppUseDetailActivity extends BaseActivity implements View.OnClickLi
     private TextView titleTv;
     private RecyclerView recyclerView;
     private List<Object> items = new ArrayList<>();
-    private jvr adapter;
+    private MultiTypeAdapter adapter;
 
     /**
      * Closes the screen when the intent or its "PackageLocal" extra is missing.
@@ -74,8 +74,8 @@ public class AppUseDetailActivity extends BaseActivity implements View.OnClickLi
         items.addAll(appUseManager.getAppUseList(packageName));
         // The adapter is created in initViews, which onCreate runs before this method.
         if (adapter != null) {
-            adapter.tztejw(items);
-            adapter.wtde();
+            adapter.setItems(items);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -85,10 +85,10 @@ public class AppUseDetailActivity extends BaseActivity implements View.OnClickLi
         recyclerView = findViewById(R.id.recyclerView);
 
         // Every class put into items must be registered here to have a binder.
-        adapter = new jvr();
-        adapter.jtqr(PackageLocal.class, new PackageLocalBinder());
-        adapter.jtqr(AppUseSum.class, new AppUseSumBinder());
-        adapter.jtqr(AppUseFooterItem.class, new AppUseFooterBinder());
+        adapter = new MultiTypeAdapter();
+        adapter.register(PackageLocal.class, new PackageLocalBinder());
+        adapter.register(AppUseSum.class, new AppUseSumBinder());
+        adapter.register(AppUseFooterItem.class, new AppUseFooterBinder());
 
         XLinearLayoutManager layoutManager = new XLinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

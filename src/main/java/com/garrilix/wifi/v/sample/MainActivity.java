@@ -65,9 +65,7 @@ public class MainActivity extends FragmentActivity {
         if (tabsIndicator == null || tabsIndicator.getViewPager() == null) {
             return;
         }
-        tabsIndicator.getViewPager();
-        event.process();
-        throw null;
+        tabsIndicator.getViewPager().setCurrentItem(event.getPosition(), false);
     }
 
 }

@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.gyf.immersionbar.wtde;
+import com.gyf.immersionbar.ImmersionBar;
 import com.garrilix.AppApplication;
 import com.garrilix.base.BaseCompatActivity;
 import com.garrilix.wifi.R;
 import com.garrilix.wifi.bean.HomeMeFeatures;
-import com.garrilix.wifi.update.UpdateManager;
+import com.garrilix.wifi.update.AppUpdatePresenter;
 import com.garrilix.wifi.utils.AppInfoUtils;
 import com.garrilix.wifi.utils.DeviceInfoUtils;
 import com.garrilix.wifi.view.BarView;
@@ -35,7 +35,7 @@ import unnamed.AppConfig;
  */
 public class SettingActivity extends BaseCompatActivity implements View.OnClickListener {
 
-    private UpdateManager updateManager;
+    private AppUpdatePresenter updateManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,14 +63,14 @@ public class SettingActivity extends BaseCompatActivity implements View.OnClickL
         linearLayout.removeAllViews();
         // Every row is 50dp tall, converted to pixels for this display.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                AppInfoUtils.dip2px(this, 50.0f));
+                AppInfoUtils.dp2px(this, 50.0f));
         ArrayList<HomeMeFeatures.DataBean.ListBean> list = new ArrayList<>();
         HomeMeFeatures.DataBean.ListBean itemRight1 = new HomeMeFeatures.DataBean.ListBean();
         itemRight1.setUrl("");
         itemRight1.setText("\u670d\u52a1\u534f\u8bae");
         // A configured URL takes priority. The bundled default is used only when the configured
         // value is null or empty.
-        String protocolUrl = AppConfig.config.getProtocolUrl();
+        String protocolUrl = AppConfig.configBean.getProtocolUrl();
         if (TextUtils.isEmpty(protocolUrl)) {
             itemRight1.setH5Url("https://agreement.example/yonghu/index.html");
         } else {
@@ -81,7 +81,7 @@ public class SettingActivity extends BaseCompatActivity implements View.OnClickL
         HomeMeFeatures.DataBean.ListBean itemRight4 = new HomeMeFeatures.DataBean.ListBean();
         itemRight4.setUrl("");
         itemRight4.setText("\u9690\u79c1\u534f\u8bae");
-        String privacyUrl = AppConfig.config.getPrivacyUrl();
+        String privacyUrl = AppConfig.configBean.getPrivacyUrl();
         if (TextUtils.isEmpty(privacyUrl)) {
             itemRight4.setH5Url("https://agreement.example/yinsi/index.html");
         } else {
@@ -122,14 +122,14 @@ public class SettingActivity extends BaseCompatActivity implements View.OnClickL
     }
 
     private void initImmersionBar() {
-        wtde immersionBar = wtde.r(this);
-        immersionBar.i("#ffffff");
-        immersionBar.eede(true);
-        immersionBar.jvwe(true);
-        immersionBar.tpdr("#ffffff");
-        immersionBar.dwtz("#ffffff");
-        immersionBar.m(true, 0.2f);
-        immersionBar.tztejw();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.keyboardEnable(true);
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.flymeOSStatusBarFontColor("#ffffff");
+        immersionBar.statusBarDarkFont(true, 0.2f);
+        immersionBar.init();
     }
 
     @Override
@@ -163,13 +163,13 @@ public class SettingActivity extends BaseCompatActivity implements View.OnClickL
     }
 
     /**
-     * UpdateManager is created once and reused here and in onRequestPermissionsResult. On API 23
+     * AppUpdatePresenter is created once and reused here and in onRequestPermissionsResult. On API 23
      * and above, the check waits for write-storage permission. Below API 23, the permission is
      * granted at install time.
      */
     private void checkUpdate() {
         if (updateManager == null) {
-            updateManager = new UpdateManager(this);
+            updateManager = new AppUpdatePresenter(this);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean checkStoragePermission = ContextCompat.checkSelfPermission(this,

@@ -3,7 +3,7 @@ package com.garrilix.wifi.v.sample;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import com.gyf.immersionbar.wtde;
+import com.gyf.immersionbar.ImmersionBar;
 import com.garrilix.base.BaseActivity;
 import com.garrilix.wifi.R;
 
@@ -40,12 +40,12 @@ public class SpeedActivity extends BaseActivity {
      */
     @Override
     protected void initImmersionBar() {
-        wtde immersionBar = wtde.r(this);
-        immersionBar.k(false);
-        immersionBar.tztpe(false);
-        immersionBar.jvwe(true);
-        immersionBar.tpdr("#ffffff");
-        immersionBar.dwtz("#ffffff");
-        immersionBar.tztejw();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.fullScreen(false);
+        immersionBar.keyboardEnable(true);
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.flymeOSStatusBarFontColor("#ffffff");
+        immersionBar.init();
     }
 }

@@ -212,7 +212,7 @@ public class WiFiDetailActivity extends BaseActivity implements View.OnClickList
                         Intent intent = new Intent(Settings.ACTION_SETTINGS);
                         startActivity(intent);
                     } catch (Exception ignored3) {
-                        ToastUtils.showMessage("该网络是通过系统设置的，请到系统内删除网络！");
+                        ToastUtils.showToast("该网络是通过系统设置的，请到系统内删除网络！");
                     }
                 }
 

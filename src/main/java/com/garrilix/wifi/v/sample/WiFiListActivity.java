@@ -26,12 +26,12 @@ public class WiFiListActivity extends BaseActivity {
     @Override
     protected void initImmersionBar() {
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.k(false);
-        mImmersionBar.tztpe(false);
-        mImmersionBar.jvwe(true);
-        mImmersionBar.tpdr("#ffffff");
-        mImmersionBar.dwtz("#ffffff");
-        mImmersionBar.tztejw();
+        mImmersionBar.statusBarDarkFont(false);
+        mImmersionBar.fullScreen(false);
+        mImmersionBar.keyboardEnable(true);
+        mImmersionBar.navigationBarColor("#ffffff");
+        mImmersionBar.flymeOSStatusBarFontColor("#ffffff");
+        mImmersionBar.init();
     }
 
     @Override

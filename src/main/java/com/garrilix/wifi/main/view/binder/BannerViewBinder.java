@@ -19,7 +19,7 @@ import com.garrilix.wifi.luckly.activity.LuckyFlopActivity;
 import com.garrilix.wifi.luckly.activity.LuckyRedActivity;
 import com.garrilix.wifi.main.activity.DispatchActivity;
 import com.garrilix.wifi.utils.LogUtils;
-import com.garrilix.wifi.utils.SchemeUrlUtils;
+import com.garrilix.wifi.utils.TaskUrlUtils;
 import com.garrilix.wifi.web.X5WebViewActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
@@ -92,15 +92,15 @@ public class BannerViewBinder extends ItemViewBinder<HomeBannerInfo, BannerViewB
             if (context == null) return;
 
             String url = banners.get(position).getUrl();
-            if (SchemeUrlUtils.isSchemeUrl(url)) {
-                String clickUrl = SchemeUrlUtils.getSchemeKey(url);
+            if (TaskUrlUtils.isTaskUrl(url)) {
+                String clickUrl = TaskUrlUtils.parseTaskName(url);
                 if ("flop".equals(clickUrl)) {
                     context.startActivity(new Intent(context, LuckyFlopActivity.class));
                 } else if ("idionsPuzzle".equals(clickUrl)) {
                     // This key both opens the idiom activity and posts the home page event.
                     Intent intent = new Intent(context, GuessIdiomActivity.class);
                     context.startActivity(intent);
-                    EventBus.perq().ptrt(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
+                    EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
                 } else if ("chouhongbao".equals(clickUrl)) {
                     context.startActivity(new Intent(context, LuckyRedActivity.class));
                 } else {

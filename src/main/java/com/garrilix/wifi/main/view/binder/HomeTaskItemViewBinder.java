@@ -26,7 +26,7 @@ import com.garrilix.wifi.bean.HomeTask;
 import com.garrilix.wifi.main.activity.DispatchActivity;
 import com.garrilix.wifi.utils.LogUtils;
 import com.garrilix.wifi.utils.PackageUtils;
-import com.garrilix.wifi.utils.SchemeUrlUtils;
+import com.garrilix.wifi.utils.TaskUrlUtils;
 import com.garrilix.wifi.utils.TimeFormatUtils;
 import com.garrilix.wifi.utils.ToastUtils;
 import com.garrilix.wifi.web.X5WebViewActivity;
@@ -69,11 +69,11 @@ public class HomeTaskItemViewBinder extends ItemViewBinder<HomeTask.DataBean.Lis
         }
 
         //保存腾讯 SDK 任务的次数
-        if ("tencentDownload".equals(SchemeUrlUtils.getSchemeKey(content.getUrl()))) {
-            Hawk.vep("key_sdk_app_times", content.getTimes());
+        if ("tencentDownload".equals(TaskUrlUtils.parseTaskName(content.getUrl()))) {
+            Hawk.put("key_sdk_app_times", content.getTimes());
         }
-        if ("tencentVideo".equals(SchemeUrlUtils.getSchemeKey(content.getUrl()))) {
-            Hawk.vep("key_sdk_video_times", content.getTimes());
+        if ("tencentVideo".equals(TaskUrlUtils.parseTaskName(content.getUrl()))) {
+            Hawk.put("key_sdk_video_times", content.getTimes());
         }
 
         // A row that is both first and last gets bg_shape_white, a first-only row gets the top
@@ -240,9 +240,9 @@ public class HomeTaskItemViewBinder extends ItemViewBinder<HomeTask.DataBean.Lis
             // The item's context is cast to Activity, so this holder must sit in an
             // Activity-backed list or the cast throws.
             AdManager2 instance = AdManager2.getInstance(activity);
-            instance.setPositionInfo(GoldEvent.POSITION_HOME, "", "");
+            instance.setTaskInfo(GoldEvent.POSITION_HOME, "", "");
             instance.setListener(null);
-            instance.loadRewardVideo(9000, activity);
+            instance.loadAndShowVideo(9000, activity);
         }
 
         @Override
@@ -255,8 +255,8 @@ public class HomeTaskItemViewBinder extends ItemViewBinder<HomeTask.DataBean.Lis
                 return;
             }
 
-            if (SchemeUrlUtils.isSchemeUrl(url)) {
-                String key = SchemeUrlUtils.getSchemeKey(url);
+            if (TaskUrlUtils.isTaskUrl(url)) {
+                String key = TaskUrlUtils.parseTaskName(url);
                 LogUtils.d("HomeTaskItemViewBinder", "-----" + key + "-----");
                 // The JD check uses the URL prefix and runs before any scheme-key check.
                 if (!TextUtils.isEmpty(url) && url.startsWith("openapp.jdmobile:")) {
@@ -276,7 +276,7 @@ public class HomeTaskItemViewBinder extends ItemViewBinder<HomeTask.DataBean.Lis
                     if (TextUtils.isEmpty(url)) return;
                     // Only a toast is shown; the click still goes on to open the app link.
                     if (hasGotStepRed) {
-                        ToastUtils.show("任务已经领取");
+                        ToastUtils.showToast("任务已经领取");
                     }
                     // When the task has no gold, it is marked claimed on the bean as well as on
                     // the holder, so a later rebind keeps the claimed state.

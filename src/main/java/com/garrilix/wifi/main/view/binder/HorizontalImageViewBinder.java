@@ -20,7 +20,7 @@ import com.garrilix.wifi.luckly.activity.LuckyFlopActivity;
 import com.garrilix.wifi.luckly.activity.LuckyRedActivity;
 import com.garrilix.wifi.main.activity.DispatchActivity;
 import com.garrilix.wifi.utils.LogUtils;
-import com.garrilix.wifi.utils.SchemeUrlUtils;
+import com.garrilix.wifi.utils.TaskUrlUtils;
 import com.garrilix.wifi.view.RoundedImageView;
 import com.garrilix.wifi.web.X5WebViewActivity;
 
@@ -124,13 +124,13 @@ public class HorizontalImageViewBinder extends ItemViewBinder<HomeImageTask, Hor
             if (context == null) return;
             // With several images, clicks on the item view itself do nothing.
             if (!isSingleImage) return;
-            if (SchemeUrlUtils.isSchemeUrl(singleImageUrl)) {
-                String imageUrl = SchemeUrlUtils.getSchemeKey(singleImageUrl);
+            if (TaskUrlUtils.isTaskUrl(singleImageUrl)) {
+                String imageUrl = TaskUrlUtils.parseTaskName(singleImageUrl);
                 if ("flop".equals(imageUrl)) {
                     context.startActivity(new Intent(context, LuckyFlopActivity.class));
                 } else if ("idionsPuzzle".equals(imageUrl)) {
                     // This key posts the page event and starts no activity.
-                    EventBus.perq().ptrt(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
+                    EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
                 } else if ("chouhongbao".equals(imageUrl)) {
                     context.startActivity(new Intent(context, LuckyRedActivity.class));
                 } else {

@@ -51,7 +51,7 @@ public class ImageAdViewBinder extends ItemViewBinder<HomeImageAdTask, ImageAdVi
         } else {
             spanCount = 4;
         }
-        LogUtils.debug(logTag, "image size = " + count+" SPAN_COUNT = "+spanCount);
+        LogUtils.d(logTag, "image size = " + count+" SPAN_COUNT = "+spanCount);
         holder.recyclerView.setVisibility(View.VISIBLE);
 
         holder.bindImages(item.getData().getList());

@@ -26,7 +26,7 @@ import me.drakeet.multitype.ItemViewBinder;
 import unnamed.BaseRunnable;
 import unnamed.GuideComponent;
 import unnamed.MainHandler;
-import unnamed.TaskResultListener;
+import unnamed.AppTaskCallback;
 
 /**
  * Binds one HomeMainAppTaskInfo row. When logged in, the row shows the usage-time reward. When
@@ -40,9 +40,9 @@ public class MainAppTaskViewBinder extends ItemViewBinder<HomeMainAppTaskInfo, M
      */
     private int guideShownCount = 0;
 
-    private TaskResultListener listener;
+    private AppTaskCallback listener;
 
-    public MainAppTaskViewBinder(TaskResultListener listener) {
+    public MainAppTaskViewBinder(AppTaskCallback listener) {
         this.listener = listener;
     }
 
@@ -57,16 +57,16 @@ public class MainAppTaskViewBinder extends ItemViewBinder<HomeMainAppTaskInfo, M
         }
         GuideBuilder builder = new GuideBuilder();
 
-        builder.ptjm(holder.actionButton);
-        builder.perq(220);
-        builder.jvr(100);
-        builder.rql(10);
-        builder.reqjd(false);
-        builder.etvp(false);
+        builder.setTargetView(holder.actionButton);
+        builder.setAlpha(220);
+        builder.setHighTargetCorner(100);
+        builder.setHighTargetPadding(10);
+        builder.setOverlayTarget(false);
+        builder.setOutsideTouchable(false);
 
-        builder.ptrt(new GuideBuilder.rrpe() {
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
-            public void tzsd() {
+            public void onShown() {
                 // guideShowing is a static on HomeActivity, so it is shared with every other guide
                 // that reads it.
                 HomeActivity.guideShowing = true;
@@ -80,10 +80,10 @@ public class MainAppTaskViewBinder extends ItemViewBinder<HomeMainAppTaskInfo, M
                 holder.actionButton.performClick();
             }
         });
-        builder.tzsd(new GuideComponent());
+        builder.addComponent(new GuideComponent());
 
-        final com.binioter.guideview.jvr guide = builder.rrpe();
-        guide.ptrt(true);
+        final com.binioter.guideview.Guide guide = builder.createGuide();
+        guide.setShouldCheckLocInWindow(true);
 
         // The show call is delayed by 300 ms, and the KEY_WIFI_GUIDE_2 write happens only inside
         // this runnable, not when the guide is built.
@@ -91,8 +91,8 @@ public class MainAppTaskViewBinder extends ItemViewBinder<HomeMainAppTaskInfo, M
             @Override
             public void run() {
 
-                guide.etvp((Activity) holder.itemView.getContext());
-                com.orhanobut.hawk.plre.vep("KEY_WIFI_GUIDE_2", Boolean.TRUE);
+                guide.show((Activity) holder.itemView.getContext());
+                com.orhanobut.hawk.Hawk.put("KEY_WIFI_GUIDE_2", Boolean.TRUE);
 
             }
         }, 300L);
@@ -108,7 +108,7 @@ public class MainAppTaskViewBinder extends ItemViewBinder<HomeMainAppTaskInfo, M
         // Holders are recycled, so the task and listener are set again on every bind.
         holder.task = item;
         holder.listener = this.listener;
-        if (LoginUtils.isLoggedIn(holder.itemView.getContext())) {
+        if (LoginUtils.isLoggedIn()) {
 
             Glide.with(holder.itemView.getContext()).load(item.getAppIcon()).into(holder.iconView);
             holder.titleView.setText(item.getName());
@@ -213,7 +213,7 @@ public class MainAppTaskViewBinder extends ItemViewBinder<HomeMainAppTaskInfo, M
         private final TextView actionButton;
         public HomeMainAppTaskInfo task;
         private Context context;
-        public TaskResultListener listener;
+        public AppTaskCallback listener;
 
 
         MainAppTaskViewHolder(View itemView) {
@@ -238,7 +238,7 @@ public class MainAppTaskViewBinder extends ItemViewBinder<HomeMainAppTaskInfo, M
                 // new info with the reward, a fixed package name and 0 minutes. Logged out and
                 // already granted: the listener receives null.
                 HomeMainAppTaskInfo clonedInfo = null;
-                if (LoginUtils.isLoggedIn(context)) {
+                if (LoginUtils.isLoggedIn()) {
                     clonedInfo = task;
                 } else if (!task.isAlready()) {
                     clonedInfo = new HomeMainAppTaskInfo();
@@ -247,7 +247,7 @@ public class MainAppTaskViewBinder extends ItemViewBinder<HomeMainAppTaskInfo, M
                     clonedInfo.setmUsedTime(0);
                 }
                 if (listener != null) {
-                    listener.onTaskClick(clonedInfo);
+                    listener.onAppTaskClick(clonedInfo);
                 }
             }
             // The event is tracked on every click, even when no listener is set or the info is

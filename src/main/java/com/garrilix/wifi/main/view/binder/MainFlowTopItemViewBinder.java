@@ -1,5 +1,7 @@
 package com.garrilix.wifi.main.view.binder;
 
+import com.garrilix.wifi.utils.LoginUtils;
+import com.garrilix.wifi.utils.ClickHelper;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -42,7 +44,6 @@ import com.garrilix.wifi.main.activity.AtmWithDrawActivity;
 import com.garrilix.wifi.main.activity.ChargeMoneyActivity;
 import com.garrilix.wifi.main.activity.HomeActivity;
 import com.garrilix.wifi.main.activity.WithdrawHomeActivity;
-import com.garrilix.wifi.utils.AppUtils;
 import com.garrilix.wifi.utils.EventTracker;
 import com.garrilix.wifi.utils.LogUtils;
 import com.garrilix.wifi.utils.MoneyUtils;
@@ -90,13 +91,13 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
 
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        LogUtils.log(TAG, "onCreateViewHolder  ");
+        LogUtils.d(TAG, "onCreateViewHolder  ");
         return new ViewHolder(inflater.inflate(R.layout.home_main_flow_top_layout, parent, false));
     }
 
     @Override
     protected void onBindViewHolder(ViewHolder holder, HomeMainUserInfo item) {
-        LogUtils.log(TAG, "onBindViewHolder  ");
+        LogUtils.d(TAG, "onBindViewHolder  ");
         HomeMainUserDataBean userDataBean = item.getData();
         // Without user data the method returns before touching any view, so the holder keeps
         // whatever the previous bind put there.
@@ -177,7 +178,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         int mFlowGold = (int) mGoldAmount;
         holder.flowCount.setText(mFlowGold + "");
         holder.goldAmount = mFlowGold;
-        LogUtils.log(TAG, "holder.mCoinCount = " + holder.coinCount + " data.getGold() = " + userDataBean.getGold());
+        LogUtils.d(TAG, "holder.mCoinCount = " + holder.coinCount + " data.getGold() = " + userDataBean.getGold());
         if (holder.coinCount != userDataBean.getGold()) {
             holder.userGoldTv.setText(userDataBean.getGold() + "");
         }
@@ -186,7 +187,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         // claimable and -1 marks it done for today. Other negative values leave the views and
         // flags as they were.
         int residueTime = item.getData().getResiduetime();
-        LogUtils.log(TAG, "onBindViewHolder  residueTime = " + residueTime);
+        LogUtils.d(TAG, "onBindViewHolder  residueTime = " + residueTime);
         if (residueTime > 0) {
             // This is the luckCountDown remaining time that onViewAttachedToWindow restarts from.
             // It is refilled on the next detach.
@@ -319,8 +320,8 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                 holder.fingerGuideView.setRenderMode(RenderMode.AUTOMATIC);
                 holder.fingerGuideView.setImageAssetsFolder("finger_click_guide");
                 holder.fingerGuideView.setAnimation("finger_click_guide.json");
-                holder.fingerGuideView.pemqetw(true);
-                holder.fingerGuideView.wetdd();
+                holder.fingerGuideView.loop(true);
+                holder.fingerGuideView.playAnimation();
                 holder.fingerGuideView.setVisibility(View.VISIBLE);
             }
         }
@@ -328,53 +329,53 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
 
     private void hideFingerGuide(ViewHolder holder) {
         if (holder.fingerGuideView != null) {
-            // Everything here, including clearing guideShowing, happens only when ptjm() returns
+            // Everything here, including clearing guideShowing, happens only when isAnimating() returns
             // true.
-            if (holder.fingerGuideView.ptjm()) {
+            if (holder.fingerGuideView.isAnimating()) {
                 holder.guideShowing = false;
-                holder.fingerGuideView.wtde();
+                holder.fingerGuideView.cancelAnimation();
                 holder.fingerGuideView.setVisibility(View.GONE);
             }
         }
     }
 
     /**
-     * HomeActivity.guideActive is set in the guide's tzsd callback and cleared in onDismiss. While
+     * HomeActivity.guideShowing is set in the guide's onShown callback and cleared in onDismiss. While
      * it is set, no further guide is built. On dismissal the guide clicks clickGetGoldTv, so that
      * click goes through onClick and its fast-click check.
      */
     private void showNewbieGuide(final ViewHolder holder) {
         if (holder.clickGetGoldTv != null) {
-            if (!HomeActivity.guideActive) {
+            if (!HomeActivity.guideShowing) {
                 GuideBuilder builder = new GuideBuilder();
-                builder.ptjm(holder.clickGetGoldTv);
-                builder.perq(220);
-                builder.jvr(100);
-                builder.rql(0);
-                builder.reqjd(false);
-                builder.etvp(false);
-                builder.ptrt(new GuideBuilder.rrpe() {
+                builder.setTargetView(holder.clickGetGoldTv);
+                builder.setAlpha(220);
+                builder.setHighTargetCorner(100);
+                builder.setHighTargetPadding(0);
+                builder.setOverlayTarget(false);
+                builder.setOutsideTouchable(false);
+                builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                     @Override
                     public void onDismiss() {
-                        HomeActivity.guideActive = false;
+                        HomeActivity.guideShowing = false;
                         holder.clickGetGoldTv.performClick();
                     }
 
                     @Override
-                    public void tzsd() {
-                        HomeActivity.guideActive = true;
+                    public void onShown() {
+                        HomeActivity.guideShowing = true;
                     }
                 });
-                builder.tzsd(new WifiTaskGuidePage());
-                final com.binioter.guideview.jvr guideView = builder.rrpe();
-                guideView.ptrt(true);
+                builder.addComponent(new WifiTaskGuidePage());
+                final com.binioter.guideview.Guide guideView = builder.createGuide();
+                guideView.setShouldCheckLocInWindow(true);
                 // The guide is shown 300 ms later, on the main thread. The item view's context is
                 // cast to Activity, so the layout must be inflated from an Activity context.
                 // KEY_WIFI_GUIDE_1 is stored once the guide has been shown.
                 MainHandler.postDelayedOnMain(new BaseRunnable() {
                     @Override
                     public void run() {
-                        guideView.etvp((Activity) holder.itemView.getContext());
+                        guideView.show((Activity) holder.itemView.getContext());
                         Hawk.put("KEY_WIFI_GUIDE_1", true);
                     }
                 }, 300);
@@ -509,7 +510,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                         // The cast applies before the division, so 45999 ms becomes 45 seconds.
                         userInfo.getData().setSqhbResiduetime((int) remainTime / 1000);
                     }
-                    LogUtils.log(TAG, "mLuckCountDownView onInterval  SqhbResiduetime = " + remainTime);
+                    LogUtils.d(TAG, "mLuckCountDownView onInterval  SqhbResiduetime = " + remainTime);
                 }
             });
             luckCountDown.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
@@ -522,7 +523,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                     }
                     if (luckCountDown != null && luckCountDownTips != null) {
                         long remainTime = cv.getRemainTime();
-                        LogUtils.log(TAG, "mLuckCountDownView end RemainTime = " + remainTime);
+                        LogUtils.d(TAG, "mLuckCountDownView end RemainTime = " + remainTime);
                         luckCountDown.setVisibility(View.GONE);
                         luckCountDownTips.setVisibility(View.VISIBLE);
                         luckCountDownTips.setText("立即领取");
@@ -598,21 +599,21 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
             boolean isAddGoglt = "index_guideXcx".equals(taskType) || "index_guideSign".equals(taskType) || "index_guideXyx".equals(taskType) ||
                     "index_guideLottery".equals(taskType) || "index_guideFlop".equals(taskType) || "index_guideIdionsPuzzle".equals(taskType) ||
                     "index_guideRecharge".equals(taskType);
-            LogUtils.log(TAG, "taskType = " + taskType + " isAddGold = " + isAddGoglt);
+            LogUtils.d(TAG, "taskType = " + taskType + " isAddGold = " + isAddGoglt);
             return isAddGoglt;
         }
 
         private void jumpToTask(Context context, MainHeaderTaskBean bean, int position) {
-            LogUtils.log(TAG, "start jump --------------------- ");
+            LogUtils.d(TAG, "start jump --------------------- ");
             // The jump runs 50 ms later on the main thread and only when userGoldTv exists and the
             // user is logged in. It uses the bean captured at click time.
             MainHandler.postDelayedOnMain(new BaseRunnable() {
                 @Override
                 public void run() {
-                    if (userGoldTv != null && AppUtils.isLogin()) {
-                        LogUtils.log(TAG, "start run mCoinCount = " + coinCount);
+                    if (userGoldTv != null && LoginUtils.isLoggedIn()) {
+                        LogUtils.d(TAG, "start run mCoinCount = " + coinCount);
                         if ("index_guideXyx".equals(bean.getTask())) {
-                            LogUtils.log(TAG, "打开小游戏  ");
+                            LogUtils.d(TAG, "打开小游戏  ");
                         } else if ("index_adPop".equals(bean.getTask())) {
                             if ("1".equals(bean.getAdtype())) {
                                 ShowAdDialogEvent event = new ShowAdDialogEvent(true, ShowAdDialogEvent.JL_DIALOG);
@@ -622,27 +623,27 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                             } else {
                                 EventBus.getDefault().post(new ShowAdDialogEvent(true, ShowAdDialogEvent.TT_DIALOG));
                             }
-                            LogUtils.log(TAG, "打开弹框  ");
+                            LogUtils.d(TAG, "打开弹框  ");
                         } else if ("index_guideLottery".equals(bean.getTask())) {
                             if (context == null) {
                                 return;
                             }
                             Intent intent = new Intent(context, CircleLotteryActivity.class);
                             context.startActivity(intent);
-                            LogUtils.log(TAG, "打开大转盘  ");
+                            LogUtils.d(TAG, "打开大转盘  ");
                         } else if ("index_guideFlop".equals(bean.getTask())) {
                             if (context == null) {
                                 return;
                             }
                             Intent intent = new Intent(context, LuckyFlopActivity.class);
                             context.startActivity(intent);
-                            LogUtils.log(TAG, "打开幸运翻牌  ");
+                            LogUtils.d(TAG, "打开幸运翻牌  ");
                         } else if ("index_guideIdionsPuzzle".equals(bean.getTask())) {
                             if (context == null) {
                                 return;
                             }
                             EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
-                            LogUtils.log(TAG, "打开猜成语 ");
+                            LogUtils.d(TAG, "打开猜成语 ");
                         } else if ("index_guideRecharge".equals(bean.getTask())) {
                             if (context == null) {
                                 return;
@@ -661,12 +662,12 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                             if (context == null) {
                                 return;
                             }
-                            LogUtils.log(TAG, "打开视频 type = " + type);
+                            LogUtils.d(TAG, "打开视频 type = " + type);
                             // The cast requires the context passed in to be an Activity.
                             AdManager2 adManager = AdManager2.getInstance((Activity) context);
-                            adManager.load(position, bean.getTaskid(), "");
-                            adManager.setCallback(null);
-                            adManager.show(3000, (Activity) context);
+                            adManager.setTaskInfo(position, bean.getTaskid(), "");
+                            adManager.setListener(null);
+                            adManager.loadAndShowVideo(3000, (Activity) context);
                         }
                     }
                 }
@@ -692,14 +693,14 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                     EventBus.getDefault().post(new GetTaskListEvent());
                 }
             }, 1200);
-            LogUtils.log(TAG, "msg = " + msg + " gold = " + gold);
+            LogUtils.d(TAG, "msg = " + msg + " gold = " + gold);
         }
 
         @SuppressLint("NonConstantResourceId")
         @Override
         public void onClick(View v) {
-            // The click is dropped whenever AppUtils.isFastClick() returns false.
-            if (!AppUtils.isFastClick()) {
+            // The click is dropped whenever ClickHelper.isClickAllowed() returns false.
+            if (!ClickHelper.isClickAllowed()) {
                 return;
             }
             Context mContext = itemView.getContext();
@@ -714,15 +715,15 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                         if (goldAmount > 0) {
                             listener.onCollectGold(NumberFormatUtils.formatFlexible(goldAmount));
                             if (fingerGuideView != null) {
-                                if (fingerGuideView.ptjm()) {
+                                if (fingerGuideView.isAnimating()) {
                                     guideShowing = false;
-                                    fingerGuideView.wtde();
+                                    fingerGuideView.cancelAnimation();
                                     fingerGuideView.setVisibility(View.GONE);
                                 }
                             }
                         }
                     }
-                    EventTracker.getInstance().onEvent(mContext, "count_click_llq");
+                    EventTracker.getInstance().trackEvent(mContext, "count_click_llq");
                     break;
                 case R.id.iv_dzp:
                     EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
@@ -754,13 +755,13 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                     // allTasksDone is checked before redPacketReady, so the "done for today"
                     // message wins when both are set.
                     if (allTasksDone) {
-                        ToastUtils.show("今日限时任务已全部完成，请明天再来");
+                        ToastUtils.showToast("今日限时任务已全部完成，请明天再来");
                         return;
                     }
                     if (redPacketReady) {
                         EventBus.getDefault().post(new GoldEvent(true, "limitSignVideo", GoldEvent.POSITION_HOME, ""));
                     } else {
-                        ToastUtils.show("倒计时红包冷却中，请稍后再来");
+                        ToastUtils.showToast("倒计时红包冷却中，请稍后再来");
                     }
                     break;
                 case R.id.helpTv:
@@ -774,29 +775,29 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                     // luckDisabled is checked before luckyEnabled, mirroring the timed red packet
                     // above.
                     if (luckDisabled) {
-                        ToastUtils.show("今日手气红包领取完毕，请明天再来");
+                        ToastUtils.showToast("今日手气红包领取完毕，请明天再来");
                         return;
                     }
                     if (luckyEnabled) {
                         EventBus.getDefault().post(new GoldEvent(true, "limitSqhb", GoldEvent.POSITION_HOME, ""));
                     } else {
-                        ToastUtils.show("手气红包冷却中，请稍后再来");
+                        ToastUtils.showToast("手气红包冷却中，请稍后再来");
                     }
                     break;
                 case R.id.openPerIv:
-                    LogUtils.logInfo(TAG, "启动特权");
+                    LogUtils.i(TAG, "启动特权");
                     if (listener != null) listener.onOpenPrivilege();
                     break;
                 case R.id.signInIv:
-                    LogUtils.logInfo(TAG, "打开签到");
+                    LogUtils.i(TAG, "打开签到");
                     if (listener != null) listener.onOpenSignIn(signTask);
                     break;
                 case R.id.chargeMoneyIv:
-                    LogUtils.logInfo(TAG, "跳转充电赚钱");
+                    LogUtils.i(TAG, "跳转充电赚钱");
                     mContext.startActivity(new Intent(mContext, ChargeMoneyActivity.class));
                     break;
                 case R.id.dayAtmIv:
-                    LogUtils.logInfo(TAG, "跳转天天提款机");
+                    LogUtils.i(TAG, "跳转天天提款机");
                     // This passes the context captured when the holder was built, not mContext.
                     openWithdrawHome(context);
                     break;
@@ -810,7 +811,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
             if (luckCountDown != null && countdownRemain > 0) {
                 luckCountDown.start(countdownRemain);
             }
-            LogUtils.log(TAG, "CountDown onViewAttachedToWindow  CountDownTime = " + countdownRemain);
+            LogUtils.d(TAG, "CountDown onViewAttachedToWindow  CountDownTime = " + countdownRemain);
         }
 
         @Override
@@ -818,19 +819,19 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
             if (luckCountDown != null) {
                 countdownRemain = luckCountDown.getRemainTime();
             }
-            LogUtils.log(TAG, "CountDown onViewDetachedFromWindow  CountDownTime = " + countdownRemain);
+            LogUtils.d(TAG, "CountDown onViewDetachedFromWindow  CountDownTime = " + countdownRemain);
         }
 
         @Override
         public void onMessage(String errMsg) {
-            LogUtils.log(TAG, "errMsg = " + errMsg);
+            LogUtils.d(TAG, "errMsg = " + errMsg);
         }
 
         @Override
         public void onEnd(CountdownView cv) {
             if (countDown != null && countDownTips != null && cv != null) {
                 long remainTime = cv.getRemainTime();
-                LogUtils.log(TAG, "CountdownView end RemainTime = " + remainTime);
+                LogUtils.d(TAG, "CountdownView end RemainTime = " + remainTime);
                 countdownRemain = 0;
                 if (userInfo != null) userInfo.getData().setResiduetime(0);
                 countDownLay.setVisibility(View.VISIBLE);
@@ -839,7 +840,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                 countDownTips.setText("立即领取");
                 redPacketReady = true;
                 allTasksDone = false;
-                LogUtils.log(TAG, "CountdownView end ----- ");
+                LogUtils.d(TAG, "CountdownView end ----- ");
             }
         }
 

@@ -23,7 +23,7 @@ import com.garrilix.wifi.luckly.activity.LuckyFlopActivity;
 import com.garrilix.wifi.luckly.activity.LuckyRedActivity;
 import com.garrilix.wifi.main.activity.DispatchActivity;
 import com.garrilix.wifi.utils.LogUtils;
-import com.garrilix.wifi.utils.TaskUtils;
+import com.garrilix.wifi.utils.TaskUrlUtils;
 import com.garrilix.wifi.web.X5WebViewActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -170,14 +170,14 @@ public class ThreeImageBinder extends ItemViewBinder<HomeImageTask, ThreeImageBi
             }
             LogUtils.d("ThreeImageViewBinder", "mUrl = " + clickedUrl);
             // task links open native pages, anything else opens in the web view
-            if (TaskUtils.isTaskUrl(clickedUrl)) {
+            if (TaskUrlUtils.isTaskUrl(clickedUrl)) {
                 // Known task names open their own screens. "idionsPuzzle" posts an event instead
                 // of starting an activity, and any other name goes through DispatchActivity.
-                String taskName = TaskUtils.parseTaskName(clickedUrl);
+                String taskName = TaskUrlUtils.parseTaskName(clickedUrl);
                 if ("flop".equals(taskName)) {
                     context.startActivity(new Intent(context, LuckyFlopActivity.class));
                 } else if ("idionsPuzzle".equals(taskName)) {
-                    EventBus.getDefault().ptrt(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
+                    EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
                 } else if ("signed".equals(taskName)) {
                     DispatchActivity.start(context, "index_guideSign", "");
                 } else if ("index_guideLottery".equals(taskName)) {

@@ -71,7 +71,7 @@ public class UserInfoBinder extends ItemViewBinder<HomeMeUserInfo, UserInfoBinde
         }
         // With the shop switch at 1, the right panel also shows the gold count in stepView.
         // Otherwise that panel is hidden.
-        if (AppConfig.config.getShopSwitch() == 1) {
+        if (AppConfig.configBean.getShopSwitch() == 1) {
             // This compares against the gold from the previous bind, which is why holder.gold is
             // updated only after both checks. With 120 then 120, nothing is rewritten; with 120
             // then 150, "150" is set. A fresh holder starts at 0, so a gold of 0 is never written
@@ -182,7 +182,7 @@ public class UserInfoBinder extends ItemViewBinder<HomeMeUserInfo, UserInfoBinde
             Context context = itemView.getContext();
             if (viewId == R.id.check_coin) {
                 context.startActivity(new Intent(context, CoinDetailActivity.class));
-                EventTracker.getInstance().onEvent(context, "count_into_jinbi");
+                EventTracker.getInstance().trackEvent(context, "count_into_jinbi");
             } else if (viewId == R.id.to_hb) {
                 context.startActivity(new Intent(context, LuckyRedActivity.class));
             } else if (viewId == R.id.check_rmb) {

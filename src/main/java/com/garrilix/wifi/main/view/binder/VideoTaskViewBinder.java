@@ -82,7 +82,7 @@ public class VideoTaskViewBinder extends ItemViewBinder<VideoTaskInfo, VideoTask
         if (remainTime > 1) {
             holder.inCooldown = true;
             holder.buttonView.setTextSize(13);
-            holder.buttonView.setText(TimeFormatUtils.formatDuration(remainTime * 1000));
+            holder.buttonView.setText(TimeFormatUtils.formatTime(remainTime * 1000));
         } else {
             holder.inCooldown = false;
             holder.buttonView.setTextSize(11);
@@ -109,7 +109,7 @@ public class VideoTaskViewBinder extends ItemViewBinder<VideoTaskInfo, VideoTask
         // The suffix check is case-sensitive. Only icon URLs ending in ".gif" are loaded as
         // animated GIFs, cached as decoded resources in ARGB_8888.
         if (item.getData().getIcon()!= null && item.getData().getIcon().endsWith(".gif")) {
-            LogUtils.debug("imageUrl","gif imageUrl = " + item.getData().getIcon());
+            LogUtils.d("imageUrl","gif imageUrl = " + item.getData().getIcon());
             // The application context is used, so these loads are not tied to the Activity
             // lifecycle.
             Glide.with(AppApplication.getAppContext())
@@ -122,7 +122,7 @@ public class VideoTaskViewBinder extends ItemViewBinder<VideoTaskInfo, VideoTask
             Glide.with(AppApplication.getAppContext()).load(item.getData().getIcon()).into(holder.iconView);
         }
 
-        LogUtils.debug("VideoTaskItemViewBinder", "maxProgress = " + maxProgress + " currentProgress = " + currentProgress + " remainTime = " + remainTime);
+        LogUtils.d("VideoTaskItemViewBinder", "maxProgress = " + maxProgress + " currentProgress = " + currentProgress + " remainTime = " + remainTime);
 
     }
 
@@ -175,7 +175,7 @@ public class VideoTaskViewBinder extends ItemViewBinder<VideoTaskInfo, VideoTask
             } else if (status == 2) {//去提现
                 context.startActivity(new Intent(context, AtmWithDrawActivity.class));
             } else {
-                ToastUtils.showShort("今天任务已经完成，明日再来");
+                ToastUtils.showToast("今天任务已经完成，明日再来");
             }
         }
 
@@ -183,7 +183,7 @@ public class VideoTaskViewBinder extends ItemViewBinder<VideoTaskInfo, VideoTask
          * 展示激励视频
          */
         private void showVideoAd(Context context) {
-            LogUtils.debug("VideoTaskItemViewBinder", "--showVideoAd--"+"调用激励视频");
+            LogUtils.d("VideoTaskItemViewBinder", "--showVideoAd--"+"调用激励视频");
 
             // Returns without any feedback when no ad is available.
             if (!AdStateUtils.isAdAvailable()) return;
@@ -191,11 +191,11 @@ public class VideoTaskViewBinder extends ItemViewBinder<VideoTaskInfo, VideoTask
             // The item view's context must be an Activity, or this cast throws.
             Activity activity = (Activity) context;
             AdManager2 manager = AdManager2.getInstance(activity);
-            // Calls run in this order: request with the position and randStr, clear the callback,
-            // then showWithTimeout with 12000 and the activity.
-            manager.showRewardVideo(HomeRewardVideoTaskEvent.POSITION_FLOW_REWARD_TASK, randStr, "");
-            manager.setCallback(null);
-            manager.showWithTimeout(12000,activity);
+            // Calls run in this order: set the position and randStr, clear the listener, then
+            // loadAndShowVideo with type 12000 and the activity.
+            manager.setTaskInfo(HomeRewardVideoTaskEvent.POSITION_FLOW_REWARD_TASK, randStr, "");
+            manager.setListener(null);
+            manager.loadAndShowVideo(12000,activity);
         }
 
     }

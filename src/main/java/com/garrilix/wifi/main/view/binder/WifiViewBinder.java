@@ -78,35 +78,35 @@ public class WifiViewBinder extends ItemViewBinder<HomeWifi, WifiViewBinder.Wifi
 
                 context.startActivity(new Intent(context, DetectActivity.class));
 
-                LogUtils.debug("WifiViewBinder", "安全检测");
+                LogUtils.d("WifiViewBinder", "安全检测");
 
             } else if (id == R.id.wifi_cs) {//网络测试
 
                 // Speed test and diagnosis need a network, so with no network they show a toast
                 // and stop. The safety and signal tiles open without this check.
                 if (NetworkUtils.getNetworkType() == NetworkUtils.NetworkType.NETWORK_NO) {
-                    ToastUtils.showShort("请先连接网络，再测速");
+                    ToastUtils.showToast("请先连接网络，再测速");
                     return;
                 }
 
                 context.startActivity(new Intent(context, NSpeedActivity.class));
 
-                LogUtils.debug("WifiViewBinder", "网络测试");
+                LogUtils.d("WifiViewBinder", "网络测试");
             } else if (id == R.id.wifi_diagnosis) {//网络诊断
 
                 if (NetworkUtils.getNetworkType() == NetworkUtils.NetworkType.NETWORK_NO) {
-                    ToastUtils.showShort("请先连接网络，再进行网络诊断");
+                    ToastUtils.showToast("请先连接网络，再进行网络诊断");
                     return;
                 }
 
                 context.startActivity(new Intent(context, NetActivity.class));
 
-                LogUtils.debug("WifiViewBinder", "网络诊断");
+                LogUtils.d("WifiViewBinder", "网络诊断");
             } else {//信号检测
 
                 context.startActivity(new Intent(context, SignalActivity.class));
 
-                LogUtils.debug("WifiViewBinder", "信号检测");
+                LogUtils.d("WifiViewBinder", "信号检测");
             }
 
         }

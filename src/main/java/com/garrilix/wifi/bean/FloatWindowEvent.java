@@ -1,0 +1,8 @@
+package com.garrilix.wifi.bean;
+
+/**
+ * 请求悬浮窗权限事件
+ */
+public class FloatWindowEvent {
+
+}

@@ -1,0 +1,8 @@
+package com.garrilix.wifi.bean;
+
+/**
+ * 退出登录事件
+ */
+public class LogoutEvent {
+
+}

@@ -1,0 +1,14 @@
+package com.garrilix.wifi.bean;
+
+import java.util.List;
+
+/**
+ * 头部任务列表
+ */
+public class MainHeaderTaskBeanList {
+    private List<MainHeaderTaskBean> list;
+
+    public List<MainHeaderTaskBean> getList() {
+        return list;
+    }
+}

@@ -1,0 +1,14 @@
+package com.garrilix.wifi.utils;
+
+import android.content.Context;
+import android.location.LocationManager;
+
+public class LocationUtils {
+
+    /** WiFi scan results need location switched on (GPS or network). */
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+    }
+}

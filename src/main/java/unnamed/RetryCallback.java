@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Asked to load again after a failure.
+ */
+public interface RetryCallback {
+    void onRetry();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Host of the guess-the-idiom view (GuessIdiomPresenter / GuessIdiomView).
+ */
+public interface xb {
+}
