@@ -84,6 +84,7 @@ public class DispatchActivity extends BaseActivity implements TaskResultListener
             case "chouhongbao":
                 target = LuckyRedActivity.class;
                 break;
+            case "lottery":
             case "index_guideLottery":
                 target = CircleLotteryActivity.class;
                 break;

@@ -37,15 +37,20 @@ public class ChargeHeaderBinder extends ItemViewBinder<HomeMainUserInfo, ChargeH
     @Override
     protected void onBindViewHolder(@NonNull HeaderViewHolder holder, @NonNull HomeMainUserInfo item) {
         Context context = holder.itemView.getContext();
+        // 2-5 are BatteryManager states from the battery broadcast; the list itself sets 1001
+        // when it loads and while gold is being gathered.
+        int battery = item.getBatteryStatus();
         int status;
         if (item.isFull()) {
             status = R.string.h9_charge_full;
-        } else if (item.getBatteryStatus() == BatteryManager.BATTERY_STATUS_CHARGING) {
+        } else if (battery == BatteryManager.BATTERY_STATUS_CHARGING) {
             status = R.string.h9_charge_charging;
-        } else if (item.getBatteryStatus() == BatteryManager.BATTERY_STATUS_FULL) {
+        } else if (battery == BatteryManager.BATTERY_STATUS_FULL) {
             status = R.string.h9_charge_battery_full;
-        } else {
+        } else if (battery == BatteryManager.BATTERY_STATUS_DISCHARGING || battery == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
             status = R.string.h9_charge_plug_in;
+        } else {
+            status = R.string.h9_charge_earn;
         }
         holder.statusText.setText(status);
         holder.goldText.setText(context.getString(R.string.h9_charge_gold, (int) item.getRechargeGoldCount()));

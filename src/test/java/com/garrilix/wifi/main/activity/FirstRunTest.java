@@ -1,0 +1,38 @@
+package com.garrilix.wifi.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.garrilix.Phone;
+import com.garrilix.wifi.v.sample.MainActivity;
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J1: the first run from the launcher, through the agreement and the guide, to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstRunTest {
+    @Test
+    public void agreementThenGuideThenMainScreen() {
+        Phone phone = new Phone().launch().run(3000);
+        assertEquals(GuideActivity.class, phone.top().getClass());
+        assertTrue(phone.texts().contains("用户协议与隐私政策"));
+        phone.tap("同意").run(5000);
+        assertEquals(MainActivity.class, phone.top().getClass());
+        assertEquals(false, Hawk.get("KEY_SHOW_GUIDE", true));
+    }
+
+    @Test
+    public void declineAsksAgainAndExitLeavesTheAgreementPending() {
+        Phone phone = new Phone().launch().run(3000);
+        phone.tap("不同意");
+        assertTrue(phone.texts().contains("退出应用"));
+        phone.tap("再看看");
+        assertTrue(phone.texts().contains("用户协议与隐私政策"));
+        phone.tap("不同意").tap("退出应用");
+        assertTrue(phone.closed());
+        assertEquals(true, Hawk.get("KEY_SHOW_GUIDE", true));
+    }
+}
