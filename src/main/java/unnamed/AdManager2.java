@@ -26,7 +26,7 @@ import java.util.UUID;
  * the new-user red packet); pages that reward on their own (sign-in, gold pool, charging) set
  * neither;</li>
  * <li>in every case a TaskContinueEvent(position, type) tells the page to continue (type 5000 =
- * video done).</li>
+ * video done); when gold is asked for, after its answer has reached the listener.</li>
  * </ul>
  */
 public class AdManager2 {
@@ -125,7 +125,35 @@ public class AdManager2 {
             String stamp = String.valueOf(System.currentTimeMillis() / 1000);
             // The order id is the video's own id; there is no ad platform to sign it, so the
             // signature is empty.
-            new AddGoldRequest(listener).request(dev == null ? "" : dev, did, UUID.randomUUID().toString(), stamp, "", taskId);
+            // As with a real video, the gold is answered while its end card shows, and the page
+            // continues when it closes, after the answer has reached the listener.
+            new AddGoldRequest(new TaskResultListener() {
+                private boolean closed;
+
+                @Override
+                public void onResult(int gold, String goldDid) {
+                    if (listener != null) listener.onResult(gold, goldDid);
+                    close();
+                }
+
+                @Override
+                public void onMessage(String message) {
+                    if (listener != null) listener.onMessage(message);
+                    close();
+                }
+
+                private void close() {
+                    if (closed) return;
+                    closed = true;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            EventBus.getDefault().post(new TaskContinueEvent(position, type));
+                        }
+                    });
+                }
+            }).request(dev == null ? "" : dev, did, UUID.randomUUID().toString(), stamp, "", taskId);
+            return;
         }
         EventBus.getDefault().post(new TaskContinueEvent(position, type));
     }

@@ -90,7 +90,7 @@ public class CountDownDialogFragment extends DialogFragment  implements View.OnC
 
              }
             if (callback != null) {
-                callback.onResult(resultCode, resultMessage);
+                callback.onTaskResult(resultCode, resultMessage);
             }
         }
     }

@@ -73,7 +73,7 @@ public class DoubleRedPacketDialog extends BaseDialogFragment implements View.On
     public void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
         if (taskCallback != null) {
-            taskCallback.onResult(0, "0");
+            taskCallback.onTaskResult(0, "0");
         }
     }
 }

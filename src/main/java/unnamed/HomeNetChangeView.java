@@ -399,6 +399,8 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
         }
 
         if (targetItem == null) {
+            // No image row: end the chain as when the red packet image is missing.
+            postShowGuideEvent();
             return;
         }
 
@@ -596,10 +598,10 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
             items.add(homeTaskCategoryTitle);
         }
 
-        boolean noAuth = !LoginUtils.hasUsageAccess(activity);
-        // Falls back to the locally measured app list when the user is not authorized or the
-        // server sent no app list. Otherwise the server list is used as it is.
-        if (noAuth || dataBean.getUse_app_list() == null
+        boolean usageAccess = LoginUtils.hasUsageAccess(activity);
+        // With usage access (or when the server sent no app list) the locally measured apps are
+        // listed; without it the server's list (first-authorization reward) is used as it is.
+        if (usageAccess || dataBean.getUse_app_list() == null
                 || dataBean.getUse_app_list().getList().isEmpty()) {
             List<HomeMainAppTaskInfo> appDetailsList = null;
             if (netSpeedManager != null) {
@@ -928,6 +930,8 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
         if (!guideEnabled) return;
 
         if (Hawk.get("KEY_IS_OLD_USER", false)) return;
+        // Not before the list has loaded: bindData calls again, and a pending state 5 would block back.
+        if (items == null || items.isEmpty()) return;
 
         String user_guid_switch = AppConfig.configBean.getUser_guid_switch();
         if (TextUtils.isEmpty(user_guid_switch)) return;
@@ -960,8 +964,6 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
 
         // Set before the row lookup, so the sign popup stays blocked even if no user row is found.
         guideActive = true;
-
-        if (items == null || items.isEmpty()) return;
 
         HomeMainUserInfo targetItem = null;
         int targetIndex = 0;
@@ -1092,6 +1094,8 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
         }
 
         if (targetItem == null) {
+            // No app row to point at: go on with step 3, as when step 2 is off.
+            showGuide32();
             return;
         }
 

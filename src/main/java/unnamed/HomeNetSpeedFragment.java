@@ -463,6 +463,12 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
 
     }
 
+    /** The countdown dialog was closed: the header keeps counting, nothing more to do. */
+    @Override
+    public void onTaskResult(int status, String msg) {
+        LogUtils.d(TAG, "task dialog closed, status = " + status);
+    }
+
     @Override
     public void onMessage(String msg) {
         LogUtils.d(TAG, "errMsg = " + msg);
@@ -821,6 +827,8 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         }
         if (!HomeActivity.autoShowEnabled) {
         }
+        // A refresh the user asked for while the timed red packet cools down shows its countdown.
+        EventBus.getDefault().post(new ShowCountDownDialogEvent(item > 0, item.intValue(), "limitSignVideo"));
     }
 
     /**

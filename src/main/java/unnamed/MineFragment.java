@@ -109,15 +109,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * On Android M and above without storage permission, it asks first; the update check then
-     * resumes in onRequestPermissionsResult under code 1000.
+     * On Android M to 12 without storage permission, it asks first; the update check then
+     * resumes in onRequestPermissionsResult under code 1000. From 13 the permission is never granted.
      */
     private void checkAppUpdate() {
         LogUtils.d("AppUpdatePresenter", "initUpdateApp ------ ");
         if (updateHelper == null) {
             updateHelper = new AppUpdatePresenter(activity);
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
         } else {
             updateHelper.checkUpdate("3");

@@ -259,7 +259,7 @@ public class NewUserDialogFragment extends BaseDialogFragment implements View.On
             countdownHandler = null;
         }
         if (taskCallback != null) {
-            taskCallback.onResult(0, "0");
+            taskCallback.onTaskResult(0, "0");
         }
     }
 

@@ -288,7 +288,10 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
                 if(lastDateText != null){
                     lastDateText.setText(""+lastRemainDay);
                 }
-                refreshTraffic();
+                // As in bindViews: without a plan size there is nothing to show figures against.
+                if(totalFlowGb > 0){
+                    refreshTraffic();
+                }
             }
         });
         builder.setLayoutRes(R.layout.dialog_settle_date, new CustomLayoutListener() {
@@ -371,9 +374,8 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
         calendar.set(Calendar.SECOND,0);
         calendar.set(Calendar.MINUTE,0);
         calendar.set(Calendar.MILLISECOND,0);
-        // Calendar is lenient by default, so day 31 in a 30-day month rolls over to the 1st of the
-        // next month.
-        calendar.set(Calendar.DAY_OF_MONTH,settleDate);
+        // A settle day past the end of that month falls on its last day (31 -> 30 November).
+        calendar.set(Calendar.DAY_OF_MONTH,Math.min(settleDate,calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         settleEndMillis = calendar.getTimeInMillis();
         // The plan and settle day labels are filled only here, so they keep their layout text
         // until a refresh runs.

@@ -4,5 +4,5 @@ package unnamed;
  * Result of a task dialog (new-user red packet, double red packet, countdown task).
  */
 public interface TaskCallback {
-    void onResult(int status, String msg);
+    void onTaskResult(int status, String msg);
 }

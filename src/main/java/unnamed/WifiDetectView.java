@@ -194,6 +194,9 @@ public class WifiDetectView implements View.OnClickListener, AdCallback {
     private void runSafetyCheck() {
         if (items != null) {
             items.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         if (recyclerView != null) {
             recyclerView.removeAllViews();

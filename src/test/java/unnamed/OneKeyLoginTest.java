@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.BooleanSupplier;
+
 /** J35 one-key login: OneKeyLoginPage, the sign-in stand-in, Users/umengVerify. */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyLoginTest {
@@ -29,9 +31,11 @@ public class OneKeyLoginTest {
 
     @Test
     public void loginRequiredOnTheWheelFallsBackToSmsLogin() {
-        Phone phone = new Phone().open(CircleLotteryActivity.class).run(1000);
+        Phone phone = new Phone().open(CircleLotteryActivity.class);
+        until(phone, () -> phone.texts().contains("今日剩余 5 次"));
         StubServer.failNext("Draw/go", 302, "请先登录");
-        phone.tap("开始抽奖").run(1000);
+        phone.tap("开始抽奖");
+        until(phone, () -> phone.top() instanceof MessageAuthActivity);
         assertEquals(MessageAuthActivity.class, phone.top().getClass());
         assertTrue(phone.texts(), phone.texts().contains("手机号登录"));
         assertEquals(1000, StubServer.gold());
@@ -39,7 +43,7 @@ public class OneKeyLoginTest {
 
     @Test
     public void tokenIsVerifiedByTheServerAndLogsIn() {
-        Phone phone = new Phone().open(MessageAuthActivity.class).run(500);
+        Phone phone = new Phone().open(MessageAuthActivity.class);
         Activity sms = phone.top();
         OneKeyLoginPage page = new OneKeyLoginPage(sms, UMVerifyHelper.getInstance(sms, null));
         // the SDK reports the page opening without a token: keep waiting
@@ -49,13 +53,20 @@ public class OneKeyLoginTest {
         // the server refuses the token: its message
         StubServer.failNext("Users/umengVerify", 500, "认证失败");
         page.onTokenSuccess("{\"code\":\"600000\",\"token\":\"tk1\"}");
-        phone.run(500);
+        until(phone, () -> "认证失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("认证失败", ShadowToast.getTextOfLatestToast());
         assertFalse(sms.isFinishing());
         // accepted: logged in, the SMS page closes
         page.onTokenSuccess("{\"code\":\"600000\",\"token\":\"tk2\"}");
-        phone.run(500);
+        until(phone, () -> sms.isFinishing());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(sms.isFinishing() || sms.isDestroyed());
+    }
+
+    /** Runs the phone until the condition holds: the stand-in server answers in real time. */
+    private static void until(Phone phone, BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            phone.run(100);
+        }
     }
 }

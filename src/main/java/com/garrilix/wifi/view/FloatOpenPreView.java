@@ -147,7 +147,8 @@ public class FloatOpenPreView extends FrameLayout implements View.OnClickListene
 
     @SuppressLint("ClickableViewAccessibility")
     private void addRootView() {
-        if (rootView == null) {
+        // Already in a window: adding it again would throw.
+        if (rootView == null || rootView.getParent() != null) {
             return;
         }
         screenWidth = ScreenUtils.getScreenWidth(context);

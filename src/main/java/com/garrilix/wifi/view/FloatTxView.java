@@ -153,7 +153,8 @@ public class FloatTxView extends FrameLayout implements View.OnClickListener {
 
     @SuppressLint("ClickableViewAccessibility")
     private void addRootView() {
-        if (rootView == null) {
+        // Already in a window: adding it again would throw.
+        if (rootView == null || rootView.getParent() != null) {
             return;
         }
         screenWidth = ScreenUtils.getScreenWidth(context);

@@ -365,6 +365,8 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
     }
 
     private void showNewUserDialog() {
+        // Marked at once, so the guides the home list starts meanwhile wait for the red packet.
+        dialogState = 1;
         MainHandler.postDelayedOnMain(new BaseRunnable() {
             @Override
             public void run() {
@@ -394,7 +396,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
                     }
                     newUserDialog.setTaskCallback(new TaskCallback() {
                         @Override
-                        public void onResult(int status, String msg) {
+                        public void onTaskResult(int status, String msg) {
                             dialogState = 0;
                             // When the double red packet is enabled, the update check and home
                             // refresh happen after that dialog instead, which is reached through
@@ -492,7 +494,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
                     }
                     doubleRedPacketDialog.setTaskCallback(new TaskCallback() {
                         @Override
-                        public void onResult(int status, String msg) {
+                        public void onTaskResult(int status, String msg) {
                             dialogState = 0;
                             initUpdateApp("");
                             MainHandler.postDelayedOnMain(new BaseRunnable() {

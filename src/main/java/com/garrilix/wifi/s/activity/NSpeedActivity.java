@@ -312,7 +312,7 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
         if (bandwidthView != null) {
             // For example, 1,310,720 bytes/s × 8 = 10,485,760 bits/s. Divided by 1,048,576 that
             // gives 10, shown as "相当于10M宽带".
-            int bandwidth = (int) (downSpeed * 8) / (1024 * 1024); // 转换为M
+            int bandwidth = (int) (downSpeed * 8 / (1024 * 1024)); // 转换为M
             String bandwidthText = "相当于" + bandwidth + "M宽带";
             bandwidthView.setText(bandwidthText);
         }

@@ -164,14 +164,14 @@ public class SettingActivity extends BaseCompatActivity implements View.OnClickL
 
     /**
      * AppUpdatePresenter is created once and reused here and in onRequestPermissionsResult. On API 23
-     * and above, the check waits for write-storage permission. Below API 23, the permission is
-     * granted at install time.
+     * to 32, the check waits for write-storage permission. Below API 23, the permission is
+     * granted at install time; from API 33 it is never granted, so the check runs at once.
      */
     private void checkUpdate() {
         if (updateManager == null) {
             updateManager = new AppUpdatePresenter(this);
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             boolean checkStoragePermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (!checkStoragePermission) {

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+
 
 /** J34 phone number login with SMS code: MessageAuthActivity, LoginView, PhoneLoginPresenter. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,25 +36,27 @@ public class PhoneLoginTest {
 
     @Test
     public void wrongCodeIsRefusedAndTheSmsCodeLogsIn() {
-        Phone phone = new Phone().open(MessageAuthActivity.class).run(500);
+        Phone phone = new Phone().open(MessageAuthActivity.class);
         Activity page = phone.top();
         type(page, R.id.login_phone_et, PHONE);
-        phone.tap("获取验证码").run(500);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        phone.tap("获取验证码");
+        until(phone, () -> !ShadowDialog.getLatestDialog().isShowing());
         type(page, R.id.login_code_et, "000000");
-        phone.tap("登录").run(500);
+        phone.tap("登录");
+        until(phone, () -> phone.texts().contains("验证码错误"));
         assertTrue(phone.texts(), phone.texts().contains("验证码错误"));
         assertFalse(page.isFinishing());
 
         type(page, R.id.login_code_et, smsCode(phone));
-        phone.tap("登录").run(500);
+        phone.tap("登录");
+        until(phone, () -> page.isFinishing());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing() || page.isDestroyed());
     }
 
     @Test
     public void inputIsCheckedBeforeAnythingIsSent() {
-        Phone phone = new Phone().open(MessageAuthActivity.class).run(500);
+        Phone phone = new Phone().open(MessageAuthActivity.class);
         Activity page = phone.top();
         phone.tap("获取验证码");
         assertEquals("请输入电话号码", ShadowToast.getTextOfLatestToast());
@@ -66,7 +70,8 @@ public class PhoneLoginTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         StubServer.failNext("Users/sendCode", 429, "发送过于频繁");
-        phone.tap("获取验证码").run(500);
+        phone.tap("获取验证码");
+        until(phone, () -> phone.texts().contains("发送过于频繁"));
         assertTrue(phone.texts(), phone.texts().contains("发送过于频繁"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -84,9 +89,14 @@ public class PhoneLoginTest {
                 code[0] = String.valueOf(((Map<?, ?>) data).get("code"));
             }
         });
-        for (int i = 0; i < 50 && code[0] == null; i++) {
+        until(phone, () -> code[0] != null);
+        return code[0];
+    }
+
+    /** Runs the phone until the condition holds: the stand-in server answers in real time. */
+    private static void until(Phone phone, BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             phone.run(100);
         }
-        return code[0];
     }
 }

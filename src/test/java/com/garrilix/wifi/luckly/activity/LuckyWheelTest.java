@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** J26 lucky wheel: CircleLotteryActivity/Fragment, CircleLotteryDialogFragment. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +35,12 @@ public class LuckyWheelTest {
 
     @Test
     public void spinShowsPrizeAndDoubleAddsVideoGold() {
-        Phone phone = new Phone().open(CircleLotteryActivity.class).run(1000);
-        assertTrue(phone.texts(), phone.texts().contains("今日剩余 5 次"));
-        int before = StubServer.gold();
+        Phone phone = new Phone().open(CircleLotteryActivity.class);
+        until(phone, () -> phone.texts().contains("今日剩余 5 次"));
 
-        phone.tap("开始抽奖").run(3500);
-        int prize = StubServer.gold() - before;
+        phone.tap("开始抽奖");
+        until(phone, () -> phone.texts().contains("恭喜获得"));
+        int prize = StubServer.gold() - 1000;
         String texts = phone.texts();
         assertTrue(prize > 0);
         assertTrue(texts, texts.contains("恭喜获得 " + prize + " 金币"));
@@ -47,24 +48,23 @@ public class LuckyWheelTest {
         assertEquals(String.valueOf(prize), Hawk.get("KEY_USER_GOLD"));
 
         click(phone, R.id.doubleBtnIv);
-        phone.run(1000);
-        assertEquals(before + prize + 50, StubServer.gold());
-        assertTrue(phone.texts(), phone.texts().contains("恭喜获得 50 金币"));
+        until(phone, () -> phone.texts().contains("恭喜获得 50 金币"));
+        assertEquals(1000 + prize + 50, StubServer.gold());
         assertEquals(String.valueOf(prize + 50), Hawk.get("KEY_USER_GOLD"));
     }
 
     @Test
     public void serverRefusalAndNoDrawsLeftAndPrizeStoredOncePerShow() {
-        Phone phone = new Phone().open(CircleLotteryActivity.class).run(1000);
+        Phone phone = new Phone().open(CircleLotteryActivity.class);
+        until(phone, () -> phone.texts().contains("今日剩余 5 次"));
         // 303 from Draw/go: its message, no dialog, and the button works again
         StubServer.failNext("Draw/go", 303, "今日抽奖次数已用完");
-        phone.tap("开始抽奖").run(500);
-        assertEquals("今日抽奖次数已用完", ShadowToast.getTextOfLatestToast());
+        phone.tap("开始抽奖");
+        until(phone, () -> "今日抽奖次数已用完".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(phone.texts().contains("恭喜获得"));
 
-        phone.tap("开始抽奖").run(3500);
+        draw(phone);
         int first = StubServer.gold() - 1000;
-        assertEquals(String.valueOf(first), Hawk.get("KEY_USER_GOLD"));
         // the dialog's view rebuilt: the prize is not added again
         FragmentManager fm = ((FragmentActivity) phone.top()).getSupportFragmentManager();
         Fragment dialog = fm.findFragmentByTag("CircleLotteryDialogFragment");
@@ -72,11 +72,16 @@ public class LuckyWheelTest {
         fm.beginTransaction().attach(dialog).commitNow();
         phone.run(500);
         assertEquals(String.valueOf(first), Hawk.get("KEY_USER_GOLD"));
+        // the double's gold refused: the dialog closes, the balance keeps the prize
+        StubServer.failNext("Ad/gold", 500, "奖励发放失败");
+        click(phone, R.id.doubleBtnIv);
+        until(phone, () -> !dialog.isAdded());
+        assertEquals(1000 + first, StubServer.gold());
+        assertEquals(String.valueOf(first), Hawk.get("KEY_USER_GOLD"));
 
         for (int i = 0; i < 4; i++) {
-            phone.tap("开始抽奖").run(3500);
+            draw(phone);
         }
-        assertEquals(String.valueOf(StubServer.gold() - 1000), Hawk.get("KEY_USER_GOLD"));
         assertTrue(phone.texts().contains("今日剩余 0 次"));
         int gold = StubServer.gold();
         phone.tap("开始抽奖").run(3500);
@@ -84,7 +89,22 @@ public class LuckyWheelTest {
         assertEquals(gold, StubServer.gold());
     }
 
-    static void click(Phone phone, int id) {
+    /** One spin, until its result dialog has stored the prize. */
+    private static void draw(Phone phone) {
+        int gold = StubServer.gold();
+        phone.tap("开始抽奖");
+        until(phone, () -> StubServer.gold() > gold
+                && String.valueOf(StubServer.gold() - 1000).equals(Hawk.get("KEY_USER_GOLD")));
+    }
+
+    /** Runs the phone until the condition holds: the stand-in server answers in real time. */
+    private static void until(Phone phone, BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            phone.run(100);
+        }
+    }
+
+    private static void click(Phone phone, int id) {
         List<View> roots = phone.screens();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = roots.get(i).findViewById(id);

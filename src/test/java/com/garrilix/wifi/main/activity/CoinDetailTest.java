@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -15,7 +16,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
 
 /** J32 coin records: CoinDetailActivity, ShouYiRecordModel. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +33,10 @@ public class CoinDetailTest {
     @Test
     public void earnedGoldShowsInTheRecords() {
         Phone phone = new Phone();
-        DispatchTest.watchRewardVideo(phone);
-        phone.open(CoinDetailActivity.class).run(500);
+        watchRewardVideo(phone);
+        phone.open(CoinDetailActivity.class);
+        until(phone, () -> phone.texts().contains("视频奖励"));
         String texts = phone.texts();
-        assertTrue(texts, texts.contains("视频奖励"));
         assertTrue(texts, texts.contains("+50"));
         assertFalse(texts.contains("暂无记录"));
         assertFalse(texts.contains("加载更多"));
@@ -40,21 +44,38 @@ public class CoinDetailTest {
 
     @Test
     public void emptyListMorePagesAndFailure() {
-        Phone phone = new Phone().open(CoinDetailActivity.class).run(500);
+        Phone phone = new Phone().open(CoinDetailActivity.class);
+        until(phone, () -> !phone.texts().contains("加载更多"));
         assertTrue(phone.texts(), phone.texts().contains("暂无记录"));
 
         for (int i = 0; i < 12; i++) {
-            DispatchTest.watchRewardVideo(phone);
+            watchRewardVideo(phone);
         }
-        phone.open(CoinDetailActivity.class).run(500);
+        phone.open(CoinDetailActivity.class);
         LinearLayout rows = phone.top().findViewById(R.id.coin_record_lay);
-        assertEquals(10, rows.getChildCount());
-        phone.tap("加载更多").run(500);
-        assertEquals(12, rows.getChildCount());
+        until(phone, () -> rows.getChildCount() == 10);
+        phone.tap("加载更多");
+        until(phone, () -> rows.getChildCount() == 12);
         assertEquals(View.GONE, phone.top().findViewById(R.id.coin_more_tv).getVisibility());
 
         StubServer.failNext("Users/moneyList", 500, "记录加载失败");
-        phone.open(CoinDetailActivity.class).run(500);
+        phone.open(CoinDetailActivity.class);
+        until(phone, () -> "记录加载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("记录加载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A task link the app does not know plays the reward video, whose gold comes from Ad/gold. */
+    private static void watchRewardVideo(Phone phone) {
+        int gold = StubServer.gold();
+        phone.open(new Intent(RuntimeEnvironment.getApplication(), DispatchActivity.class)
+                .putExtra("Task", "qdapp://task?task=rewardVideo"));
+        until(phone, () -> StubServer.gold() > gold);
+    }
+
+    /** Runs the phone until the condition holds: the stand-in server answers in real time. */
+    private static void until(Phone phone, BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            phone.run(100);
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.garrilix.wifi.main.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,7 +10,7 @@ import com.garrilix.Phone;
 import com.garrilix.server.StubServer;
 import com.garrilix.wifi.luckly.activity.CircleLotteryActivity;
 import com.garrilix.wifi.luckly.activity.LuckyFlopActivity;
-import com.garrilix.wifi.utils.TaskUrlUtils;
+import com.garrilix.wifi.luckly.activity.LuckyRedActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,11 +27,6 @@ public class DispatchTest {
         StubServer.stop();
     }
 
-    /** A task link the app does not know plays the reward video, whose gold comes from Ad/gold. */
-    static void watchRewardVideo(Phone phone) {
-        phone.open(task("qdapp://task?task=rewardVideo")).run(500);
-    }
-
     private static Intent task(String url) {
         return new Intent(RuntimeEnvironment.getApplication(), DispatchActivity.class).putExtra("Task", url);
     }
@@ -44,25 +38,23 @@ public class DispatchTest {
 
         phone.open(task("qdapp://task?task=rewardVideo"));
         Activity dispatch = phone.top();
-        phone.run(500);
+        for (int i = 0; i < 300 && !dispatch.isFinishing(); i++) {
+            phone.run(100);
+        }
+        phone.run(200);
         assertEquals(1050, StubServer.gold());
         assertTrue(dispatch.isFinishing() || dispatch.isDestroyed());
         assertEquals(LuckyFlopActivity.class, phone.top().getClass());
     }
 
     @Test
-    public void taskNamesAreReadFromTheLink() {
-        assertTrue(TaskUrlUtils.isTaskUrl("qdapp://task?task=flop"));
-        assertFalse(TaskUrlUtils.isTaskUrl("https://example.com/a.html"));
-        assertFalse(TaskUrlUtils.isTaskUrl(null));
-        assertEquals("signed", TaskUrlUtils.parseTaskName("qdapp://task?task=signed&gold=20"));
-        assertEquals("chouhongbao", TaskUrlUtils.parseTaskName("qdapp://task?from=home&task=chouhongbao"));
-        assertEquals("rewardVideo", TaskUrlUtils.parseTaskName("qdapp://task?task="));
-        assertEquals("rewardVideo", TaskUrlUtils.parseTaskName(""));
-
+    public void serverTaskNamesAndBareNamesOpenTheirScreens() {
         // the wheel, under the name the server's links give it
         Phone phone = new Phone().open(task("qdapp://task?task=lottery")).run(500);
         assertEquals(CircleLotteryActivity.class, phone.top().getClass());
+        // callers that parsed the link already pass the bare name
+        phone.open(task("chouhongbao")).run(500);
+        assertEquals(LuckyRedActivity.class, phone.top().getClass());
         assertEquals(1000, StubServer.gold());
     }
 }

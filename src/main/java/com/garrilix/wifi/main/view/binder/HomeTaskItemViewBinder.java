@@ -239,8 +239,9 @@ public class HomeTaskItemViewBinder extends ItemViewBinder<HomeTask.DataBean.Lis
         private void showRewardAd(Activity activity) {
             // The item's context is cast to Activity, so this holder must sit in an
             // Activity-backed list or the cast throws.
+            // The row's task id goes with the video, so its gold is paid for this task (Ad/gold).
             AdManager2 instance = AdManager2.getInstance(activity);
-            instance.setTaskInfo(GoldEvent.POSITION_HOME, "", "");
+            instance.setTaskInfo(GoldEvent.POSITION_HOME, taskId, "");
             instance.setListener(null);
             instance.loadAndShowVideo(9000, activity);
         }

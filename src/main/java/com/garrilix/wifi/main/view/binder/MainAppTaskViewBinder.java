@@ -29,8 +29,8 @@ import unnamed.MainHandler;
 import unnamed.AppTaskCallback;
 
 /**
- * Binds one HomeMainAppTaskInfo row. When logged in, the row shows the usage-time reward. When
- * logged out, it shows either a permission prompt or a fixed reward.
+ * Binds one HomeMainAppTaskInfo row. With usage access, the row shows the usage-time reward.
+ * Without it, it shows either a permission prompt or a fixed reward.
  */
 public class MainAppTaskViewBinder extends ItemViewBinder<HomeMainAppTaskInfo, MainAppTaskViewBinder.MainAppTaskViewHolder> {
 
@@ -108,7 +108,7 @@ public class MainAppTaskViewBinder extends ItemViewBinder<HomeMainAppTaskInfo, M
         // Holders are recycled, so the task and listener are set again on every bind.
         holder.task = item;
         holder.listener = this.listener;
-        if (LoginUtils.isLoggedIn()) {
+        if (LoginUtils.hasUsageAccess(holder.itemView.getContext())) {
 
             Glide.with(holder.itemView.getContext()).load(item.getAppIcon()).into(holder.iconView);
             holder.titleView.setText(item.getName());
@@ -165,7 +165,7 @@ public class MainAppTaskViewBinder extends ItemViewBinder<HomeMainAppTaskInfo, M
             }
         } else {
 
-            // The logged-out branch reads getApp_icon and getTitle, not getAppIcon and the used
+            // The no-usage-access branch reads getApp_icon and getTitle, not getAppIcon and the used
             // minutes.
             Glide.with(holder.itemView.getContext()).load(item.getApp_icon()).into(holder.iconView);
             holder.titleView.setText(item.getName());
@@ -234,11 +234,11 @@ public class MainAppTaskViewBinder extends ItemViewBinder<HomeMainAppTaskInfo, M
             }
             if (v.getId() == R.id.button) {
 
-                // Logged in: the bound task object itself is passed. Logged out and not granted: a
-                // new info with the reward, a fixed package name and 0 minutes. Logged out and
-                // already granted: the listener receives null.
+                // With usage access: the bound task object itself is passed. Without it and not yet
+                // rewarded for granting: a new info with the reward, a fixed package name and 0
+                // minutes. Without it and already rewarded: the listener receives null.
                 HomeMainAppTaskInfo clonedInfo = null;
-                if (LoginUtils.isLoggedIn()) {
+                if (LoginUtils.hasUsageAccess(v.getContext())) {
                     clonedInfo = task;
                 } else if (!task.isAlready()) {
                     clonedInfo = new HomeMainAppTaskInfo();

@@ -1,0 +1,75 @@
+package com.garrilix.wifi.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.garrilix.Phone;
+import com.garrilix.server.StubServer;
+import com.quliang.jsb.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.GoldPoolTest;
+import unnamed.HomeNetSpeedFragment;
+
+/** J33 charge-to-earn: ChargeMoneyActivity, BatteryChangeView, the battery receiver. */
+@RunWith(RobolectricTestRunner.class)
+public class ChargeMoneyTest {
+
+    @Before
+    public void freshUser() {
+        StubServer.stop();
+    }
+
+    private static Phone openCharge() {
+        Phone phone = GoldPoolTest.openHome();
+        GoldPoolTest.click(phone, GoldPoolTest.tab(phone, HomeNetSpeedFragment.class).getView(), R.id.chargeMoneyIv);
+        assertEquals(ChargeMoneyActivity.class, phone.top().getClass());
+        return phone.run(500);
+    }
+
+    private static void power(Phone phone, String action) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action));
+        phone.run(300);
+    }
+
+    @Test
+    public void chargingGathersGoldThatTheVideoCollects() {
+        Phone phone = openCharge();
+        assertTrue(phone.texts(), phone.texts().contains("我的金币："));
+        power(phone, Intent.ACTION_POWER_DISCONNECTED);
+        assertTrue(phone.texts(), phone.texts().contains("未充电，插上充电器开始赚金币"));
+        power(phone, Intent.ACTION_POWER_CONNECTED);
+        assertTrue(phone.texts(), phone.texts().contains("充电中，金币累积中…"));
+        phone.run(5000);
+        String pool = ((TextView) phone.top().findViewById(R.id.charge_gold_tv)).getText().toString();
+        assertFalse(pool, pool.startsWith("0 "));
+        int gold = StubServer.gold();
+        phone.tap("看视频领取").run(1000);
+        assertEquals(gold + 30, StubServer.gold());
+        assertTrue(phone.texts(), phone.texts().contains("+30金币"));
+    }
+
+    @Test
+    public void signInFromTheChargePageAfterAFailure() {
+        Phone phone = openCharge();
+        int gold = StubServer.gold();
+        StubServer.failNext("Users/signed", 500, "签到失败");
+        phone.tap("点我签到").run(1000);
+        assertEquals("签到失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(gold, StubServer.gold());
+        phone.tap("点我签到").run(1000);
+        assertEquals(gold + 20, StubServer.gold());
+        assertTrue(phone.texts(), phone.texts().contains("+20金币"));
+        assertFalse(phone.texts().contains("点我签到"));
+    }
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.garrilix.Phone;
+import com.garrilix.server.StubServer;
+import com.garrilix.wifi.bean.HomeBannerInfo;
+import com.garrilix.wifi.bean.HomeImageTask;
+import com.garrilix.wifi.bean.HomeMeCompany;
+import com.garrilix.wifi.bean.HomeMeDivider;
+import com.garrilix.wifi.bean.HomeMeFeatures;
+import com.garrilix.wifi.bean.HomeMeUserInfo;
+import com.garrilix.wifi.bean.HomeWifi;
+import com.garrilix.wifi.v.sample.SettingActivity;
+import com.quliang.jsb.R;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J20 Me tab: HomeMeFragment, HomeCallback, HomeDataLoader (Index/mePageConfig), the Me binders. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+
+    @Before
+    public void freshUser() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void meTabShowsTheUserAndItsSettingsIconOpensSettings() {
+        Phone phone = GoldPoolTest.openHome();
+        phone.tap("我的").run(1000);
+        View page = GoldPoolTest.tab(phone, HomeMeFragment.class).getView();
+        String texts = GoldPoolTest.texts(page);
+        assertTrue(texts, texts.contains("本地用户"));
+        assertTrue(texts, texts.contains("注册时间：2026-01-01"));
+        assertTrue(texts, texts.contains("" + StubServer.gold()));
+        GoldPoolTest.click(phone, page, R.id.homeMeSetIv);
+        assertEquals(SettingActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void failedLoadShowsTheMessageAndRetryLoads() {
+        Phone phone = GoldPoolTest.openHome();
+        StubServer.failNext("Index/mePageConfig", 500, "网络繁忙");
+        phone.tap("我的").run(1000);
+        View page = GoldPoolTest.tab(phone, HomeMeFragment.class).getView();
+        assertEquals("网络繁忙", ShadowToast.getTextOfLatestToast());
+        assertTrue(GoldPoolTest.texts(page), GoldPoolTest.texts(page).contains("暂无数据，点击重试"));
+        GoldPoolTest.click(phone, page, R.id.empty_view);
+        assertTrue(GoldPoolTest.texts(page), GoldPoolTest.texts(page).contains("本地用户"));
+    }
+
+    @Test
+    public void meRowsByType() {
+        String json = "{\"list\":[{\"type\":2,\"data\":{}},{\"type\":10,\"data\":{}},{\"type\":3,\"data\":{}},"
+                + "{\"type\":5,\"data\":{\"list\":[{\"text\":\"a\"},{\"text\":\"b\"}]}},{\"type\":99},{\"type\":6},"
+                + "{\"type\":12},{\"type\":7,\"data\":{}}]}";
+        List<Object> rows = HomeDataLoader.parseList(json);
+        assertEquals(8, rows.size());
+        assertTrue(rows.get(0) instanceof HomeMeUserInfo);
+        assertTrue(rows.get(1) instanceof HomeBannerInfo);
+        // image tasks are always at position 1
+        assertEquals(1, ((HomeImageTask) rows.get(2)).getPosition());
+        // the feature menu is flattened: the first item is marked first, the last hides its divider
+        HomeMeFeatures.DataBean.ListBean a = (HomeMeFeatures.DataBean.ListBean) rows.get(3);
+        HomeMeFeatures.DataBean.ListBean b = (HomeMeFeatures.DataBean.ListBean) rows.get(4);
+        assertTrue(a.isFirst() && !a.isHideDivider() && !b.isFirst() && b.isHideDivider());
+        assertTrue(rows.get(5) instanceof HomeMeDivider);
+        assertTrue(rows.get(6) instanceof HomeWifi);
+        assertTrue(rows.get(7) instanceof HomeMeCompany);
+        assertNull(HomeDataLoader.parseList("{\"code\":200}"));
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.garrilix.Phone;
+import com.garrilix.server.StubServer;
+import com.quliang.jsb.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J25 reward video for gold: AdManager2 stand-in -> AddGoldRequest -> Ad/gold; RewardVideoModel -> Users/video. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardVideoTest {
+
+    @Before
+    public void freshUser() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void timedRedPacketVideoPaysAdGold() {
+        Phone phone = GoldPoolTest.openHome();
+        View page = GoldPoolTest.tab(phone, HomeNetSpeedFragment.class).getView();
+        int gold = StubServer.gold();
+        GoldPoolTest.click(phone, page, R.id.count_down_lay);
+        assertTrue(phone.texts(), phone.texts().contains("完成任务，看视频领取金币奖励"));
+        phone.tap("看视频领金币").run(1000);
+        assertEquals(gold + 50, StubServer.gold());
+        assertTrue(phone.texts(), phone.texts().contains("恭喜获得金币\n+50金币"));
+    }
+
+    @Test
+    public void videoTaskRowCountsTheVideo() {
+        Phone phone = GoldPoolTest.openHome();
+        View page = GoldPoolTest.tab(phone, HomeNetSpeedFragment.class).getView();
+        for (int i = 0; i < 3 && !GoldPoolTest.texts(page).contains("去观看"); i++) GoldPoolTest.scroll(phone, page);
+        assertTrue(GoldPoolTest.texts(page), GoldPoolTest.texts(page).contains("0/10"));
+        phone.tap("去观看").run(1000);
+        assertTrue(GoldPoolTest.texts(page), GoldPoolTest.texts(page).contains("1/10"));
+    }
+
+    @Test
+    public void repeatedOrderIsPaidOnce() throws Exception {
+        new Phone();
+        final List<String> got = new ArrayList<>();
+        TaskResultListener listener = new TaskResultListener() {
+            @Override
+            public void onResult(int gold, String did) {
+                got.add("+" + gold);
+            }
+
+            @Override
+            public void onMessage(String msg) {
+                got.add(msg);
+            }
+        };
+        new AddGoldRequest(listener).request("dev", "", "order-1", "0", "", "");
+        await(got, 1);
+        new AddGoldRequest(listener).request("dev", "", "order-1", "0", "", "");
+        await(got, 3);
+        assertEquals(Arrays.asList("+50", "done", "该奖励已领取"), got);
+        assertEquals(1050, StubServer.gold());
+    }
+
+    static void await(List<?> list, int size) throws InterruptedException {
+        for (int i = 0; i < 300 && list.size() < size; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+}

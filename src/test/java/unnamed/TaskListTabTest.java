@@ -1,0 +1,92 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.garrilix.Phone;
+import com.garrilix.server.StubServer;
+import com.garrilix.wifi.bean.ATMTaskInfo;
+import com.garrilix.wifi.bean.HomeLotteryTask;
+import com.garrilix.wifi.bean.HomeMainUserInfo;
+import com.garrilix.wifi.bean.HomeSignTask;
+import com.garrilix.wifi.bean.HomeTask;
+import com.garrilix.wifi.bean.HomeWifi;
+import com.quliang.jsb.R;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J19 task list tab: HomeCommonFragment, HomeMainPresenter2, HomeTaskModel, HomeTaskLoader rows. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskListTabTest {
+
+    @Before
+    public void freshUser() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void taskTabListsTasksAndItsVideoTaskPays() {
+        Phone phone = GoldPoolTest.openHome();
+        phone.tap("赚流量").run(1000);
+        View page = GoldPoolTest.tab(phone, HomeCommonFragment.class).getView();
+        String texts = GoldPoolTest.texts(page);
+        // header tasks from Index/taskList
+        assertTrue(texts, texts.contains("幸运转盘"));
+        for (int i = 0; i < 3 && !GoldPoolTest.texts(page).contains("看视频领金币"); i++) GoldPoolTest.scroll(phone, page);
+        texts = GoldPoolTest.texts(page);
+        assertTrue(texts, texts.contains("每日任务"));
+        assertTrue(texts, texts.contains("每看一次视频得 50 金币"));
+        int gold = StubServer.gold();
+        phone.tap("去完成").run(1000);
+        assertEquals(gold + 50, StubServer.gold());
+    }
+
+    @Test
+    public void failedLoadShowsRetryAndSignRowLeadsToTheHomeTab() {
+        Phone phone = GoldPoolTest.openHome();
+        StubServer.failNext("Index/homePageConfig", 500, "服务器维护");
+        phone.tap("赚流量").run(1000);
+        View page = GoldPoolTest.tab(phone, HomeCommonFragment.class).getView();
+        assertTrue(GoldPoolTest.texts(page), GoldPoolTest.texts(page).contains("暂无数据，点击重试"));
+        GoldPoolTest.click(phone, page, R.id.empty_view);
+        assertTrue(GoldPoolTest.texts(page), GoldPoolTest.texts(page).contains("点我签到"));
+
+        GoldPoolTest.click(phone, page, R.id.sign_btn);
+        assertEquals(0, ((ViewPager) phone.top().findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void pageRowsByType() {
+        String json = "{\"list\":[{\"type\":1,\"data\":{\"gold\":5,\"signed_finish\":false,\"daily_gold\":[{\"day\":1}]}},"
+                + "{\"type\":99},{\"data\":{}},{\"type\":16,\"data\":{}},{\"type\":12,\"data\":{\"x\":1}},"
+                + "{\"type\":4,\"data\":{\"list\":[{\"title\":\"a\"},{\"title\":\"b\"}]}},{\"type\":17,\"data\":{}}]}";
+        List<Object> rows = HomeTaskLoader.parseTasks(json);
+        assertEquals(7, rows.size());
+        assertTrue(rows.get(0) instanceof HomeMainUserInfo);
+        // an unsigned day list adds the sign-in row right after the user
+        assertTrue(rows.get(1) instanceof HomeSignTask);
+        assertTrue(rows.get(2) instanceof HomeLotteryTask);
+        assertTrue(rows.get(3) instanceof HomeWifi);
+        // type 4 is flattened into its entries; only the last hides its divider
+        HomeTask.DataBean.ListBean a = (HomeTask.DataBean.ListBean) rows.get(4);
+        HomeTask.DataBean.ListBean b = (HomeTask.DataBean.ListBean) rows.get(5);
+        assertEquals("a", a.getTitle());
+        assertTrue(!a.isHideDivider() && b.isHideDivider());
+        assertTrue(rows.get(6) instanceof ATMTaskInfo);
+
+        String signed = "{\"list\":[{\"type\":1,\"data\":{\"signed_finish\":true,\"daily_gold\":[{\"day\":1}]}}]}";
+        assertEquals(1, HomeTaskLoader.parseTasks(signed).size());
+        assertNull(HomeTaskLoader.parseTasks("{\"code\":200}"));
+        assertNull(HomeTaskLoader.parseTasks(""));
+    }
+}
