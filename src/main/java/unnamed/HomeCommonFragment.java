@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * 流量页签（"llz"）：任务列表。页面数据取自首页配置的第 2 页（Index/homePageConfig type 2），
- * 头部任务取自 Index/taskList；列表由 HomeMainPresenter2 展示。
+ * 页面到达后再取头部任务 (Index/taskList)；列表由 HomeMainPresenter2 展示。
  */
 public class HomeCommonFragment extends BaseFragment implements HomeTaskPresenter, FlowCallback, SignCallback,
         HttpClient.ResponseCallback {
@@ -66,7 +66,6 @@ public class HomeCommonFragment extends BaseFragment implements HomeTaskPresente
     public void loadData(int type) {
         if (getActivity() == null) return;
         httpClient.request(AppInfoUtils.getString("sid", getActivity()), PAGE_TYPE, this);
-        taskModel.load(PAGE_TYPE);
     }
 
     @Override
@@ -74,6 +73,8 @@ public class HomeCommonFragment extends BaseFragment implements HomeTaskPresente
         String json = data == null ? "" : new Gson().toJson(data);
         List<Object> list = TextUtils.isEmpty(json) ? null : HomeTaskLoader.parseTasks(json);
         presenter.showList(list);
+        // The header tasks go into the page's header row, so they are asked for once it is shown.
+        taskModel.load(PAGE_TYPE);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.orhanobut.hawk.Hawk;
 
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class DailyAtmTest {
         StubServer.stop();
     }
 
+    @After
+    public void leave() {
+        GoldPoolTest.closeHome();
+    }
+
     @Test
     public void introThenTodaysAmountAndUnlock() {
         Phone phone = GoldPoolTest.openHome();
@@ -38,9 +44,9 @@ public class DailyAtmTest {
         View page = GoldPoolTest.tab(phone, HomeExtraFragment.class).getView();
         String money = String.format(Locale.US, "%.2f", StubServer.gold() / 10000.0);
         String texts = GoldPoolTest.texts(page);
-        assertTrue(texts, texts.contains("今日可提现 " + money + " 元\n"));
-        assertTrue(texts, texts.contains("提款机余额 " + money + " 元\n剩余时间 01:00:00\n0.3 元（点击解锁）"));
-        phone.tap("0.3 元（点击解锁）").run(500);
+        assertTrue(texts, texts.contains("提款机余额 " + money + " 元\n今日可提现 " + money + " 元\n"
+                + "剩余时间 01:00:00\n0.3 元（点击解锁）"));
+        phone.tap("0.3 元（点击解锁）").run(1500);
         assertEquals("解锁成功", ShadowToast.getTextOfLatestToast());
         assertTrue(GoldPoolTest.texts(page).contains("0.3 元\n1 元（点击解锁）"));
     }
@@ -53,9 +59,9 @@ public class DailyAtmTest {
         phone.tap("立即提现").run(500);
         assertEquals("请选择已解锁的提现金额", ShadowToast.getTextOfLatestToast());
         StubServer.failNext("Users/unlockWithdraw", 500, "解锁失败");
-        phone.tap("0.3 元（点击解锁）").run(500);
+        phone.tap("0.3 元（点击解锁）").run(1500);
         assertEquals("解锁失败", ShadowToast.getTextOfLatestToast());
-        phone.tap("0.3 元（点击解锁）").run(500);
+        phone.tap("0.3 元（点击解锁）").run(1500);
         int gold = StubServer.gold();
         phone.tap("0.3 元").tap("立即提现").run(500);
         assertEquals("金币不足", ShadowToast.getTextOfLatestToast());

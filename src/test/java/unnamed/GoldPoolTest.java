@@ -30,6 +30,7 @@ import com.quliang.jsb.R;
 
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,9 +47,16 @@ public class GoldPoolTest {
         StubServer.stop();
     }
 
+    @After
+    public void leave() {
+        closeHome();
+    }
+
+    private static Phone last;
+
     /** The rewards home as the app opens it: with the server config loaded, then HomeActivity. */
     public static Phone openHome() {
-        Phone phone = new Phone();
+        Phone phone = last = new Phone();
         final boolean[] done = {false};
         new AppConfig(new ConfigListener() {
             @Override
@@ -70,6 +78,15 @@ public class GoldPoolTest {
             }
         }
         return phone.open(HomeActivity.class).run(4000);
+    }
+
+    /** The user leaves the app: its screens close, so they hear no more events. */
+    public static void closeHome() {
+        for (int i = 0; i < 10 && last != null && !last.closed(); i++) {
+            last.top().finish();
+            last.run(100);
+        }
+        last = null;
     }
 
     /** The tab's fragment, as HomeActivity's pager holds it. */
@@ -130,6 +147,7 @@ public class GoldPoolTest {
         assertEquals(gold, StubServer.gold());
         assertFalse(phone.texts().contains("+30金币"));
         assertTrue(texts(page), texts(page).contains("金币池金币"));
+        phone.run(4000);
         click(phone, page, R.id.clickGetGoldTv);
         assertEquals(gold + 30, StubServer.gold());
     }

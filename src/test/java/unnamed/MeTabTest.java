@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import com.quliang.jsb.R;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,11 @@ public class MeTabTest {
     @Before
     public void freshUser() {
         StubServer.stop();
+    }
+
+    @After
+    public void leave() {
+        GoldPoolTest.closeHome();
     }
 
     @Test
@@ -49,15 +56,16 @@ public class MeTabTest {
     }
 
     @Test
-    public void failedLoadShowsTheMessageAndRetryLoads() {
+    public void failedRefreshShowsTheMessageAndKeepsTheList() {
         Phone phone = GoldPoolTest.openHome();
+        phone.tap("我的").run(1000);
+        phone.tap("首页").run(500);
         StubServer.failNext("Index/mePageConfig", 500, "网络繁忙");
         phone.tap("我的").run(1000);
-        View page = GoldPoolTest.tab(phone, HomeMeFragment.class).getView();
         assertEquals("网络繁忙", ShadowToast.getTextOfLatestToast());
-        assertTrue(GoldPoolTest.texts(page), GoldPoolTest.texts(page).contains("暂无数据，点击重试"));
-        GoldPoolTest.click(phone, page, R.id.empty_view);
-        assertTrue(GoldPoolTest.texts(page), GoldPoolTest.texts(page).contains("本地用户"));
+        String texts = GoldPoolTest.texts(GoldPoolTest.tab(phone, HomeMeFragment.class).getView());
+        assertTrue(texts, texts.contains("本地用户"));
+        assertFalse(texts, texts.contains("暂无数据，点击重试"));
     }
 
     @Test

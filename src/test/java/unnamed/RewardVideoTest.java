@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class RewardVideoTest {
     @Before
     public void freshUser() {
         StubServer.stop();
+    }
+
+    @After
+    public void leave() {
+        GoldPoolTest.closeHome();
     }
 
     @Test
@@ -43,7 +49,7 @@ public class RewardVideoTest {
     public void videoTaskRowCountsTheVideo() {
         Phone phone = GoldPoolTest.openHome();
         View page = GoldPoolTest.tab(phone, HomeNetSpeedFragment.class).getView();
-        for (int i = 0; i < 3 && !GoldPoolTest.texts(page).contains("去观看"); i++) GoldPoolTest.scroll(phone, page);
+        for (int i = 0; i < 3 && !GoldPoolTest.texts(page).contains("0/10"); i++) GoldPoolTest.scroll(phone, page);
         assertTrue(GoldPoolTest.texts(page), GoldPoolTest.texts(page).contains("0/10"));
         phone.tap("去观看").run(1000);
         assertTrue(GoldPoolTest.texts(page), GoldPoolTest.texts(page).contains("1/10"));

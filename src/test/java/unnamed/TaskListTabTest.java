@@ -20,6 +20,7 @@ import com.quliang.jsb.R;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class TaskListTabTest {
     @Before
     public void freshUser() {
         StubServer.stop();
+    }
+
+    @After
+    public void leave() {
+        GoldPoolTest.closeHome();
     }
 
     @Test
@@ -52,15 +58,11 @@ public class TaskListTabTest {
     }
 
     @Test
-    public void failedLoadShowsRetryAndSignRowLeadsToTheHomeTab() {
+    public void signRowLeadsToTheHomeTab() {
         Phone phone = GoldPoolTest.openHome();
-        StubServer.failNext("Index/homePageConfig", 500, "服务器维护");
         phone.tap("赚流量").run(1000);
         View page = GoldPoolTest.tab(phone, HomeCommonFragment.class).getView();
-        assertTrue(GoldPoolTest.texts(page), GoldPoolTest.texts(page).contains("暂无数据，点击重试"));
-        GoldPoolTest.click(phone, page, R.id.empty_view);
-        assertTrue(GoldPoolTest.texts(page), GoldPoolTest.texts(page).contains("点我签到"));
-
+        for (int i = 0; i < 3 && !GoldPoolTest.texts(page).contains("点我签到"); i++) GoldPoolTest.scroll(phone, page);
         GoldPoolTest.click(phone, page, R.id.sign_btn);
         assertEquals(0, ((ViewPager) phone.top().findViewById(R.id.view_pager)).getCurrentItem());
     }

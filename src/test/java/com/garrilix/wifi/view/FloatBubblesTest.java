@@ -13,6 +13,8 @@ import com.garrilix.Phone;
 import com.garrilix.server.StubServer;
 import com.garrilix.wifi.main.activity.RewardsHomeTest;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,13 +22,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
+import unnamed.FloatWindowManager;
+
 /** J21 float bubbles and overlay: FloatTxView, FloatOpenPreView, RequestFloatPermissionDialog, FloatWindowManager, PollingService. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBubblesTest {
 
     @Before
-    public void freshUser() {
+    public void freshUser() throws ReflectiveOperationException {
         StubServer.stop();
+        // a new process has no overlay window yet
+        Field f = FloatWindowManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     @Test

@@ -656,10 +656,10 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
         if (updatePresenter == null) {
             updatePresenter = new AppUpdatePresenter(this);
         }
-        // On API 23+ without storage permission, the check waits for request 1000.
+        // On API 23 to 32 without storage permission, the check waits for request 1000.
         // onRequestPermissionsResult then calls checkUpdate(""), so a runType such as "3" is not
-        // kept.
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // kept. From API 33 the permission is never granted, so the check runs at once.
+        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
         } else {
             updatePresenter.checkUpdate(runType);

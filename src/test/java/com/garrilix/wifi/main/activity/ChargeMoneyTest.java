@@ -11,6 +11,7 @@ import com.garrilix.Phone;
 import com.garrilix.server.StubServer;
 import com.quliang.jsb.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class ChargeMoneyTest {
     @Before
     public void freshUser() {
         StubServer.stop();
+    }
+
+    @After
+    public void leave() {
+        GoldPoolTest.closeHome();
     }
 
     private static Phone openCharge() {

@@ -1,6 +1,7 @@
 package com.garrilix.wifi.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConfig;
@@ -58,10 +58,7 @@ public class RewardsHomeTest {
                 done[0] = true;
             }
         }).requestConfig("sid");
-        for (int i = 0; i < 500 && !done[0]; i++) {
-            ShadowLooper.idleMainLooper();
-            sleep();
-        }
+        for (int i = 0; i < 50 && !done[0]; i++) phone.run(100);
         if (!newUser) AppConfig.configBean.getUserData().setIsNew(0);
         AppConfig.configBean.setUser_guid_switch(guides);
         AppConfig.configBean.setSign_pop_switch(signPop);
@@ -83,14 +80,6 @@ public class RewardsHomeTest {
 
     public static Phone home() {
         return home(false, "", false, 1, "");
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The visible text of every window: the activity, its dialogs and the app's overlay windows. */
@@ -150,8 +139,10 @@ public class RewardsHomeTest {
         for (String t : new String[]{"首页", "赚流量", "天天提款", "猜成语", "我的"}) assertTrue(texts, texts.contains(t));
         phone.tap("我的");
         assertEquals(4, tab(phone));
-        // the update check runs 2 s after opening and first asks for storage
-        assertEquals(1000, shadowOf(phone.top()).getLastRequestedPermission().requestCode);
+        // the update check 2 s after opening finds this version current and stays quiet; it asks for
+        // no storage permission, which Android 13 and later never grant
+        assertNull(shadowOf(phone.top()).getLastRequestedPermission());
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         phone.top().onBackPressed();
         phone.run(300);
