@@ -74,7 +74,7 @@ public class GoldDialog extends BaseDialogFragment implements View.OnClickListen
         userGoldTv = rootView.findViewById(R.id.userGoldTv);
         videoBtn = rootView.findViewById(R.id.videoBtn);
         closeButton = rootView.findViewById(R.id.closeIv);
-        titleTv.setText(R.string.h6_gold_task);
+        titleTv.setText(R.string.gold_task);
         goldTv.setText("");
         videoBtn.setVisibility(View.VISIBLE);
         showUserGold(MoneyUtils.getGoldValue(Hawk.get("KEY_USER_GOLD", "0")));
@@ -83,7 +83,7 @@ public class GoldDialog extends BaseDialogFragment implements View.OnClickListen
     }
 
     private void showUserGold(int gold) {
-        userGoldTv.setText(getString(R.string.h6_user_gold, String.valueOf(gold)));
+        userGoldTv.setText(getString(R.string.user_gold, String.valueOf(gold)));
     }
 
     @Override
@@ -108,8 +108,8 @@ public class GoldDialog extends BaseDialogFragment implements View.OnClickListen
         int userGold = MoneyUtils.getGoldValue(Hawk.get("KEY_USER_GOLD", "0")) + gold;
         Hawk.put("KEY_USER_GOLD", String.valueOf(userGold));
         EventBus.getDefault().post(new GoldUpdateEvent());
-        titleTv.setText(R.string.h6_gold_title);
-        goldTv.setText(getString(R.string.h6_gold_value, String.valueOf(gold)));
+        titleTv.setText(R.string.gold_title);
+        goldTv.setText(getString(R.string.gold_value, String.valueOf(gold)));
         showUserGold(userGold);
         videoBtn.setVisibility(View.GONE);
     }

@@ -61,7 +61,7 @@ public class GoldRefreshDialog extends BaseDialogFragment implements View.OnClic
         TextView goldTv = rootView.findViewById(R.id.goldTv);
         TextView userGoldTv = rootView.findViewById(R.id.userGoldTv);
         closeButton = rootView.findViewById(R.id.closeIv);
-        goldTv.setText(getString(R.string.h6_gold_value, gold));
+        goldTv.setText(getString(R.string.gold_value, gold));
         int userGold = MoneyUtils.getGoldValue(Hawk.get("KEY_USER_GOLD", "0"));
         // Counted once per show, so a rebuilt view does not add the gold again.
         if (needReserved && !isLoaded) {
@@ -70,7 +70,7 @@ public class GoldRefreshDialog extends BaseDialogFragment implements View.OnClic
             Hawk.put("KEY_USER_GOLD", String.valueOf(userGold));
             EventBus.getDefault().post(new GoldUpdateEvent());
         }
-        userGoldTv.setText(getString(R.string.h6_user_gold, String.valueOf(userGold)));
+        userGoldTv.setText(getString(R.string.user_gold, String.valueOf(userGold)));
         rootView.findViewById(R.id.confirmBtn).setOnClickListener(this);
         closeButton.setOnClickListener(this);
     }

@@ -81,7 +81,7 @@ public class HomeExtraFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onSuccess(FloatTxBean bean, int type, String msg) {
                 if (bean != null && isAdded()) {
-                    entranceTv.setText(getString(R.string.h9_atm_entrance, bean.getRemain_withdraw_ltv()));
+                    entranceTv.setText(getString(R.string.atm_entrance, bean.getRemain_withdraw_ltv()));
                 }
             }
         });
@@ -101,9 +101,9 @@ public class HomeExtraFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void showPage(DayAtmBean bean) {
-        moneyTv.setText(getString(R.string.h9_atm_money, bean.getMoney()));
+        moneyTv.setText(getString(R.string.atm_money, bean.getMoney()));
         int remain = bean.getRemain_time();
-        remainTv.setText(getString(R.string.h9_atm_remain, remain / 3600, remain % 3600 / 60, remain % 60));
+        remainTv.setText(getString(R.string.atm_remain, remain / 3600, remain % 3600 / 60, remain % 60));
         String selectedId = selected == null ? null : selected.getId();
         selected = null;
         optionsLay.removeAllViews();
@@ -112,7 +112,7 @@ public class HomeExtraFragment extends BaseFragment implements View.OnClickListe
         }
         for (DayAtmBean.ListBean option : bean.getList()) {
             TextView optionTv = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.home_extra_option_item, optionsLay, false);
-            optionTv.setText(getString(option.getStatus() == 1 ? R.string.h9_atm_option : R.string.h9_atm_option_locked, option.getMoney()));
+            optionTv.setText(getString(option.getStatus() == 1 ? R.string.atm_option : R.string.atm_option_locked, option.getMoney()));
             optionTv.setTag(option);
             optionTv.setOnClickListener(this);
             if (option.getId() != null && option.getId().equals(selectedId)) {
@@ -145,7 +145,7 @@ public class HomeExtraFragment extends BaseFragment implements View.OnClickListe
 
     private void withdraw() {
         if (selected == null) {
-            ToastUtils.showToast(getString(R.string.h9_atm_choose));
+            ToastUtils.showToast(getString(R.string.atm_choose));
             return;
         }
         httpClient.withdraw(sid(), selected.getId(), new HttpClient.Callback<WithdrawResult>() {
@@ -171,7 +171,7 @@ public class HomeExtraFragment extends BaseFragment implements View.OnClickListe
      */
     @Override
     public void onSuccess(Object data, int action) {
-        ToastUtils.showToast(getString(R.string.h9_atm_unlocked));
+        ToastUtils.showToast(getString(R.string.atm_unlocked));
         load();
     }
 

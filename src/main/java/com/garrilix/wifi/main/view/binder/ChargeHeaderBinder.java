@@ -42,22 +42,22 @@ public class ChargeHeaderBinder extends ItemViewBinder<HomeMainUserInfo, ChargeH
         int battery = item.getBatteryStatus();
         int status;
         if (item.isFull()) {
-            status = R.string.h9_charge_full;
+            status = R.string.charge_full;
         } else if (battery == BatteryManager.BATTERY_STATUS_CHARGING) {
-            status = R.string.h9_charge_charging;
+            status = R.string.charge_charging;
         } else if (battery == BatteryManager.BATTERY_STATUS_FULL) {
-            status = R.string.h9_charge_battery_full;
+            status = R.string.charge_battery_full;
         } else if (battery == BatteryManager.BATTERY_STATUS_DISCHARGING || battery == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
-            status = R.string.h9_charge_plug_in;
+            status = R.string.charge_plug_in;
         } else {
-            status = R.string.h9_charge_earn;
+            status = R.string.charge_earn;
         }
         holder.statusText.setText(status);
-        holder.goldText.setText(context.getString(R.string.h9_charge_gold, (int) item.getRechargeGoldCount()));
+        holder.goldText.setText(context.getString(R.string.charge_gold, (int) item.getRechargeGoldCount()));
         holder.addText.setVisibility(item.getRechargeAddGold() > 0 ? View.VISIBLE : View.INVISIBLE);
-        holder.addText.setText(context.getString(R.string.h9_charge_add, item.getRechargeAddGold()));
+        holder.addText.setText(context.getString(R.string.charge_add, item.getRechargeAddGold()));
         if (item.getData() != null) {
-            holder.userGoldText.setText(context.getString(R.string.h9_charge_user_gold, item.getData().getGold()));
+            holder.userGoldText.setText(context.getString(R.string.charge_user_gold, item.getData().getGold()));
         }
         holder.collectButton.setEnabled(item.getRechargeGoldCount() >= 1);
     }
