@@ -68,7 +68,7 @@ public class CountDownTaskTest {
                 done[0] = true;
             }
         }).request(AppInfoUtils.getString("sid", phone.top()), "limitSignVideo");
-        for (int i = 0; i < 50 && !done[0]; i++) phone.run(100);
+        phone.until(() -> done[0]);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.garrilix.Phone;
 import com.garrilix.server.StubServer;
-import com.garrilix.wifi.main.activity.RewardsHomeTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +23,7 @@ public class DailySignInTest {
 
     @Test
     public void signInFromTheDailyPopup() {
-        Phone phone = RewardsHomeTest.home(false, "", true, 1, "");
+        Phone phone = new Phone().home(false, "", true, 1, "");
         phone.tap("点我签到").run(3000);
         assertEquals(1020, StubServer.gold());
         String texts = phone.texts();
@@ -34,7 +33,7 @@ public class DailySignInTest {
 
     @Test
     public void alreadySignedAnswerGivesNoGold() {
-        Phone phone = RewardsHomeTest.home(false, "", true, 1, "");
+        Phone phone = new Phone().home(false, "", true, 1, "");
         StubServer.failNext("Users/signed", 304, "今日已签到");
         phone.tap("点我签到").run(3000);
         assertEquals(1000, StubServer.gold());

@@ -16,7 +16,6 @@ import com.garrilix.server.StubServer;
 import com.garrilix.wifi.R;
 import com.garrilix.wifi.luckly.activity.LuckyRedActivity;
 import com.garrilix.wifi.main.activity.HomeActivity;
-import com.garrilix.wifi.main.activity.RewardsHomeTest;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Before;
@@ -47,13 +46,13 @@ public class GuidedTourTest {
     }
 
     private static void tapGuide(Phone phone) {
-        RewardsHomeTest.touch(mask(phone), 5, 5);
+        Phone.touch(mask(phone), 5, 5);
         phone.run(3000);
     }
 
     @Test
     public void newUserTourFromTheGoldPoolToTheMeTab() {
-        Phone phone = RewardsHomeTest.home(true, "1_2_3_4_5", false, 1, "");
+        Phone phone = new Phone().home(true, "1_2_3_4_5", false, 1, "");
         HomeActivity home = (HomeActivity) phone.top();
         // the guides wait for the new-user red packet
         assertEquals(0, guide(phone));
@@ -85,7 +84,7 @@ public class GuidedTourTest {
         assertEquals(R.mipmap.wifi_yindao_5, guide(phone));
         tapGuide(phone);
         assertEquals(0, guide(phone));
-        assertEquals(4, RewardsHomeTest.tab(phone));
+        assertEquals(4, phone.tab());
         assertEquals("5", StubServer.guideStep());
         assertEquals(0, HomeActivity.dialogState);
     }
@@ -93,10 +92,10 @@ public class GuidedTourTest {
     @Test
     public void switchAndDoneStepsSkipGuides() {
         Hawk.put("KEY_WIFI_GUIDE_4", true);
-        Phone phone = RewardsHomeTest.home(false, "4_5", false, 1, "");
+        Phone phone = new Phone().home(false, "4_5", false, 1, "");
         assertEquals(R.mipmap.wifi_yindao_5, guide(phone));
         tapGuide(phone);
-        assertEquals(4, RewardsHomeTest.tab(phone));
+        assertEquals(4, phone.tab());
         assertEquals("5", StubServer.guideStep());
     }
 }

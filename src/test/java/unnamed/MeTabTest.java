@@ -21,7 +21,6 @@ import com.quliang.jsb.R;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,33 +36,28 @@ public class MeTabTest {
         StubServer.stop();
     }
 
-    @After
-    public void leave() {
-        GoldPoolTest.closeHome();
-    }
-
     @Test
     public void meTabShowsTheUserAndItsSettingsIconOpensSettings() {
-        Phone phone = GoldPoolTest.openHome();
+        Phone phone = new Phone().home();
         phone.tap("我的").run(1000);
-        View page = GoldPoolTest.tab(phone, HomeMeFragment.class).getView();
-        String texts = GoldPoolTest.texts(page);
+        View page = phone.tab(HomeMeFragment.class).getView();
+        String texts = Phone.texts(page);
         assertTrue(texts, texts.contains("本地用户"));
         assertTrue(texts, texts.contains("注册时间：2026-01-01"));
         assertTrue(texts, texts.contains("" + StubServer.gold()));
-        GoldPoolTest.click(phone, page, R.id.homeMeSetIv);
+        phone.click(R.id.homeMeSetIv).run(200);
         assertEquals(SettingActivity.class, phone.top().getClass());
     }
 
     @Test
     public void failedRefreshShowsTheMessageAndKeepsTheList() {
-        Phone phone = GoldPoolTest.openHome();
+        Phone phone = new Phone().home();
         phone.tap("我的").run(1000);
         phone.tap("首页").run(500);
         StubServer.failNext("Index/mePageConfig", 500, "网络繁忙");
         phone.tap("我的").run(1000);
         assertEquals("网络繁忙", ShadowToast.getTextOfLatestToast());
-        String texts = GoldPoolTest.texts(GoldPoolTest.tab(phone, HomeMeFragment.class).getView());
+        String texts = Phone.texts(phone.tab(HomeMeFragment.class).getView());
         assertTrue(texts, texts.contains("本地用户"));
         assertFalse(texts, texts.contains("暂无数据，点击重试"));
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.garrilix.Phone;
 import com.garrilix.server.StubServer;
 import com.garrilix.wifi.main.activity.HomeActivity;
-import com.garrilix.wifi.main.activity.RewardsHomeTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +25,7 @@ public class NewUserRedPacketTest {
 
     @Test
     public void packetClaimsItselfThenDoubles() {
-        Phone phone = RewardsHomeTest.home(true, "", false, 1, "");
+        Phone phone = new Phone().home(true, "", false, 1, "");
         // claimed by itself after the countdown, through a reward video and Users/nuserRed
         assertEquals(1000 + VIDEO + PACKET, StubServer.gold());
         assertTrue(phone.texts(), phone.texts().contains("新人红包翻倍"));
@@ -39,7 +38,7 @@ public class NewUserRedPacketTest {
     @Test
     public void refusedPacketOffersNoDouble() {
         StubServer.failNext("Users/nuserRed", 304, "新人红包已领取");
-        Phone phone = RewardsHomeTest.home(true, "", false, 1, "");
+        Phone phone = new Phone().home(true, "", false, 1, "");
         assertEquals(1000 + VIDEO, StubServer.gold());
         assertFalse(phone.texts().contains("新人红包翻倍"));
         assertEquals(0, HomeActivity.dialogState);

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,36 +27,31 @@ public class RewardVideoTest {
         StubServer.stop();
     }
 
-    @After
-    public void leave() {
-        GoldPoolTest.closeHome();
-    }
-
     @Test
     public void timedRedPacketVideoPaysAdGold() {
-        Phone phone = GoldPoolTest.openHome();
-        View page = GoldPoolTest.tab(phone, HomeNetSpeedFragment.class).getView();
+        Phone phone = new Phone().home();
+        View page = phone.tab(HomeNetSpeedFragment.class).getView();
         int gold = StubServer.gold();
-        GoldPoolTest.click(phone, page, R.id.count_down_lay);
+        phone.click(R.id.count_down_lay).run(200);
         assertTrue(phone.texts(), phone.texts().contains("完成任务，看视频领取金币奖励"));
-        phone.tap("看视频领金币").run(1000);
+        phone.tap("看视频领金币").until(() -> StubServer.gold() != gold);
         assertEquals(gold + 50, StubServer.gold());
         assertTrue(phone.texts(), phone.texts().contains("恭喜获得金币\n+50金币"));
     }
 
     @Test
     public void videoTaskRowCountsTheVideo() {
-        Phone phone = GoldPoolTest.openHome();
-        View page = GoldPoolTest.tab(phone, HomeNetSpeedFragment.class).getView();
-        for (int i = 0; i < 3 && !GoldPoolTest.texts(page).contains("0/10"); i++) GoldPoolTest.scroll(phone, page);
-        assertTrue(GoldPoolTest.texts(page), GoldPoolTest.texts(page).contains("0/10"));
-        phone.tap("去观看").run(1000);
-        assertTrue(GoldPoolTest.texts(page), GoldPoolTest.texts(page).contains("1/10"));
+        Phone phone = new Phone().home();
+        View page = phone.tab(HomeNetSpeedFragment.class).getView();
+        for (int i = 0; i < 3 && !Phone.texts(page).contains("0/10"); i++) phone.scroll(page);
+        assertTrue(Phone.texts(page), Phone.texts(page).contains("0/10"));
+        phone.tap("去观看").until(() -> Phone.texts(page).contains("1/10"));
+        assertTrue(Phone.texts(page), Phone.texts(page).contains("1/10"));
     }
 
     @Test
-    public void repeatedOrderIsPaidOnce() throws Exception {
-        new Phone();
+    public void repeatedOrderIsPaidOnce() {
+        Phone phone = new Phone();
         final List<String> got = new ArrayList<>();
         TaskResultListener listener = new TaskResultListener() {
             @Override
@@ -71,17 +65,10 @@ public class RewardVideoTest {
             }
         };
         new AddGoldRequest(listener).request("dev", "", "order-1", "0", "", "");
-        await(got, 1);
+        phone.until(() -> got.size() >= 1);
         new AddGoldRequest(listener).request("dev", "", "order-1", "0", "", "");
-        await(got, 3);
+        phone.until(() -> got.size() >= 3);
         assertEquals(Arrays.asList("+50", "done", "该奖励已领取"), got);
         assertEquals(1050, StubServer.gold());
-    }
-
-    static void await(List<?> list, int size) throws InterruptedException {
-        for (int i = 0; i < 300 && list.size() < size; i++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
     }
 }

@@ -20,7 +20,6 @@ import com.quliang.jsb.R;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,35 +34,30 @@ public class TaskListTabTest {
         StubServer.stop();
     }
 
-    @After
-    public void leave() {
-        GoldPoolTest.closeHome();
-    }
-
     @Test
     public void taskTabListsTasksAndItsVideoTaskPays() {
-        Phone phone = GoldPoolTest.openHome();
+        Phone phone = new Phone().home();
         phone.tap("赚流量").run(1000);
-        View page = GoldPoolTest.tab(phone, HomeCommonFragment.class).getView();
-        String texts = GoldPoolTest.texts(page);
+        View page = phone.tab(HomeCommonFragment.class).getView();
+        String texts = Phone.texts(page);
         // header tasks from Index/taskList
         assertTrue(texts, texts.contains("幸运转盘"));
-        for (int i = 0; i < 3 && !GoldPoolTest.texts(page).contains("看视频领金币"); i++) GoldPoolTest.scroll(phone, page);
-        texts = GoldPoolTest.texts(page);
+        for (int i = 0; i < 3 && !Phone.texts(page).contains("看视频领金币"); i++) phone.scroll(page);
+        texts = Phone.texts(page);
         assertTrue(texts, texts.contains("每日任务"));
         assertTrue(texts, texts.contains("每看一次视频得 50 金币"));
         int gold = StubServer.gold();
-        phone.tap("去完成").run(1000);
+        phone.tap("去完成").until(() -> StubServer.gold() != gold);
         assertEquals(gold + 50, StubServer.gold());
     }
 
     @Test
     public void signRowLeadsToTheHomeTab() {
-        Phone phone = GoldPoolTest.openHome();
+        Phone phone = new Phone().home();
         phone.tap("赚流量").run(1000);
-        View page = GoldPoolTest.tab(phone, HomeCommonFragment.class).getView();
-        for (int i = 0; i < 3 && !GoldPoolTest.texts(page).contains("点我签到"); i++) GoldPoolTest.scroll(phone, page);
-        GoldPoolTest.click(phone, page, R.id.sign_btn);
+        View page = phone.tab(HomeCommonFragment.class).getView();
+        for (int i = 0; i < 3 && !Phone.texts(page).contains("点我签到"); i++) phone.scroll(page);
+        phone.click(R.id.sign_btn).run(200);
         assertEquals(0, ((ViewPager) phone.top().findViewById(R.id.view_pager)).getCurrentItem());
     }
 

@@ -13,7 +13,6 @@ import com.garrilix.Phone;
 import com.garrilix.server.StubServer;
 import com.garrilix.wifi.main.activity.RewardsHomeTest;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,12 +28,8 @@ import unnamed.FloatWindowManager;
 public class FloatBubblesTest {
 
     @Before
-    public void freshUser() throws ReflectiveOperationException {
+    public void freshUser() {
         StubServer.stop();
-        // a new process has no overlay window yet
-        Field f = FloatWindowManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     @Test
@@ -44,7 +39,7 @@ public class FloatBubblesTest {
         assertTrue(RewardsHomeTest.windowTexts(), RewardsHomeTest.windowTexts().contains("0.10元"));
         RewardsHomeTest.click("0.10元");
         phone.run(500);
-        assertEquals(2, RewardsHomeTest.tab(phone));
+        assertEquals(2, phone.tab());
 
         // on the flow tab, without the overlay permission, the other bubble asks for it
         phone.tap("赚流量").run(1000);

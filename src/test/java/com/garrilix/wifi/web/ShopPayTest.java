@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import unnamed.AppConfig;
 import unnamed.ConfigListener;
@@ -51,7 +50,7 @@ public class ShopPayTest {
             public void onConfigFailed(String message) {
             }
         }).requestConfig("sid-1");
-        until(phone, () -> AppApplication.getUid() != null);
+        phone.until(() -> AppApplication.getUid() != null);
     }
 
     private Object openShop() {
@@ -64,20 +63,20 @@ public class ShopPayTest {
     @Test
     public void shopPayWithoutWeChatSaysItIsNotInstalled() throws Exception {
         new ShopConfig().load();
-        until(phone, () -> Hawk.contains("KEY_H5_SHOP_TOKEN"));
+        phone.until(() -> Hawk.contains("KEY_H5_SHOP_TOKEN"));
         String token = Hawk.get("KEY_H5_SHOP_TOKEN");
         assertTrue(token, token.startsWith("shop-"));
         Object bridge = openShop();
         assertTrue(phone.texts(), phone.texts().contains("积分商城"));
         bridge.getClass().getMethod("wxPay", String.class).invoke(bridge, "A100");
-        until(phone, () -> "您未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+        phone.until(() -> "您未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("您未安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertEquals("wx_local_app", WXPayEntryActivity.appId);
         assertFalse(AppApplication.payInProgress);
 
         StubServer.failNext("ShopAgent/prepay", 404, "订单不存在");
         bridge.getClass().getMethod("wxPay", String.class).invoke(bridge, "A404");
-        until(phone, () -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        phone.until(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
     }
 
@@ -109,12 +108,5 @@ public class ShopPayTest {
         assertFalse(AppApplication.payInProgress);
         assertTrue(entry.isFinishing());
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Runs the phone until the condition holds: the stand-in server answers in real time. */
-    private static void until(Phone phone, BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            phone.run(100);
-        }
     }
 }

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 
 /** J34 phone number login with SMS code: MessageAuthActivity, LoginView, PhoneLoginPresenter. */
@@ -40,16 +39,16 @@ public class PhoneLoginTest {
         Activity page = phone.top();
         type(page, R.id.login_phone_et, PHONE);
         phone.tap("获取验证码");
-        until(phone, () -> !ShadowDialog.getLatestDialog().isShowing());
+        phone.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         type(page, R.id.login_code_et, "000000");
         phone.tap("登录");
-        until(phone, () -> phone.texts().contains("验证码错误"));
+        phone.until(() -> phone.texts().contains("验证码错误"));
         assertTrue(phone.texts(), phone.texts().contains("验证码错误"));
         assertFalse(page.isFinishing());
 
         type(page, R.id.login_code_et, smsCode(phone));
         phone.tap("登录");
-        until(phone, () -> page.isFinishing());
+        phone.until(() -> page.isFinishing());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing() || page.isDestroyed());
     }
@@ -71,7 +70,7 @@ public class PhoneLoginTest {
 
         StubServer.failNext("Users/sendCode", 429, "发送过于频繁");
         phone.tap("获取验证码");
-        until(phone, () -> phone.texts().contains("发送过于频繁"));
+        phone.until(() -> phone.texts().contains("发送过于频繁"));
         assertTrue(phone.texts(), phone.texts().contains("发送过于频繁"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -89,14 +88,7 @@ public class PhoneLoginTest {
                 code[0] = String.valueOf(((Map<?, ?>) data).get("code"));
             }
         });
-        until(phone, () -> code[0] != null);
+        phone.until(() -> code[0] != null);
         return code[0];
-    }
-
-    /** Runs the phone until the condition holds: the stand-in server answers in real time. */
-    private static void until(Phone phone, BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            phone.run(100);
-        }
     }
 }

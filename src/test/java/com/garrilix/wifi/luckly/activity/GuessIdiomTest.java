@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 
 /** J27 guess the idiom: GuessIdiomActivity, GuessIdiomFragment, GuessIdiomPresenter. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,17 +31,17 @@ public class GuessIdiomTest {
     @Test
     public void answerRightGetsGoldThenNextQuestion() {
         Phone phone = new Phone().open(GuessIdiomActivity.class);
-        until(phone, () -> phone.texts().contains("一( )二鸟"));
+        phone.until(() -> phone.texts().contains("一( )二鸟"));
         assertTrue(phone.texts(), phone.texts().contains("今日剩余 3 题 · 已答对 0 题"));
 
         phone.tap("石");
         assertFalse(option(phone, "木").isEnabled());
-        until(phone, () -> phone.texts().contains("回答正确，获得 30 金币"));
+        phone.until(() -> phone.texts().contains("回答正确，获得 30 金币"));
         assertEquals(1030, StubServer.gold());
         assertEquals("30", Hawk.get("KEY_USER_GOLD"));
 
         phone.tap("下一题");
-        until(phone, () -> phone.texts().contains("画蛇添( )"));
+        phone.until(() -> phone.texts().contains("画蛇添( )"));
         String texts = phone.texts();
         assertTrue(texts, texts.contains("已答对 1 题"));
         assertFalse(texts.contains("回答正确"));
@@ -52,27 +51,20 @@ public class GuessIdiomTest {
     public void wrongAnswerAndFailedRequestsCanBeRetried() {
         StubServer.failNext("IdionsPuzzle/question", 500, "题目加载失败");
         Phone phone = new Phone().open(GuessIdiomActivity.class);
-        until(phone, () -> phone.texts().contains("题目加载失败（点击重试）"));
+        phone.until(() -> phone.texts().contains("题目加载失败（点击重试）"));
         phone.tap("点击重试");
-        until(phone, () -> phone.texts().contains("一( )二鸟"));
+        phone.until(() -> phone.texts().contains("一( )二鸟"));
         assertFalse(phone.texts().contains("点击重试"));
 
         // the answer fails: the message, and the options can be tapped again
         StubServer.failNext("IdionsPuzzle/answer", 500, "提交失败");
         phone.tap("木");
-        until(phone, () -> phone.texts().contains("提交失败（点击重试）"));
+        phone.until(() -> phone.texts().contains("提交失败（点击重试）"));
         assertTrue(option(phone, "木").isEnabled());
         phone.tap("木");
-        until(phone, () -> phone.texts().contains("回答错误，正确答案：石"));
+        phone.until(() -> phone.texts().contains("回答错误，正确答案：石"));
         assertEquals(1000, StubServer.gold());
         assertEquals("0", Hawk.get("KEY_USER_GOLD", "0"));
-    }
-
-    /** Runs the phone until the condition holds: the stand-in server answers in real time. */
-    private static void until(Phone phone, BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            phone.run(100);
-        }
     }
 
     private static View option(Phone phone, String text) {

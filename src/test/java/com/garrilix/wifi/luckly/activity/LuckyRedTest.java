@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 /** J29 lucky red packet: LuckyRedActivity, LuckyRedManager. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,11 +25,11 @@ public class LuckyRedTest {
     @Test
     public void openingThePacketShowsItsGoldAndDrawsLeftGoDown() {
         Phone phone = new Phone().open(LuckyRedActivity.class);
-        until(phone, () -> phone.texts().contains("今日剩余 5 次"));
+        phone.until(() -> phone.texts().contains("今日剩余 5 次"));
         assertTrue(phone.texts(), phone.texts().contains("我的金币：1000"));
 
         phone.tap("开");
-        until(phone, () -> phone.texts().contains("今日剩余 4 次"));
+        phone.until(() -> phone.texts().contains("今日剩余 4 次"));
         int gold = StubServer.gold() - 1000;
         String texts = phone.texts();
         assertTrue(gold > 0);
@@ -41,26 +40,19 @@ public class LuckyRedTest {
     @Test
     public void refusedDrawShowsTheMessageAndNoDrawsLeftAsksNothing() {
         Phone phone = new Phone().open(LuckyRedActivity.class);
-        until(phone, () -> phone.texts().contains("今日剩余 5 次"));
+        phone.until(() -> phone.texts().contains("今日剩余 5 次"));
         StubServer.failNext("DrawRed/go", 303, "今日红包已抽完");
         phone.tap("开");
-        until(phone, () -> "今日红包已抽完".equals(ShadowToast.getTextOfLatestToast()));
+        phone.until(() -> "今日红包已抽完".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1000, StubServer.gold());
         for (int i = 4; i >= 0; i--) {
             String left = "今日剩余 " + i + " 次";
             phone.tap("开");
-            until(phone, () -> phone.texts().contains(left));
+            phone.until(() -> phone.texts().contains(left));
         }
         int gold = StubServer.gold();
         phone.tap("开").run(500);
         assertEquals("今日红包已抽完，明天再来吧", ShadowToast.getTextOfLatestToast());
         assertEquals(gold, StubServer.gold());
-    }
-
-    /** Runs the phone until the condition holds: the stand-in server answers in real time. */
-    private static void until(Phone phone, BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            phone.run(100);
-        }
     }
 }

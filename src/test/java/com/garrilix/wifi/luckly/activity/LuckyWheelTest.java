@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -21,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
 /** J26 lucky wheel: CircleLotteryActivity/Fragment, CircleLotteryDialogFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyWheelTest {
@@ -36,10 +31,10 @@ public class LuckyWheelTest {
     @Test
     public void spinShowsPrizeAndDoubleAddsVideoGold() {
         Phone phone = new Phone().open(CircleLotteryActivity.class);
-        until(phone, () -> phone.texts().contains("今日剩余 5 次"));
+        phone.until(() -> phone.texts().contains("今日剩余 5 次"));
 
         phone.tap("开始抽奖");
-        until(phone, () -> phone.texts().contains("恭喜获得"));
+        phone.until(() -> phone.texts().contains("恭喜获得"));
         int prize = StubServer.gold() - 1000;
         String texts = phone.texts();
         assertTrue(prize > 0);
@@ -47,8 +42,8 @@ public class LuckyWheelTest {
         assertTrue(texts, texts.contains("今日剩余 4 次"));
         assertEquals(String.valueOf(prize), Hawk.get("KEY_USER_GOLD"));
 
-        click(phone, R.id.doubleBtnIv);
-        until(phone, () -> phone.texts().contains("恭喜获得 50 金币"));
+        phone.click(R.id.doubleBtnIv);
+        phone.until(() -> phone.texts().contains("恭喜获得 50 金币"));
         assertEquals(1000 + prize + 50, StubServer.gold());
         assertEquals(String.valueOf(prize + 50), Hawk.get("KEY_USER_GOLD"));
     }
@@ -56,11 +51,11 @@ public class LuckyWheelTest {
     @Test
     public void serverRefusalAndNoDrawsLeftAndPrizeStoredOncePerShow() {
         Phone phone = new Phone().open(CircleLotteryActivity.class);
-        until(phone, () -> phone.texts().contains("今日剩余 5 次"));
+        phone.until(() -> phone.texts().contains("今日剩余 5 次"));
         // 303 from Draw/go: its message, no dialog, and the button works again
         StubServer.failNext("Draw/go", 303, "今日抽奖次数已用完");
         phone.tap("开始抽奖");
-        until(phone, () -> "今日抽奖次数已用完".equals(ShadowToast.getTextOfLatestToast()));
+        phone.until(() -> "今日抽奖次数已用完".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(phone.texts().contains("恭喜获得"));
 
         draw(phone);
@@ -74,8 +69,8 @@ public class LuckyWheelTest {
         assertEquals(String.valueOf(first), Hawk.get("KEY_USER_GOLD"));
         // the double's gold refused: the dialog closes, the balance keeps the prize
         StubServer.failNext("Ad/gold", 500, "奖励发放失败");
-        click(phone, R.id.doubleBtnIv);
-        until(phone, () -> !dialog.isAdded());
+        phone.click(R.id.doubleBtnIv);
+        phone.until(() -> !dialog.isAdded());
         assertEquals(1000 + first, StubServer.gold());
         assertEquals(String.valueOf(first), Hawk.get("KEY_USER_GOLD"));
 
@@ -93,27 +88,7 @@ public class LuckyWheelTest {
     private static void draw(Phone phone) {
         int gold = StubServer.gold();
         phone.tap("开始抽奖");
-        until(phone, () -> StubServer.gold() > gold
+        phone.until(() -> StubServer.gold() > gold
                 && String.valueOf(StubServer.gold() - 1000).equals(Hawk.get("KEY_USER_GOLD")));
-    }
-
-    /** Runs the phone until the condition holds: the stand-in server answers in real time. */
-    private static void until(Phone phone, BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            phone.run(100);
-        }
-    }
-
-    private static void click(Phone phone, int id) {
-        List<View> roots = phone.screens();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).findViewById(id);
-            if (v != null && v.getVisibility() == View.VISIBLE) {
-                v.performClick();
-                phone.run(300);
-                return;
-            }
-        }
-        throw new AssertionError("no view " + id + " on screen:\n" + phone.texts());
     }
 }

@@ -11,16 +11,12 @@ import com.garrilix.Phone;
 import com.garrilix.server.StubServer;
 import com.quliang.jsb.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import unnamed.GoldPoolTest;
-import unnamed.HomeNetSpeedFragment;
 
 /** J33 charge-to-earn: ChargeMoneyActivity, BatteryChangeView, the battery receiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,14 +27,9 @@ public class ChargeMoneyTest {
         StubServer.stop();
     }
 
-    @After
-    public void leave() {
-        GoldPoolTest.closeHome();
-    }
-
     private static Phone openCharge() {
-        Phone phone = GoldPoolTest.openHome();
-        GoldPoolTest.click(phone, GoldPoolTest.tab(phone, HomeNetSpeedFragment.class).getView(), R.id.chargeMoneyIv);
+        Phone phone = new Phone().home();
+        phone.click(R.id.chargeMoneyIv).run(200);
         assertEquals(ChargeMoneyActivity.class, phone.top().getClass());
         return phone.run(500);
     }

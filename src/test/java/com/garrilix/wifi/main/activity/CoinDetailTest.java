@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 /** J32 coin records: CoinDetailActivity, ShouYiRecordModel. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +34,7 @@ public class CoinDetailTest {
         Phone phone = new Phone();
         watchRewardVideo(phone);
         phone.open(CoinDetailActivity.class);
-        until(phone, () -> phone.texts().contains("视频奖励"));
+        phone.until(() -> phone.texts().contains("视频奖励"));
         String texts = phone.texts();
         assertTrue(texts, texts.contains("+50"));
         assertFalse(texts.contains("暂无记录"));
@@ -45,7 +44,7 @@ public class CoinDetailTest {
     @Test
     public void emptyListMorePagesAndFailure() {
         Phone phone = new Phone().open(CoinDetailActivity.class);
-        until(phone, () -> !phone.texts().contains("加载更多"));
+        phone.until(() -> !phone.texts().contains("加载更多"));
         assertTrue(phone.texts(), phone.texts().contains("暂无记录"));
 
         for (int i = 0; i < 12; i++) {
@@ -53,14 +52,14 @@ public class CoinDetailTest {
         }
         phone.open(CoinDetailActivity.class);
         LinearLayout rows = phone.top().findViewById(R.id.coin_record_lay);
-        until(phone, () -> rows.getChildCount() == 10);
+        phone.until(() -> rows.getChildCount() == 10);
         phone.tap("加载更多");
-        until(phone, () -> rows.getChildCount() == 12);
+        phone.until(() -> rows.getChildCount() == 12);
         assertEquals(View.GONE, phone.top().findViewById(R.id.coin_more_tv).getVisibility());
 
         StubServer.failNext("Users/moneyList", 500, "记录加载失败");
         phone.open(CoinDetailActivity.class);
-        until(phone, () -> "记录加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        phone.until(() -> "记录加载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("记录加载失败", ShadowToast.getTextOfLatestToast());
     }
 
@@ -69,13 +68,6 @@ public class CoinDetailTest {
         int gold = StubServer.gold();
         phone.open(new Intent(RuntimeEnvironment.getApplication(), DispatchActivity.class)
                 .putExtra("Task", "qdapp://task?task=rewardVideo"));
-        until(phone, () -> StubServer.gold() > gold);
-    }
-
-    /** Runs the phone until the condition holds: the stand-in server answers in real time. */
-    private static void until(Phone phone, BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            phone.run(100);
-        }
+        phone.until(() -> StubServer.gold() > gold);
     }
 }

@@ -20,9 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
 /** J30 withdraw: AtmWithDrawActivity, WithdrawHomeActivity, UnlockRequest, WithdrawSuccessDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
@@ -40,12 +37,12 @@ public class WithdrawTest {
         }
         int gold = StubServer.gold();
         phone.open(AtmWithDrawActivity.class);
-        until(phone, () -> phone.texts().contains("我的金币：" + gold));
+        phone.until(() -> phone.texts().contains("我的金币：" + gold));
         phone.tap("0.3 元（3000 金币）· 点击解锁");
-        until(phone, () -> !phone.texts().contains("0.3 元（3000 金币）· 点击解锁"));
+        phone.until(() -> !phone.texts().contains("0.3 元（3000 金币）· 点击解锁"));
         assertEquals("解锁成功", ShadowToast.getTextOfLatestToast());
         phone.tap("0.3 元（3000 金币）").tap("立即提现");
-        until(phone, () -> phone.texts().contains("成功提现"));
+        phone.until(() -> phone.texts().contains("成功提现"));
 
         assertEquals(gold - 3000, StubServer.gold());
         String texts = phone.texts();
@@ -61,7 +58,7 @@ public class WithdrawTest {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("kefu_local", cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(phone.texts().contains("已复制，去微信添加"));
-        click(phone, R.id.closeIv);
+        phone.click(R.id.closeIv);
         assertFalse(phone.texts().contains("成功提现"));
         assertTrue(phone.texts(), phone.texts().contains("我的金币：" + (gold - 3000)));
     }
@@ -69,22 +66,22 @@ public class WithdrawTest {
     @Test
     public void notEnoughGoldUnselectedAndFailedUnlock() {
         Phone phone = new Phone().open(AtmWithDrawActivity.class);
-        until(phone, () -> phone.texts().contains("0.3 元（3000 金币）· 点击解锁"));
+        phone.until(() -> phone.texts().contains("0.3 元（3000 金币）· 点击解锁"));
         phone.tap("立即提现");
         assertEquals("请选择已解锁的提现金额", ShadowToast.getTextOfLatestToast());
 
         StubServer.failNext("Users/unlockWithdraw", 500, "解锁失败");
         phone.tap("0.3 元（3000 金币）· 点击解锁");
-        until(phone, () -> "解锁失败".equals(ShadowToast.getTextOfLatestToast()));
+        phone.until(() -> "解锁失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(phone.texts().contains("0.3 元（3000 金币）· 点击解锁"));
         // tapping a locked tier unlocks it, it does not select it
         phone.tap("0.3 元（3000 金币）· 点击解锁");
-        until(phone, () -> !phone.texts().contains("0.3 元（3000 金币）· 点击解锁"));
+        phone.until(() -> !phone.texts().contains("0.3 元（3000 金币）· 点击解锁"));
         phone.tap("立即提现");
         assertEquals("请选择已解锁的提现金额", ShadowToast.getTextOfLatestToast());
 
         phone.tap("0.3 元（3000 金币）").tap("立即提现");
-        until(phone, () -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
+        phone.until(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1000, StubServer.gold());
         assertFalse(phone.texts().contains("成功提现"));
 
@@ -93,7 +90,7 @@ public class WithdrawTest {
 
         // the daily ATM as its own page
         phone.open(WithdrawHomeActivity.class);
-        until(phone, () -> phone.texts().contains("提款机余额 0.10 元"));
+        phone.until(() -> phone.texts().contains("提款机余额 0.10 元"));
         assertTrue(phone.texts(), phone.texts().contains("提款机余额 0.10 元"));
     }
 
@@ -102,26 +99,6 @@ public class WithdrawTest {
         int gold = StubServer.gold();
         phone.open(new Intent(RuntimeEnvironment.getApplication(), DispatchActivity.class)
                 .putExtra("Task", "qdapp://task?task=rewardVideo"));
-        until(phone, () -> StubServer.gold() > gold);
-    }
-
-    /** Runs the phone until the condition holds: the stand-in server answers in real time. */
-    private static void until(Phone phone, BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            phone.run(100);
-        }
-    }
-
-    private static void click(Phone phone, int id) {
-        List<View> roots = phone.screens();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).findViewById(id);
-            if (v != null && v.getVisibility() == View.VISIBLE) {
-                v.performClick();
-                phone.run(300);
-                return;
-            }
-        }
-        throw new AssertionError("no view " + id + " on screen:\n" + phone.texts());
+        phone.until(() -> StubServer.gold() > gold);
     }
 }

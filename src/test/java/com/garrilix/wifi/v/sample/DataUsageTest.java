@@ -36,7 +36,6 @@ import java.lang.reflect.Proxy;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -187,7 +186,7 @@ public class DataUsageTest {
         phone.tap("设置流量套餐").tap("去设置");
         ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.flowWheelView)).setCurrentItem(1);
         phone.tap("确定");
-        waitFor(phone, () -> phone.texts().contains("512.00MB"));
+        phone.until(() -> phone.texts().contains("512.00MB"));
         String s = phone.texts();
         assertTrue(s, s.contains("512.00MB") && s.contains("1.50GB") && s.contains("75%") && s.contains("2.0GB"));
 
@@ -197,7 +196,7 @@ public class DataUsageTest {
         c.set(Calendar.DAY_OF_MONTH, 1);
         long first = c.getTimeInMillis();
         pickDay(phone, 1);
-        waitFor(phone, () -> askedStart == first);
+        phone.until(() -> askedStart == first);
         assertEquals(c.getTimeInMillis(), askedStart);
         assertTrue(Math.abs(System.currentTimeMillis() - askedEnd) < 60000);
         c.add(Calendar.MONTH, 1);
@@ -213,7 +212,7 @@ public class DataUsageTest {
         c.set(Calendar.DAY_OF_MONTH, Math.min(last, c.getActualMaximum(Calendar.DAY_OF_MONTH)));
         long settled = c.getTimeInMillis();
         pickDay(phone, last);
-        waitFor(phone, () -> askedStart == settled);
+        phone.until(() -> askedStart == settled);
         assertEquals(c.getTime().toString(), c.getTimeInMillis(), askedStart);
         assertTrue(phone.texts(), phone.texts().contains("每月" + last + "号"));
 
@@ -229,18 +228,13 @@ public class DataUsageTest {
         Phone phone = new Phone().open(SetMobileFlowActivity.class).run(500);
         phone.tap("结算日");
         pickDay(phone, 1);
-        waitFor(phone, () -> askedStart != 0);
+        phone.until(() -> askedStart != 0);
         String s = phone.texts();
         assertTrue(s, s.contains("每月1号") && s.contains("设置流量套餐") && !s.contains("%") && !s.contains("512"));
     }
 
-    /** Runs the phone until the condition holds or about 10 s of app time pass (loads take real time). */
-    private static void waitFor(Phone phone, BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) phone.run(100);
-    }
-
     private static String loaded(Phone phone) {
-        waitFor(phone, () -> !phone.texts().contains("正在加载..."));
+        phone.until(() -> !phone.texts().contains("正在加载..."));
         return phone.texts();
     }
 

@@ -42,9 +42,10 @@ public class SettingTest {
     @Test
     public void meTabOpensSettingsWithPagesVersionAndUpdateCheck() {
         // No agreement URL configured: the built-in one; a configured privacy URL wins.
+        Phone phone = new Phone();
         AppConfig.configBean.setProtocolUrl("");
         AppConfig.configBean.setPrivacyUrl("http://127.0.0.1/h5/privacy.html");
-        Phone phone = new Phone().open(HomeActivity.class).run(1500);
+        phone.open(HomeActivity.class).run(1500);
         phone.tap("我的").run(500);
         phone.top().findViewById(R.id.homeMeSetIv).performClick();
         phone.run(500);
