@@ -44,8 +44,9 @@ public class CoinDetailTest {
     @Test
     public void emptyListMorePagesAndFailure() {
         Phone phone = new Phone().open(CoinDetailActivity.class);
-        phone.until(() -> !phone.texts().contains("加载更多"));
+        phone.until(() -> phone.texts().contains("暂无记录"));
         assertTrue(phone.texts(), phone.texts().contains("暂无记录"));
+        assertFalse(phone.texts().contains("加载更多"));
 
         for (int i = 0; i < 12; i++) {
             watchRewardVideo(phone);
