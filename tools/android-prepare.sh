@@ -61,7 +61,6 @@ asset_args=()
 
 rm -rf "$out/generated-sources/r"
 mkdir -p "$out/generated-sources/r"
-set -x
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   -I "$framework" \
