@@ -15,7 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app as a phone would, here under Robolectric: the stand-in server on loopback, the
  * manifest's Application, the LAUNCHER activity, the main looper running; then prints the screen a
- * user sees and saves it as a PNG (-Dshot=path, default target/start.png). A runner, not a test:
+ * user sees and saves it as a PNG (-Dshot=path, default target/start.png); -Dtap=TEXT first taps the
+ * on-screen text (e.g. the agreement's 同意) and runs on. A runner, not a test:
  *   mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +27,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Phone phone = new Phone().launch().run(Long.getLong("ms", 3000));
+        if (System.getProperty("tap") != null) phone.tap(System.getProperty("tap")).run(Long.getLong("ms", 3000));
         System.out.println("Screen: " + phone.top().getClass().getName());
         System.out.print(phone.texts());
         Bitmap shot = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);

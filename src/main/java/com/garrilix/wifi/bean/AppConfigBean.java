@@ -108,9 +108,8 @@ public class AppConfigBean implements Parcelable {
         this.nuser_red_double = nuser_red_double;
     }
 
-    // Fixed value; the stored tool_switch is not used.
     public int getToolSwitch() {
-        return 1;
+        return tool_switch;
     }
 
     public void setToolSwitch(int tool_switch) {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the first run from the launcher, through the agreement and the guide, to the main screen. */
+/** J1: the first run from the launcher, through the agreement and the guide, to the screen the server picks. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
     @Test
@@ -22,6 +22,20 @@ public class FirstRunTest {
         phone.tap("同意").run(5000);
         assertEquals(MainActivity.class, phone.top().getClass());
         assertEquals(false, Hawk.get("KEY_SHOW_GUIDE", true));
+    }
+
+    @Test
+    public void theServerChoosesTheRewardsHomeForThisAndLaterStarts() {
+        System.setProperty("toolSwitch", "0");
+        try {
+            Phone phone = new Phone().launch().run(3000);
+            phone.tap("同意").run(5000);
+            assertEquals(HomeActivity.class, phone.top().getClass());
+            phone = new Phone().launch().run(5000);
+            assertEquals(HomeActivity.class, phone.top().getClass());
+        } finally {
+            System.clearProperty("toolSwitch");
+        }
     }
 
     @Test
