@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.garrilix.wifi.bean.GoldEvent;
 import com.garrilix.wifi.bean.GoldUpdateEvent;
 import com.garrilix.wifi.bean.RefreshHomeEvent;
 import com.garrilix.wifi.bean.RewardVideoParam;
@@ -16,7 +17,8 @@ import com.quliang.jsb.R;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 金币任务弹窗：看一个激励视频领取任务 type 的金币（Ad/gold），领到后显示金币和余额。关闭时刷新
+ * 金币任务弹窗：看一个激励视频领取任务 type 的金币（Ad/gold；时段红包 limitSignVideo 由页面领取），
+ * 领到后显示金币和余额。关闭时刷新
  * refreshPosition 对应的页面。
  */
 public class GoldDialog extends BaseDialogFragment implements View.OnClickListener {
@@ -88,7 +90,12 @@ public class GoldDialog extends BaseDialogFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.videoBtn) {
+        if (v.getId() == R.id.videoBtn && "limitSignVideo".equals(type)) {
+            // The timed red packet is paid by its page: the "ad" event has it play the video and
+            // claim the packet (Users/dailyReward).
+            dismissDialog(true);
+            EventBus.getDefault().post(new GoldEvent(true, "ad", position, ""));
+        } else if (v.getId() == R.id.videoBtn) {
             RewardVideoParam param = new RewardVideoParam();
             param.setPosition(position);
             param.setTaskId(taskId);

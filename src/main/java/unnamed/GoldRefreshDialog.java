@@ -15,13 +15,12 @@ import com.quliang.jsb.R;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * "+N金币" 弹窗。needReserved 时把金币记入本地余额；关闭时刷新 refreshPosition 对应的页面。
+ * "+N金币" 弹窗。把金币记入本地余额并显示奖励后的余额；关闭时刷新 refreshPosition 对应的页面。
  * refreshAfterDismiss 由展示它的页面在关闭后读取。
  */
 public class GoldRefreshDialog extends BaseDialogFragment implements View.OnClickListener {
     private String gold;
     private int refreshPosition;
-    private boolean needReserved;
     private boolean refreshAfterDismiss;
 
     public static GoldRefreshDialog newInstance() {
@@ -37,8 +36,8 @@ public class GoldRefreshDialog extends BaseDialogFragment implements View.OnClic
     public void setData(String gold, int refreshPosition, boolean needReserved, boolean refreshAfterDismiss) {
         this.gold = gold;
         this.refreshPosition = refreshPosition;
-        this.needReserved = needReserved;
         this.refreshAfterDismiss = refreshAfterDismiss;
+        isLoaded = false;
     }
 
     public void show(FragmentManager manager, String tag, int gold, int refreshPosition) {
@@ -63,8 +62,8 @@ public class GoldRefreshDialog extends BaseDialogFragment implements View.OnClic
         closeButton = rootView.findViewById(R.id.closeIv);
         goldTv.setText(getString(R.string.gold_value, gold));
         int userGold = MoneyUtils.getGoldValue(Hawk.get("KEY_USER_GOLD", "0"));
-        // Counted once per show, so a rebuilt view does not add the gold again.
-        if (needReserved && !isLoaded) {
+        // Counted once per setData, so a rebuilt view does not add the gold again.
+        if (!isLoaded) {
             isLoaded = true;
             userGold += MoneyUtils.getGoldValue(gold);
             Hawk.put("KEY_USER_GOLD", String.valueOf(userGold));

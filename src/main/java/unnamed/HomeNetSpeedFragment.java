@@ -200,12 +200,14 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
                     goldAction = event.getAction();
                 }
 
-                // onResult sets lastGoldMsg to "", so this branch is skipped until a non-empty
-                // message has been stored.
+                // The timed red packet is paid by Users/dailyReward, not by its gold dialog's video:
+                // the dialog posts the "ad" event, whose video ends in onContinueEvent, which
+                // claims it. onResult and onMessage clear lastGoldMsg again.
+                if ("limitSignVideo".equals(event.getType())) {
+                    lastGoldMsg = event.getType();
+                }
                 if ("ad".equals(event.getType()) && lastGoldMsg != null && !TextUtils.isEmpty(lastGoldMsg)) {
-                    if (homePresenter != null) {
-                        homePresenter.requestRewardData(lastGoldMsg);
-                    }
+                    showVideoAd();
                 } else if ("sdkAppInstall".equals(goldType)) {
                     showPlayAppGoldDialog("sdkAppInstall", event.getSdkType(), event.getTaskId(), event.getPkgName());
                 } else {
@@ -281,6 +283,8 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         } else if (!TextUtils.isEmpty(flowRewardGold)) {
             showFlowReward();
             LogUtils.d(TAG, "showFlowReward");
+        } else if (!TextUtils.isEmpty(lastGoldMsg) && homePresenter != null) {
+            homePresenter.requestRewardData(lastGoldMsg);
         }
 
     }
@@ -472,6 +476,14 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
     @Override
     public void onMessage(String msg) {
         LogUtils.d(TAG, "errMsg = " + msg);
+        lastGoldMsg = "";
+        // "close" (the timed packet's wait has not ended) comes before the server's own words:
+        // a refresh the user asked for shows the countdown of the wait.
+        if ("close".equals(msg)) {
+            loadGoldTask(1);
+        } else if (!"done".equals(msg)) {
+            ToastUtils.showToast(msg);
+        }
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.garrilix.base.PullRefreshLayout;
 import com.garrilix.server.StubServer;
 import com.garrilix.wifi.bean.RefreshHomeEvent;
 import com.garrilix.wifi.main.activity.RewardsHomeTest;
-import com.garrilix.wifi.utils.AppInfoUtils;
+import com.quliang.jsb.R;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** J24 countdown task dialog: CountDownDialogFragment, shown while the timed red packet cools down. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,21 +55,12 @@ public class CountDownTaskTest {
         phone.run(1000);
     }
 
-    /** The timed red packet is claimed (HomeRewardPresenter -> Users/dailyReward): the server starts its 10-minute wait. */
+    /** The user claims the timed red packet in the header: its gold dialog's video, then Users/dailyReward starts the server's 10-minute wait. */
     private static void claimTimedPacket(Phone phone) {
-        final boolean[] done = {false};
-        new HomeRewardPresenter(new TaskResultListener() {
-            @Override
-            public void onResult(int amount, String did) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onMessage(String message) {
-                done[0] = true;
-            }
-        }).request(AppInfoUtils.getString("sid", phone.top()), "limitSignVideo");
-        phone.until(() -> done[0]);
+        int gold = StubServer.gold();
+        phone.click(R.id.count_down_lay).tap("看视频领金币").until(() -> phone.texts().contains("+30金币"));
+        assertEquals(gold + 30, StubServer.gold());
+        phone.tap("好的");
     }
 
     @Test
@@ -96,11 +88,14 @@ public class CountDownTaskTest {
     }
 
     @Test
-    public void closingTheCountdownGivesNoGold() {
+    public void aClaimDuringTheWaitIsRefusedAndShowsTheWaitWhichClosesWithNoGold() {
         Phone phone = RewardsHomeTest.home();
         claimTimedPacket(phone);
         int gold = StubServer.gold();
-        pull(phone);
+        // the header's taps are half a second apart at least (ClickHelper)
+        phone.run(4000).click(R.id.count_down_lay).tap("看视频领金币").run(1500);
+        assertEquals("时间未到，稍后再来", ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.texts(), phone.texts().contains(COUNTING));
         phone.tap("关闭").run(1000);
         String texts = phone.texts();
         assertFalse(texts, texts.contains(COUNTING));

@@ -18,6 +18,7 @@ import android.view.View;
 import com.garrilix.Phone;
 import com.garrilix.server.StubServer;
 import com.garrilix.wifi.luckly.activity.CircleLotteryActivity;
+import com.garrilix.wifi.main.activity.RewardsHomeTest;
 import com.garrilix.wifi.main.activity.SettingGuideActivity;
 import com.quliang.jsb.R;
 
@@ -45,13 +46,13 @@ public class GoldPoolTest {
 
     @Test
     public void collectThePoolAfterTheVideo() {
-        Phone phone = new Phone().home();
+        Phone phone = RewardsHomeTest.home();
         View page = phone.tab(HomeNetSpeedFragment.class).getView();
         int gold = StubServer.gold();
         poolFills(phone, page);
         phone.click(R.id.clickGetGoldTv).until(() -> phone.texts().contains("好的"));
         assertEquals(gold + 30, StubServer.gold());
-        assertTrue(phone.texts(), phone.texts().contains("+30金币"));
+        assertTrue(phone.texts(), phone.texts().contains("+30金币\n我的金币：" + (gold + 30)));
         phone.tap("好的");
         assertFalse(phone.texts().contains("+30金币"));
     }
@@ -89,7 +90,7 @@ public class GoldPoolTest {
         shadowOf(usage).addEvent(reader.packageName, opened, UsageEvents.Event.ACTIVITY_RESUMED);
         shadowOf(usage).addEvent(reader.packageName, opened + 10 * 60000, UsageEvents.Event.ACTIVITY_PAUSED);
 
-        Phone phone = new Phone().home();
+        Phone phone = RewardsHomeTest.home();
         View page = phone.tab(HomeNetSpeedFragment.class).getView();
         assertTrue(Phone.texts(page), Phone.texts(page).contains("幸运转盘"));
         phone.click(R.id.task_lay_left_top).run(200);
@@ -102,7 +103,7 @@ public class GoldPoolTest {
         int gold = StubServer.gold();
         phone.tap("+5").until(() -> phone.texts().contains("+5金币"));
         assertEquals(gold + 5, StubServer.gold());
-        assertTrue(phone.texts(), phone.texts().contains("+5金币"));
+        assertTrue(phone.texts(), phone.texts().contains("+5金币\n我的金币：" + (gold + 5)));
     }
 
     @Test

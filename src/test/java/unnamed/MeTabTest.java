@@ -16,6 +16,7 @@ import com.garrilix.wifi.bean.HomeMeDivider;
 import com.garrilix.wifi.bean.HomeMeFeatures;
 import com.garrilix.wifi.bean.HomeMeUserInfo;
 import com.garrilix.wifi.bean.HomeWifi;
+import com.garrilix.wifi.main.activity.FloatingBallSettingActivity;
 import com.garrilix.wifi.v.sample.SettingActivity;
 import com.quliang.jsb.R;
 
@@ -47,6 +48,20 @@ public class MeTabTest {
         assertTrue(texts, texts.contains("" + StubServer.gold()));
         phone.click(R.id.homeMeSetIv).run(200);
         assertEquals(SettingActivity.class, phone.top().getClass());
+    }
+
+    @Test
+    public void updateAndFloatBallRowsDoWhatTheyNameAndPayNothing() {
+        Phone phone = new Phone().home(false, "", false, 1, "");
+        phone.tap("我的").run(1000);
+        View page = phone.tab(HomeMeFragment.class).getView();
+        for (int i = 0; i < 3 && !Phone.texts(page).contains("检查更新"); i++) phone.scroll(page);
+        int gold = StubServer.gold();
+        phone.tap("检查更新").run(1000);
+        assertEquals("没有新版本", ShadowToast.getTextOfLatestToast());
+        phone.tap("网速悬浮球").run(500);
+        assertEquals(FloatingBallSettingActivity.class, phone.top().getClass());
+        assertEquals(gold, StubServer.gold());
     }
 
     @Test

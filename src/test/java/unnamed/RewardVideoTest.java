@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.garrilix.Phone;
 import com.garrilix.server.StubServer;
+import com.garrilix.wifi.main.activity.RewardsHomeTest;
 import com.quliang.jsb.R;
 
 import java.util.ArrayList;
@@ -28,11 +29,10 @@ public class RewardVideoTest {
     }
 
     @Test
-    public void timedRedPacketVideoPaysAdGold() {
-        Phone phone = new Phone().home();
-        View page = phone.tab(HomeNetSpeedFragment.class).getView();
+    public void luckyRedPacketVideoPaysAdGold() {
+        Phone phone = RewardsHomeTest.home();
         int gold = StubServer.gold();
-        phone.click(R.id.count_down_lay).run(200);
+        phone.click(R.id.count_down_lay_1).run(200);
         assertTrue(phone.texts(), phone.texts().contains("完成任务，看视频领取金币奖励"));
         phone.tap("看视频领金币").until(() -> StubServer.gold() != gold);
         assertEquals(gold + 50, StubServer.gold());

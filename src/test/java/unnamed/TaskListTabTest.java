@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.garrilix.Phone;
 import com.garrilix.server.StubServer;
 import com.garrilix.wifi.bean.ATMTaskInfo;
@@ -24,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J19 task list tab: HomeCommonFragment, HomeMainPresenter2, HomeTaskModel, HomeTaskLoader rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,13 +51,23 @@ public class TaskListTabTest {
     }
 
     @Test
-    public void signRowLeadsToTheHomeTab() {
+    public void signCardSignsThroughItsDialogAndShowsTheServersRefusal() {
         Phone phone = new Phone().home();
         phone.tap("赚流量").run(1000);
         View page = phone.tab(HomeCommonFragment.class).getView();
+        int gold = StubServer.gold();
+        // signed on another screen first: the server refuses
+        StubServer.failNext("Users/signed", 304, "今日已签到");
         for (int i = 0; i < 3 && !Phone.texts(page).contains("点我签到"); i++) phone.scroll(page);
-        phone.click(R.id.sign_btn).run(200);
-        assertEquals(0, ((ViewPager) phone.top().findViewById(R.id.view_pager)).getCurrentItem());
+        phone.click(R.id.sign_btn).tap("点我签到").run(1000);
+        assertEquals("今日已签到", ShadowToast.getTextOfLatestToast());
+        assertEquals(gold, StubServer.gold());
+        phone.click(R.id.closeIv).run(1000);
+
+        for (int i = 0; i < 3 && !Phone.texts(page).contains("点我签到"); i++) phone.scroll(page);
+        phone.click(R.id.sign_btn).tap("点我签到").until(() -> phone.texts().contains("+20金币"));
+        assertEquals(gold + 20, StubServer.gold());
+        assertTrue(phone.texts(), phone.texts().contains("已签到"));
     }
 
     @Test

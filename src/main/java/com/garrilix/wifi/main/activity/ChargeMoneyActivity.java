@@ -73,10 +73,12 @@ public class ChargeMoneyActivity extends BaseActivity implements GoldCallback {
     }
 
     /**
-     * After the video of the header or a task row: claims the gold gathered while charging, then
-     * reloads so the header starts again from the emptied pool.
+     * After the video of the header's claim ("recharge"): claims the gold gathered while charging,
+     * then reloads so the header starts again from the emptied pool. A task row's video (its task
+     * id) claims nothing here: the row's task pays on its own.
      */
     public void onVideoDispatch(String adId) {
+        if (!"recharge".equals(adId)) return;
         httpClient.getRechargeReward(sid(), new HttpClient.Callback<PowerUpRewardBean>() {
             @Override
             public void onSuccess(PowerUpRewardBean bean, int type, String msg) {

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garrilix.Phone;
 import com.garrilix.server.StubServer;
+import com.garrilix.wifi.luckly.activity.GuessIdiomActivity;
 import com.quliang.jsb.R;
 
 import org.junit.Before;
@@ -28,7 +30,7 @@ public class ChargeMoneyTest {
     }
 
     private static Phone openCharge() {
-        Phone phone = new Phone().home();
+        Phone phone = RewardsHomeTest.home();
         phone.click(R.id.chargeMoneyIv).run(200);
         assertEquals(ChargeMoneyActivity.class, phone.top().getClass());
         return phone.run(500);
@@ -53,7 +55,18 @@ public class ChargeMoneyTest {
         int gold = StubServer.gold();
         phone.tap("看视频领取").run(1000);
         assertEquals(gold + 30, StubServer.gold());
-        assertTrue(phone.texts(), phone.texts().contains("+30金币"));
+        assertTrue(phone.texts(), phone.texts().contains("+30金币\n我的金币：" + (gold + 30)));
+    }
+
+    @Test
+    public void aTaskRowOpensItsTaskAndLeavesThePoolAlone() {
+        Phone phone = openCharge();
+        int gold = StubServer.gold();
+        View page = phone.top().getWindow().getDecorView();
+        for (int i = 0; i < 3 && !Phone.texts(page).contains("去答题"); i++) phone.scroll(page);
+        phone.tap("去答题").run(1500);
+        assertEquals(GuessIdiomActivity.class, phone.top().getClass());
+        assertEquals(gold, StubServer.gold());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.garrilix.wifi.main.view.binder;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,14 +16,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrilix.wifi.R;
 import com.garrilix.wifi.bean.HomeMeFeatures;
 import com.garrilix.wifi.main.activity.DispatchActivity;
+import com.garrilix.wifi.main.activity.FloatingBallSettingActivity;
+import com.garrilix.wifi.update.AppUpdatePresenter;
 import com.garrilix.wifi.utils.TaskUrlUtils;
+import com.garrilix.wifi.utils.ToastUtils;
 import com.garrilix.wifi.web.X5WebViewActivity;
 
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
- * One row of the Me page's feature menu (type 5): task links go through DispatchActivity, other
- * rows open their page in the web view.
+ * One row of the Me page's feature menu (type 5): as in the Mine menu, appUpgrade checks for an
+ * update (a notice marks one), xfqSet opens the float-ball setting, other task links go through
+ * DispatchActivity and other rows open their page in the web view.
  */
 public class FeaturesViewBinder extends ItemViewBinder<HomeMeFeatures.DataBean.ListBean, FeaturesViewBinder.FeatureViewHolder> {
 
@@ -57,8 +62,17 @@ public class FeaturesViewBinder extends ItemViewBinder<HomeMeFeatures.DataBean.L
             if (item == null) return;
             Context context = v.getContext();
             String url = item.getUrl();
-            if (TaskUrlUtils.isTaskUrl(url)) {
-                DispatchActivity.start(context, TaskUrlUtils.parseTaskName(url), item.getNotice() + "");
+            String task = TaskUrlUtils.isTaskUrl(url) ? TaskUrlUtils.parseTaskName(url) : null;
+            if ("appUpgrade".equals(task)) {
+                if (TextUtils.isEmpty(item.getNotice())) {
+                    ToastUtils.showToast("没有新版本");
+                } else {
+                    new AppUpdatePresenter((Activity) context).checkUpdate("3");
+                }
+            } else if ("xfqSet".equals(task)) {
+                context.startActivity(new Intent(context, FloatingBallSettingActivity.class));
+            } else if (task != null) {
+                DispatchActivity.start(context, task, item.getNotice() + "");
             } else {
                 Intent intent = new Intent(context, X5WebViewActivity.class);
                 Bundle bundle = new Bundle();
