@@ -78,7 +78,7 @@ public class CountDownTaskTest {
         pull(phone);
         String texts = phone.texts();
         assertTrue(texts, texts.contains(COUNTING));
-        assertTrue(texts, texts.contains("09:5"));
+        assertTrue(texts, texts.matches("(?s).*00:09:\\d\\d.*"));
 
         ShadowLooper.idleMainLooper(600, TimeUnit.SECONDS);
         phone.run(500);

@@ -49,9 +49,10 @@ public class ChargeMoneyTest {
         assertTrue(phone.texts(), phone.texts().contains("未充电，插上充电器开始赚金币"));
         power(phone, Intent.ACTION_POWER_CONNECTED);
         assertTrue(phone.texts(), phone.texts().contains("充电中，金币累积中…"));
-        phone.run(5000);
-        String pool = ((TextView) phone.top().findViewById(R.id.charge_gold_tv)).getText().toString();
-        assertFalse(pool, pool.startsWith("0 "));
+        TextView pool = phone.top().findViewById(R.id.charge_gold_tv);
+        // the pool gains its first gold after the server's recharge_second (10 s) of charging
+        phone.until(() -> !pool.getText().toString().startsWith("0 "));
+        assertFalse(pool.getText().toString(), pool.getText().toString().startsWith("0 "));
         int gold = StubServer.gold();
         phone.tap("看视频领取").run(1000);
         assertEquals(gold + 30, StubServer.gold());
