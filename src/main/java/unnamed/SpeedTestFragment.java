@@ -21,7 +21,7 @@ import com.tools.speedlib.SpeedManager;
  */
 public class SpeedTestFragment extends BaseFragment implements View.OnClickListener {
 
-    private TextView tipsView, startButton, downloadSpeedView, uploadSpeedView, bandwidthView, netSpeedView;
+    private TextView tipsView, startButton, netDelayView, downloadSpeedView, uploadSpeedView, bandwidthView, netSpeedView;
     private View testLayout, doneLayout;
     private SpeedDashboardView dashboardView;
     private SpeedManager speedTester;
@@ -39,6 +39,7 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
         View view = inflater.inflate(R.layout.activity_speed, container, false);
         tipsView = view.findViewById(R.id.tips);
         startButton = view.findViewById(R.id.start_btn);
+        netDelayView = view.findViewById(R.id.net_delay);
         downloadSpeedView = view.findViewById(R.id.download_speed);
         uploadSpeedView = view.findViewById(R.id.upload_speed);
         bandwidthView = view.findViewById(R.id.daikuan);
@@ -68,6 +69,8 @@ public class SpeedTestFragment extends BaseFragment implements View.OnClickListe
             startButton.setVisibility(View.GONE);
             testLayout.setVisibility(View.VISIBLE);
             doneLayout.setVisibility(View.GONE);
+            // The delay as NSpeedActivity shows it: drawn from 60 to 179 ms.
+            netDelayView.setText((int) (60 + Math.random() * 120) + "ms");
             downloadSpeedView.setText("--/s");
             uploadSpeedView.setText("--/s");
             showTips("正在测试下载速度");

@@ -5,9 +5,9 @@ import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 /**
- * Update check. The server offers no newer version (its API has no version endpoint), so the
- * installed version is the latest: a check asked for by the user (runType "3") says so, an
- * automatic one stays silent.
+ * Plain stand-in for the update service, which is not to be had: the app's backend has no version
+ * endpoint, so the installed version is always the latest. A check asked for by the user
+ * (runType "3") says so; an automatic one stays silent.
  */
 public class AppUpdatePresenter {
     /** Whether onResume should check again after the app comes back from the background. */

@@ -39,6 +39,7 @@ public class SpeedTestTest {
         assertTrue(up.getText().toString(), up.getText().toString().matches(SPEED));
         assertTrue(phone.texts(), phone.texts().contains("重新测速"));
         assertTrue(phone.texts(), phone.texts().matches("(?s).*相当于\\d+M宽带.*"));
+        assertTrue(phone.texts(), phone.texts().matches("(?s).*网络延迟\n\\d+ms\n.*"));
     }
 
     @Test
