@@ -18,8 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * 金币任务弹窗：看一个激励视频领取任务 type 的金币（Ad/gold；时段红包 limitSignVideo 由页面领取），
- * 领到后显示金币和余额。关闭时刷新
- * refreshPosition 对应的页面。
+ * 领到后显示金币和余额。关闭时刷新 refreshPosition 对应的页面。
  */
 public class GoldDialog extends BaseDialogFragment implements View.OnClickListener {
     private String type;
