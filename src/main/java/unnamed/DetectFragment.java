@@ -72,8 +72,11 @@ public class DetectFragment extends BaseFragment implements ActivityCallback {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Registration here is paired with the unregister call in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registration here is paired with the unregister call in onDestroy. A view rebuilt while
+        // the fragment lives on finds it still registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         activity = getActivity();
         FrameLayout root = (FrameLayout) inflater.inflate(R.layout.fragment_frame_layout, container, false);
         Bundle args = getArguments();

@@ -357,7 +357,7 @@ public class NetworkTestFragment extends BaseFragment implements View.OnClickLis
             return;
         }
         // Cleared before refilling so repeated loads don't duplicate images. Entries with an empty
-        // photo are skipped, so image positions can fall out of step with bannerBeans.
+        // photo are skipped, so OnBannerClick maps an image's position back to its entry.
         bannerImages.clear();
         for (int i = 0; i < bannerBeans.size(); i++) {
             String photo = bannerBeans.get(i).getPhoto();
@@ -504,6 +504,13 @@ public class NetworkTestFragment extends BaseFragment implements View.OnClickLis
         LogUtils.i("OnBannerClick", "position = " + position);
         if (isUnavailable()) {
             return;
+        }
+        // Images count only the entries with a photo, so each entry without one before the image
+        // moves the position on by one.
+        for (int i = 0; i <= position; i++) {
+            if (TextUtils.isEmpty(bannerBeans.get(i).getPhoto())) {
+                position++;
+            }
         }
         String url = bannerBeans.get(position).getUrl();
         // Task URLs are dispatched by task name. Any other URL opens in the web activity with an
@@ -673,9 +680,13 @@ public class NetworkTestFragment extends BaseFragment implements View.OnClickLis
                             } else if (Build.VERSION.SDK_INT >= 29 && (cell instanceof CellInfoNr)) {
                                 dbm = ((CellSignalStrengthNr) ((CellInfoNr) cell).getCellSignalStrength()).getDbm();
                             } else {
-                                dbm = 1;
+                                // An unknown cell type has no reading to count.
+                                continue;
                             }
-                            dbmList.add(dbm);
+                            // An unavailable value would sort above every real, negative dBm.
+                            if (dbm != CellInfo.UNAVAILABLE) {
+                                dbmList.add(dbm);
+                            }
                         } catch (Exception e) {
                         }
                     }

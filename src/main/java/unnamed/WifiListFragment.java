@@ -331,6 +331,10 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
                 currentConfig = config;
             }
         }
+        // Before the first load there is no list yet; that load reads the state kept above.
+        if (accessPoints == null) {
+            return;
+        }
         // updateState returns true when a point's state changed. The list is re-sorted only then,
         // so its order stays stable between state changes.
         boolean weightedSortNeeded = false;
@@ -628,7 +632,10 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
         View parent = inflater.inflate(R.layout.activity_wifi_list, container, false);
         wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
-        registerListeners();
+        // The listeners live as long as the fragment, so a rebuilt view keeps the ones it has.
+        if (stateReceiver == null) {
+            registerListeners();
+        }
         initViews(parent);
         boolean enabled = LocationUtils.isLocationEnabled(activity);
         if (!enabled) {
@@ -655,7 +662,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
                 scanDisposable.dispose();
             }
         }
-        // Pairs with registerReceiver, which runs in onCreateView.
+        // Pairs with registerReceiver, which runs in the first onCreateView.
         activity.unregisterReceiver(stateReceiver);
         ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
     }

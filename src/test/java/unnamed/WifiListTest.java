@@ -26,6 +26,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.garrilix.Phone;
 import com.garrilix.wifi.v.sample.MainActivity;
 import com.garrilix.wifi.v.sample.SpeedUpActivity;
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -78,6 +82,24 @@ public class WifiListTest {
         // Hidden network skipped, the second HomeNet merged, strongest first, equal signal by name.
         assertTrue(phone.texts(), phone.texts().contains("HomeNet\n加密\n详情\nAlpha\n加密\n详情\nCafe\n开放\n详情\n"));
         assertEquals(3, count(phone.top().getWindow().getDecorView(), R.id.ssidTv));
+    }
+
+    @Test
+    public void listStaysLiveWhenItsViewIsRebuiltAndLetsGoWhenClosed() {
+        Phone phone = new Phone().open(MainActivity.class).run(1000);
+        // The tab lives on while its view is taken down and built again, as a pager does.
+        WifiListFragment list = phone.tab(WifiListFragment.class);
+        FragmentManager fm = ((FragmentActivity) phone.top()).getSupportFragmentManager();
+        fm.beginTransaction().detach(list).commitNow();
+        fm.beginTransaction().attach(list).commitNow();
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        assertTrue(phone.run(1000).texts(), phone.texts().contains("HomeNet\n加密\n详情\nAlpha\n"));
+        phone.top().finish();
+        phone.run(300);
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            assertFalse(w.broadcastReceiver instanceof WifiListFragment.WifiStateReceiver);
+        }
+        assertTrue(shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkCallbacks().isEmpty());
     }
 
     @Test

@@ -358,6 +358,13 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
             if (context == null) {
                 return;
             }
+            // Images count only the entries with a photo, so each entry without one before the
+            // image moves the position on by one.
+            for (int j = 0; j <= i; j++) {
+                if (TextUtils.isEmpty(bannerList.get(j).getPhoto())) {
+                    i++;
+                }
+            }
             String url = bannerList.get(i).getUrl();
             if (TaskUrlUtils.isTaskUrl(url)) {
                 String name = TaskUrlUtils.parseTaskName(url);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -17,10 +18,16 @@ import android.telephony.CellInfo;
 import android.telephony.CellSignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.garrilix.AppApplication;
 import com.garrilix.Phone;
 import com.garrilix.wifi.R;
 import com.garrilix.wifi.main.activity.HomeActivity;
+import com.garrilix.wifi.web.X5WebViewActivity;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.Arrays;
@@ -36,6 +43,8 @@ import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.SignalStrengthBuilder;
+
+import unnamed.DetectFragment;
 
 /** J8 network diagnosis, J9 WiFi security check, J10 WiFi signal check, as the tiles open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,11 +77,11 @@ public class WifiChecksTest {
 
     @Test
     public void networkDiagnosisOnMobileAndWithoutNetwork() {
-        // LTE on a China Unicom SIM, three cells: the strongest one is reported.
+        // LTE on a China Unicom SIM, four cells, one without a reading: the strongest one is reported.
         connect(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimOperator("46001");
-        shadowOf(tm).setAllCellInfo(Arrays.<CellInfo>asList(lte(-110), lte(-85), lte(-97)));
+        shadowOf(tm).setAllCellInfo(Arrays.<CellInfo>asList(lte(-110), lte(-85), lte(CellInfo.UNAVAILABLE), lte(-97)));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Phone phone = new Phone().open(NetActivity.class).run(2000);
         // The radio reports to the listener the signal row registered.
@@ -88,6 +97,35 @@ public class WifiChecksTest {
         assertEquals(s, 4, count(s, "连接网络失败"));
         assertTrue(s, s.contains("连接异常") && s.contains("信号异常") && s.contains("网络异常") && s.contains("服务器异常"));
         assertTrue(s, s.contains("重新诊断"));
+    }
+
+    @Test
+    public void diagnosisBannerOpensTheTappedEntryAndBackCloses() {
+        // Rewards mode shows the server's banners; its first entry has no picture, so one image shows.
+        Hawk.put("KEY_TO_MAIN_ACTIVITY", 2);
+        AppApplication.hideBanner = false;
+        wifi("HomeNet", -55);
+        Phone phone = new Phone().open(NetActivity.class).run(4000);
+        ViewGroup pages = (ViewGroup) ((ViewGroup) phone.top().findViewById(R.id.banner)).getChildAt(0);
+        pages.getChildAt(0).performClick();
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(X5WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("Url"), web.getStringExtra("Url").endsWith("h5/banner1.html"));
+        phone.top().findViewById(R.id.back_iv).performClick();
+        assertTrue(phone.top().isFinishing());
+    }
+
+    @Test
+    public void securityCheckRunsAgainWhenItsViewIsRebuilt() {
+        wifi("HomeNet", -55);
+        Phone phone = new Phone().open(DetectActivity.class).run(1000);
+        // The fragment lives on while its view is taken down and built again, as a pager does.
+        DetectFragment check = phone.tab(DetectFragment.class);
+        FragmentManager fm = ((FragmentActivity) phone.top()).getSupportFragmentManager();
+        fm.beginTransaction().detach(check).commitNow();
+        fm.beginTransaction().attach(check).commitNow();
+        String s = phone.run(7500).texts();
+        assertTrue(s, s.contains("WiFi非常安全") && s.contains("重新检测"));
     }
 
     @Test
