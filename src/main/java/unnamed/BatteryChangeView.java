@@ -339,7 +339,7 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
                     }
                 });
             }
-        }, 0, 1100);
+        }, 0, 1000);
     }
 
     private void dispatchPendingVideoAd() {
@@ -555,7 +555,7 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
                     }
                 });
             }
-        }, 0, 1100);
+        }, 0, 1000);
     }
 
     @Override

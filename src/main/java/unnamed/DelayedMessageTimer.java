@@ -11,23 +11,32 @@ public class DelayedMessageTimer {
     private static Map<TimerKey, Timer> timers = new HashMap<>();
 
     /**
-     * Each call starts a new Timer with its own thread. Delay is in milliseconds, and the message
-     * is sent to handler from that thread.
+     * Each call starts a new Timer with its own thread, which ends once the message is sent. Delay
+     * is in milliseconds, and the message is sent to handler from that thread. A message still
+     * pending for the same handler and code is cancelled first.
      */
     public static void schedule(final Handler handler, final int what, long delay) {
+        cancel(handler, what);
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
+        final TimerKey timerKey = new TimerKey(handler, what);
+        synchronized (timers) {
+            timers.put(timerKey, timer);
+        }
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (handler != null) {
                     handler.sendEmptyMessage(what);
                 }
+                timer.cancel();
+                synchronized (timers) {
+                    if (timers.get(timerKey) == timer) {
+                        timers.remove(timerKey);
+                    }
+                }
             }
         }, delay);
-
-        TimerKey timerKey = new TimerKey(handler, what);
-        timers.put(timerKey, timer);
     }
 
     /**
@@ -37,12 +46,14 @@ public class DelayedMessageTimer {
         if (handler != null) {
             TimerKey timerKey = new TimerKey(handler, what);
 
-            Timer timer = timers.get(timerKey);
-            if (timer != null) {
-                timer.cancel();
-            }
+            synchronized (timers) {
+                Timer timer = timers.get(timerKey);
+                if (timer != null) {
+                    timer.cancel();
+                }
 
-            timers.remove(timerKey);
+                timers.remove(timerKey);
+            }
         }
     }
 

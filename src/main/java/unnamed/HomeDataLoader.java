@@ -93,7 +93,7 @@ public class HomeDataLoader implements HttpClient.RequestCallback {
                         break;
                     case 4: {
                         HomeTask homeTask = gson.fromJson(jsonObject, HomeTask.class);
-                        if (homeTask != null && homeTask.getData() != null && !homeTask.getData().getList().isEmpty()) {
+                        if (homeTask != null && homeTask.getData() != null && homeTask.getData().getList() != null && !homeTask.getData().getList().isEmpty()) {
                             // The divider is hidden on the last item of the server list, before
                             // installed apps are filtered out.
                             int hideIndex = homeTask.getData().getList().size() - 1;

@@ -187,7 +187,7 @@ public class HomeMeFragment extends BaseFragment
         if (view != null) {
             rootLayout.addView(view);
         }
-        // A new ad is built on each view creation and released in onStop.
+        // A new ad is built on each view creation and released in onStop; onResume builds it again.
         interactionAd = new InteractionAd(activity, false);
         return rootView;
     }
@@ -272,6 +272,10 @@ public class HomeMeFragment extends BaseFragment
         }
         // Cleared before the pending check so the deferred show is not deferred again.
         paused = false;
+        // The ad that onStop released is built again.
+        if (interactionAd == null) {
+            interactionAd = new InteractionAd(activity, false);
+        }
 
         //金币弹窗
         if (pendingShowGold){

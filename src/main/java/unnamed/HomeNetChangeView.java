@@ -291,10 +291,10 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
         LogUtils.i(TAG, "countdown== startTime");
         countdownStarted = true;
 
-        // Ticks every 1100 ms on the Timer thread. The work is posted to the main thread because
+        // Ticks every 1000 ms on the Timer thread. The work is posted to the main thread because
         // it touches items and the adapter. Each tick lowers every positive remain_time by 1 and
-        // stops at 0; for example, 3 becomes 2, 1, 0 over about 3.3 s, with one row refresh per
-        // change.
+        // stops at 0; for example, 3 becomes 2, 1, 0 over about 3 s, with one row refresh per
+        // change. Video rows without data are skipped.
         countdownTimer = new Timer();
         countdownTimer.schedule(new TimerTask() {
             @Override
@@ -308,7 +308,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
                                     for (int i = 0; i < items.size(); i++) {
                                         Object item = items.get(i);
                                         if (item != null) {
-                                            if (item instanceof VideoTaskInfo) {
+                                            if (item instanceof VideoTaskInfo && ((VideoTaskInfo) item).getData() != null) {
                                                 VideoTaskInfo videoTaskInfo = (VideoTaskInfo) item;
                                                 int remain_time = videoTaskInfo.getData().getRemain_time();
                                                 if (remain_time > 0) {
@@ -326,7 +326,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
                     }
                 });
             }
-        }, 0L, 1100L);
+        }, 0L, 1000L);
     }
 
     /**

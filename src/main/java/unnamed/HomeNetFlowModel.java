@@ -6,9 +6,9 @@ import com.garrilix.wifi.bean.SignRewardBean;
 import com.garrilix.wifi.utils.LogUtils;
 
 /**
- * Only one pending request code is kept, in a field. Replies are routed by that field, not by the
- * requestCode argument. A second request issued before the first reply makes the first reply route
- * as the second.
+ * Each request's reply comes through its own callback, which sets the requestCode field to that
+ * request's code before handing the reply on. Replies are routed by that field, not by the
+ * requestCode argument, so a second request issued before the first reply leaves both routed right.
  */
 public class HomeNetFlowModel implements HttpClient.Callback {
     private HomePresenter presenter;
@@ -25,18 +25,33 @@ public class HomeNetFlowModel implements HttpClient.Callback {
         if (httpClient != null) {
             // 1122 means sign reward and 1123 flow reward. onSuccess also handles 1120 and 1121,
             // which nothing in this class sets.
-            requestCode = 1122;
-            httpClient.getSignReward(userId, ticker, this);
+            httpClient.getSignReward(userId, ticker, replyFor(1122));
         }
 
     }
 
     public void requestFlowReward(String userId, String ticker) {
         if (httpClient != null) {
-            requestCode = 1123;
-            httpClient.getFlowReward(userId, ticker, this);
+            httpClient.getFlowReward(userId, ticker, replyFor(1123));
         }
 
+    }
+
+    /** Hands one request's reply on with that request's code in the requestCode field. */
+    private HttpClient.Callback replyFor(final int code) {
+        return new HttpClient.Callback() {
+            @Override
+            public void onSuccess(Object resp, int type, String id) {
+                requestCode = code;
+                HomeNetFlowModel.this.onSuccess(resp, type, id);
+            }
+
+            @Override
+            public void onError(boolean serverError, int errCode, String errMsg) {
+                requestCode = code;
+                HomeNetFlowModel.this.onError(serverError, errCode, errMsg);
+            }
+        };
     }
 
     @Override

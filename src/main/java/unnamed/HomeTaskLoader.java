@@ -140,7 +140,7 @@ public class HomeTaskLoader implements HttpClient.ResponseCallback {
                         // HomeTask. The last entry is flagged before installed apps are filtered
                         // out. For example, with three entries where the third app is installed,
                         // two rows are added and neither hides its divider.
-                        if (task != null && task.getData() != null && !task.getData().getList().isEmpty()) {
+                        if (task != null && task.getData() != null && task.getData().getList() != null && !task.getData().getList().isEmpty()) {
                             int pos = task.getData().getList().size();
                             HomeTask.DataBean.ListBean item = (HomeTask.DataBean.ListBean) task.getData().getList().get(pos - 1);
                             if (item != null) {

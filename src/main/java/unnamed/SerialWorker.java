@@ -98,11 +98,10 @@ public class SerialWorker {
       long nanoTimeout = TimeUnit.MILLISECONDS.toNanos(timeout);
       do {
         try {
-          // awaitNanos returns the time left. An interrupt is swallowed and waiting resumes with
-          // the previous remaining time.
+          // awaitNanos returns the time left. An interrupt ends the wait and reaches the caller.
           nanoTimeout = condition.awaitNanos(nanoTimeout);
         } catch (InterruptedException ex) {
-
+          throw ex;
         }
 
         if (!waiting.get()) {

@@ -36,6 +36,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 
 
     private ImageView shareButton;
+    private AnimatorSet animatorSet;
     private boolean showing;
     private DialogCallback shareListener;
     private Dialog dialog;
@@ -43,8 +44,8 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 
     /**
      * Called from onCreateView, so showing turns true when the view is built, not when show is
-     * called. The pulse runs 1 to 0.95 to 1.05 and back, 2000 ms per pass, and repeats without
-     * end.
+     * called. The pulse runs 1 to 0.95 to 1.05 and back, 2000 ms per pass, and repeats until
+     * the view is destroyed.
      */
     private void startShareAnimation(View view) {
         showing = true;
@@ -52,7 +53,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         shareButton = (ImageView) view.findViewById(R.id.share_btn);
         shareButton.setOnClickListener(this);
 
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
 
 // 创建缩放动画
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(shareButton, "scaleX", 1f, 0.95f, 1.05f);
@@ -213,6 +214,15 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The pulse never ends on its own; it stops with the view it scales.
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
     }
 
 

@@ -33,6 +33,7 @@ import com.garrilix.wifi.bean.AgreementBean;
 import com.garrilix.wifi.bean.LoginEvent;
 import com.garrilix.wifi.utils.EventTracker;
 import com.garrilix.wifi.web.X5WebViewActivity;
+import com.google.gson.Gson;
 import com.quliang.jsb.R;
 
 import java.lang.reflect.Field;
@@ -137,10 +138,12 @@ public class UserAgreementDialog extends DialogFragment
     }
 
     /**
-     * The agreement must be set before showing, because onCreateView reads it when binding.
+     * The agreement must be set before showing, because onCreateView reads it when binding. It is
+     * also kept in the arguments, so a dialog the system recreates binds it again.
      */
     public void show(FragmentManager fragmentManager, String tag, AgreementBean agreementBean) {
         this.agreement = agreementBean;
+        getArguments().putString("agreement", new Gson().toJson(agreementBean));
         show(fragmentManager, tag);
     }
 
@@ -228,6 +231,9 @@ public class UserAgreementDialog extends DialogFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (agreement == null && getArguments() != null) {
+            agreement = new Gson().fromJson(getArguments().getString("agreement"), AgreementBean.class);
+        }
     }
 
     @Nullable

@@ -74,6 +74,36 @@ public class GoldPoolTest {
     }
 
     @Test
+    public void poolAndSignInClaimedBeforeEitherAnswersBothShowTheirGold() {
+        Phone phone = new Phone().home(false, "", true, 1, "");
+        View page = phone.tab(HomeNetSpeedFragment.class).getView();
+        poolFills(phone, page);
+        int gold = StubServer.gold();
+        // the sign-in is tapped right after the pool, before the app has read the pool's answer
+        page.findViewById(R.id.clickGetGoldTv).performClick();
+        phone.click(R.id.signInTv).until(() -> phone.texts().contains("好的"));
+        String shown = phone.texts();
+        phone.tap("好的").until(() -> phone.texts().contains("好的"));
+        shown += phone.texts();
+        assertEquals(gold + 50, StubServer.gold());
+        assertTrue(shown, shown.contains("+20金币") && shown.contains("+30金币"));
+    }
+
+    @Test
+    public void videoRowThatComesBackWithoutDataDuringItsCountdown() {
+        Phone phone = new Phone().home();
+        View page = phone.tab(HomeNetSpeedFragment.class).getView();
+        phone.tap("赚流量").run(1000);
+        String user = "{\"type\":1,\"data\":{\"gold\":1000,\"nickname\":\"本地用户\"}}";
+        StubServer.answerNext("Index/homePageConfig",
+                "{\"list\":[" + user + ",{\"type\":15,\"data\":{\"title\":\"看视频\",\"remain_time\":60}}]}");
+        phone.tap("首页").run(2000);
+        StubServer.answerNext("Index/homePageConfig", "{\"list\":[" + user + ",{\"type\":15}]}");
+        phone.tap("赚流量").run(500).tap("首页").run(10000);
+        assertTrue(Phone.texts(page), Phone.texts(page).contains("金币池金币"));
+    }
+
+    @Test
     public void headerTaskOpensItsGameAndAnUsedAppPaysForItsMinutes() {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo reader = new PackageInfo();
