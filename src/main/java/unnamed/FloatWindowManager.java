@@ -237,7 +237,7 @@ public class FloatWindowManager {
                 mobileView = null;
                 if (sumView == null) {
                     sumView = new SumFloatView(context);
-                    createBackground(context);
+                    setBackground(createBackground(context));
 
                     // With SP_LOC set, the view stays put and a double tap switches views.
                     // Otherwise the view is draggable.

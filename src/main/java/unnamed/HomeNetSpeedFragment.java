@@ -168,7 +168,11 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         View view = inflater.inflate(R.layout.home_main_fragment, container, false);
         FrameLayout rootView = view.findViewById(R.id.fragment_root);
         view.setBackgroundResource(0);
-        // A new presenter is built on every view creation and replaces the old one.
+        // A new presenter is built on every view creation and replaces the old one, which is
+        // released first.
+        if (homePresenter != null) {
+            homePresenter.onDestroy();
+        }
         homePresenter = new HomeMainPresenter(activity, this,this);
         homePresenter.setFlowListener(this);
         homePresenter.saveState(savedInstanceState);

@@ -56,8 +56,8 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
     //数据
     private float totalFlowGb;//套餐流量GB
     /**
-     * Day of month, starting at 1. It defaults to 1, and initSettleDate can lower it to the
-     * month's last day.
+     * Day of month, starting at 1. It defaults to 1; a month shorter than it settles on its last
+     * day.
      */
     private int settleDate;//结算日期
     private long totalBytes;//已使用流量
@@ -75,8 +75,8 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
     private long settleEndMillis;//最近一次结算日时间毫秒
     private int today;
     /**
-     * Set only by the settingFlowTv click and never cleared. After that, every plan size confirm
-     * also opens the settle day picker.
+     * Set by the settingFlowTv click and cleared when the plan size confirm that follows opens the
+     * settle day picker, so later plan size changes do not open it.
      */
     private boolean needsReload;//连续操作套餐和结算日
     private CompositeDisposable disposables;
@@ -201,6 +201,7 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
                     refreshTraffic();
                     //如果在此连续操作
                     if(needsReload){
+                        needsReload = false;
                         showSettleDatePicker();
                     }
                 }
@@ -393,12 +394,13 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
             today.add(Calendar.MONTH,1);
         }
         int maxDay = today.getActualMaximum(Calendar.DAY_OF_MONTH);
-        // Clamps to the length of the next settle month and writes the field, not Hawk. For
-        // example, 31 becomes 28 for a February and stays 28 until bindViews reads Hawk again.
-        if(settleDate > maxDay){
-            settleDate = maxDay ;
+        // Clamps to the length of the next settle month for this count only; settleDate keeps the
+        // chosen day. For example, 31 counts to the 28th of a February.
+        int settleDay = settleDate;
+        if(settleDay > maxDay){
+            settleDay = maxDay ;
         }
-        today.set(Calendar.DAY_OF_MONTH,settleDate);
+        today.set(Calendar.DAY_OF_MONTH,settleDay);
         long settleEndMillis = today.getTimeInMillis();
         long lastRemainDay = (Math.abs(settleEndMillis - todayStartMillis) / (60 * 60 * 1000 * 24));
         LogUtils.d(tag,"---onTimeSelect--- 相差天数 = "+lastRemainDay);

@@ -50,8 +50,8 @@ public class StopAppServiceDialog extends DialogFragment implements View.OnClick
         TextView submitTV = view.findViewById(R.id.submitTv);
         submitTV.setOnClickListener(this);
 
-        // content is set only by the three-argument show, which must run before the view is
-        // created.
+        // content is set by the three-argument show, which must run before the view is created,
+        // and kept in the arguments, so a dialog the system recreates reads it again in onCreate.
         contentTV.setText(Html.fromHtml(content));
     }
 
@@ -91,6 +91,7 @@ public class StopAppServiceDialog extends DialogFragment implements View.OnClick
      */
     public void show(FragmentManager manager, String tag, String content) {
         this.content = content;
+        getArguments().putString("content", content);
         show(manager, tag);
     }
 
@@ -134,6 +135,7 @@ public class StopAppServiceDialog extends DialogFragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        content = getArguments().getString("content", "");
     }
 
     @Override
@@ -165,6 +167,10 @@ public class StopAppServiceDialog extends DialogFragment implements View.OnClick
             }
         });
         return root;
+    }
+
+    public void setCallback(DialogDismissListener callback) {
+        this.callback = callback;
     }
 
     public boolean isConfirmed() {

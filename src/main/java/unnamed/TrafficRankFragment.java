@@ -66,11 +66,6 @@ public class TrafficRankFragment extends BaseFragment
     private long endTime;
     private BaseRecyclerAdapter<PackageLocal> adapter;
     private List<PackageLocal> appList;
-    /**
-     * Always the list handed to the adapter, so the adapter and this field are the same object
-     * across reloads.
-     */
-    private List<PackageLocal> displayList = new ArrayList<>();
     private RelativeLayout openPermissionLayout;
     private TextView openPermissionTv;
     private LinearLayout loadingLayout;
@@ -204,6 +199,11 @@ public class TrafficRankFragment extends BaseFragment
      * start only after the mobile result arrives.
      */
     private void loadMobileTraffic() {
+        // A load still running for the period chosen before is dropped, so its list cannot
+        // replace this one.
+        if (disposables != null) {
+            disposables.clear();
+        }
         if (adapter != null) {
             adapter.clear();
         }
@@ -226,10 +226,11 @@ public class TrafficRankFragment extends BaseFragment
                         loadWifiTraffic();
                     }
 
-                    // A failed mobile query still shows Wi-Fi data; appList then keeps whatever
-                    // the last successful mobile load left in it.
+                    // A failed mobile query still shows Wi-Fi data, without the mobile list of an
+                    // earlier load.
                     @Override
                     public void onError(Throwable e) {
+                        TrafficRankFragment.this.appList = null;
                         loadWifiTraffic();
                     }
 
@@ -344,7 +345,7 @@ public class TrafficRankFragment extends BaseFragment
                         params.topMargin = AppInfoUtils.dp2px(activity, 10.0F);
                         params.bottomMargin = AppInfoUtils.dp2px(activity, 0.0F);
                         itemView.setBackgroundResource(R.drawable.bg_shape_white_top);
-                    } else if (pos == packageLocals.size() - 1) {
+                    } else if (pos == getItemCount() - 1) {
                         lineView.setVisibility(View.VISIBLE);
                         params.topMargin = AppInfoUtils.dp2px(activity, 0.0F);
                         params.bottomMargin = AppInfoUtils.dp2px(activity, 10.0F);
@@ -443,8 +444,8 @@ public class TrafficRankFragment extends BaseFragment
         sysApp.setAppName("系统应用");
         internetApps.add(sysApp);
 
-        // Cleared here on the IO thread while the adapter may hold this same list.
-        displayList.clear();
+        // A new list for each load, so a load still running for another period cannot change it.
+        List<PackageLocal> displayList = new ArrayList<>();
         //以上数据为已查询到的，下面要考虑与前一个列表的显示顺序
         if (appList != null && !appList.isEmpty()) {//如果已有移动网络流量列表
             for (PackageLocal packageLocalTemp : appList) {

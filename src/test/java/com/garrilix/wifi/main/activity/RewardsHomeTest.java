@@ -113,6 +113,14 @@ public class RewardsHomeTest {
     }
 
     @Test
+    public void stopDialogOutlivesTheScreenTurning() {
+        Phone phone = new Phone().home(false, "", false, 2, "本应用已停止服务");
+        // the system brings the dialog back with the new screen
+        phone.top().recreate();
+        assertTrue(phone.run(500).texts(), phone.texts().contains("本应用已停止服务"));
+    }
+
+    @Test
     public void noRemindThenBackTwiceLeavesOnceAgreed() {
         Phone phone = home();
         phone.top().onBackPressed();

@@ -36,6 +36,7 @@ import java.lang.reflect.Proxy;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +60,8 @@ public class DataUsageTest {
     /** "rule:uid" -> bytes; uid -1 is the device total. */
     private final Map<String, Long> traffic = new HashMap<>();
     private volatile long askedStart, askedEnd;
+    /** When set, the next query waits for it, then answers from the traffic as it is then. */
+    private volatile CountDownLatch hold;
     /** Robolectric keeps added services for later test classes: the stand-in leaves after each test. */
     private Map<String, Object> services;
     private Object before;
@@ -71,6 +74,9 @@ public class DataUsageTest {
         services = (Map<String, Object>) f.get(null);
         before = services.get(Context.NETWORK_STATS_SERVICE);
         InvocationHandler session = (proxy, m, args) -> {
+            CountDownLatch h = hold;
+            hold = null;
+            if (h != null) h.await();
             boolean device = m.getName().equals("getDeviceSummaryForNetwork");
             if (!device && !m.getName().equals("getSummaryForAllUid")) return null;
             int rule = ((NetworkTemplate) args[0]).getMatchRule();
@@ -156,6 +162,25 @@ public class DataUsageTest {
         first.set(Calendar.DAY_OF_MONTH, 1);
         assertEquals(first.getTimeInMillis(), askedStart);
         assertTrue(Math.abs(System.currentTimeMillis() - askedEnd) < 60000);
+    }
+
+    @Test
+    public void rankingShowsThePeriodChosenLastInOrderOfSize() {
+        installApps();
+        traffic.put(WIFI + ":10051", 30 * 1024 * MB);
+        traffic.put(WIFI + ":-1", 30 * 1024 * MB + 350 * MB);
+        Phone phone = new Phone().open(TrafficRankActivity.class);
+        loaded(phone);
+        // The week's counts come late, after the month is chosen, and differ.
+        CountDownLatch week = new CountDownLatch(1);
+        hold = week;
+        phone.tap("本周").run(300);
+        String s = loaded(phone.tap("本月"));
+        assertTrue(s, s.contains("聊天\n30.10GB\n视频\n310.00MB\n系统应用\n90.00MB\n"));
+        traffic.put(MOBILE + ":10050", 1000 * MB);
+        week.countDown();
+        s = phone.run(1000).texts();
+        assertTrue(s, s.contains("聊天\n30.10GB\n视频\n310.00MB\n系统应用\n90.00MB\n"));
     }
 
     @Test
