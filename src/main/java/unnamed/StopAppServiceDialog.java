@@ -169,10 +169,6 @@ public class StopAppServiceDialog extends DialogFragment implements View.OnClick
         return root;
     }
 
-    public void setCallback(DialogDismissListener callback) {
-        this.callback = callback;
-    }
-
     public boolean isConfirmed() {
         return confirmed;
     }
