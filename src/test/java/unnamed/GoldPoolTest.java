@@ -14,10 +14,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Process;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.garrilix.Phone;
 import com.garrilix.server.StubServer;
 import com.garrilix.wifi.luckly.activity.CircleLotteryActivity;
+import com.garrilix.wifi.luckly.activity.LuckyRedActivity;
 import com.garrilix.wifi.main.activity.RewardsHomeTest;
 import com.garrilix.wifi.main.activity.SettingGuideActivity;
 import com.quliang.jsb.R;
@@ -104,7 +106,7 @@ public class GoldPoolTest {
     }
 
     @Test
-    public void headerTaskOpensItsGameAndAnUsedAppPaysForItsMinutes() {
+    public void headerTaskOpensItsGameAndAnUsedAppPaysForItsMinutes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo reader = new PackageInfo();
         reader.packageName = "com.example.reader";
@@ -134,14 +136,43 @@ public class GoldPoolTest {
         phone.tap("+5").until(() -> phone.texts().contains("+5金币"));
         assertEquals(gold + 5, StubServer.gold());
         assertTrue(phone.texts(), phone.texts().contains("+5金币\n我的金币：" + (gold + 5)));
+
+        // the paid row waits for more minutes; once the user takes usage access back, the row it
+        // turns into asks for it again
+        phone.tap("好的").run(3000);
+        assertTrue(Phone.texts(page), Phone.texts(page).contains("阅读器\n使用10分钟\n积累时长还可以继续兑换金币哦\n已兑5\n"));
+        usageAccess(app, AppOpsManager.MODE_IGNORED);
+        phone.tap("我的").run(1000).tap("首页").run(3000);
+        ViewGroup list = page.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (Phone.texts(row).contains("+10")) Phone.touch(row.findViewById(R.id.button), 5, 5);
+        }
+        phone.tap("去开启").run(1500);
+        assertEquals(SettingGuideActivity.class, phone.top().getClass());
+    }
+
+    private static void usageAccess(Application app, int mode) throws Exception {
+        AppOpsManager.class.getMethod("setMode", String.class, int.class, String.class, int.class)
+                .invoke(app.getSystemService(AppOpsManager.class), AppOpsManager.OPSTR_GET_USAGE_STATS,
+                        Process.myUid(), app.getPackageName(), mode);
+    }
+
+    @Test
+    public void luckyPacketsDoneForTodayLeaveTheHeader() {
+        Phone phone = new Phone().open(LuckyRedActivity.class);
+        for (int i = 4; i >= 0; i--) {
+            String left = "今日剩余 " + i + " 次";
+            phone.tap("开").until(() -> phone.texts().contains(left));
+        }
+        View page = RewardsHomeTest.home().tab(HomeNetSpeedFragment.class).getView();
+        assertEquals(View.GONE, page.findViewById(R.id.count_down_lay_1).getVisibility());
     }
 
     @Test
     public void withoutUsageAccessTheAppRowAsksForIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppOpsManager.class.getMethod("setMode", String.class, int.class, String.class, int.class)
-                .invoke(app.getSystemService(AppOpsManager.class), AppOpsManager.OPSTR_GET_USAGE_STATS,
-                        Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        usageAccess(app, AppOpsManager.MODE_IGNORED);
         Phone phone = new Phone().home();
         View page = phone.tab(HomeNetSpeedFragment.class).getView();
         for (int i = 0; i < 4; i++) phone.scroll(page);

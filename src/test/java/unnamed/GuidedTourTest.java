@@ -90,6 +90,18 @@ public class GuidedTourTest {
     }
 
     @Test
+    public void aTourWithoutGuide5EndsAfterGuide4() {
+        Phone phone = new Phone().home(false, "4", false, 1, "");
+        assertEquals(R.mipmap.wifi_yindao_4, guide(phone));
+        tapGuide(phone);
+        assertEquals(0, guide(phone));
+        // back works again: it asks before leaving
+        phone.top().onBackPressed();
+        phone.run(300);
+        assertTrue(phone.texts(), phone.texts().contains("签到提醒"));
+    }
+
+    @Test
     public void switchAndDoneStepsSkipGuides() {
         Hawk.put("KEY_WIFI_GUIDE_4", true);
         Phone phone = new Phone().home(false, "4_5", false, 1, "");

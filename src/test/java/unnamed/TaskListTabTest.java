@@ -3,7 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.garrilix.Phone;
@@ -14,6 +16,7 @@ import com.garrilix.wifi.bean.HomeMainUserInfo;
 import com.garrilix.wifi.bean.HomeSignTask;
 import com.garrilix.wifi.bean.HomeTask;
 import com.garrilix.wifi.bean.HomeWifi;
+import com.garrilix.wifi.main.activity.RewardsHomeTest;
 import com.quliang.jsb.R;
 
 import java.util.List;
@@ -22,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J19 task list tab: HomeCommonFragment, HomeMainPresenter2, HomeTaskModel, HomeTaskLoader rows. */
@@ -48,6 +52,17 @@ public class TaskListTabTest {
         int gold = StubServer.gold();
         phone.tap("去完成").until(() -> StubServer.gold() != gold);
         assertEquals(gold + 50, StubServer.gold());
+    }
+
+    @Test
+    public void installTaskOpensItsWholeLink() {
+        Phone phone = new Phone().home();
+        phone.tap("赚流量").run(1000);
+        View page = phone.tab(HomeCommonFragment.class).getView();
+        for (int i = 0; i < 4 && !Phone.texts(page).contains("去安装"); i++) phone.scroll(page);
+        RewardsHomeTest.click("去安装");
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StubServer.start() + "h5/app.html?from=task&id=7", view.getDataString());
     }
 
     @Test

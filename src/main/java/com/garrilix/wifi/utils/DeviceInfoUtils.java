@@ -75,17 +75,18 @@ public class DeviceInfoUtils {
      */
     public static String getPublicIp() {
         String ipAddr = "";
+        HttpURLConnection connection = null;
         try {
             URL url = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             if (connection.getResponseCode() == 200) {
                 InputStream inputStream = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
                 StringBuilder response = new StringBuilder();
-                // ipAddr also serves as the line buffer, so after this loop it is null until the
-                // "cip" value replaces it.
-                while ((ipAddr = br.readLine()) != null) {
-                    response.append(ipAddr + "\n");
+                // ipAddr stays "" until the "cip" value replaces it.
+                String line;
+                while ((line = br.readLine()) != null) {
+                    response.append(line + "\n");
                 }
                 inputStream.close();
                 // Only the text from the first "{" to the first "}" is parsed, so a nested object
@@ -108,6 +109,11 @@ public class DeviceInfoUtils {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Also closes the stream when reading failed.
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return ipAddr;
     }

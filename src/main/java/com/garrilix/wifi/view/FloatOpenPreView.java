@@ -36,7 +36,7 @@ public class FloatOpenPreView extends FrameLayout implements View.OnClickListene
     private float downX, downY, moveX, moveY;
     private WindowManager.LayoutParams layoutParams;
     private int screenWidth;
-    private boolean sliding;
+    private volatile boolean sliding;
     private int slideSpeed;
     private Runnable slideRunnable;
     private OrientationEventListener orientationListener;
@@ -119,16 +119,16 @@ public class FloatOpenPreView extends FrameLayout implements View.OnClickListene
                         if (windowManager == null) {
                             return;
                         }
-                        if (!isRootAttached()) {
-                            windowManager.addView(rootView, layoutParams);
-                        }
-                        // The layout change is posted to rootView's thread rather than made on the
-                        // slide thread.
+                        // The window change is posted to rootView's thread rather than made on the
+                        // slide thread, so it never races removeRootView there.
                         rootView.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (windowManager == null) {
                                     return;
+                                }
+                                if (!isRootAttached()) {
+                                    windowManager.addView(rootView, layoutParams);
                                 }
                                 windowManager.updateViewLayout(rootView, layoutParams);
                             }
@@ -182,12 +182,14 @@ public class FloatOpenPreView extends FrameLayout implements View.OnClickListene
         layoutParams.height = LayoutParams.WRAP_CONTENT;
         // 先测量一次,得到宽高
         rootView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        // A failing addView is only logged, and the touch and click listeners are still set.
+        // A failing addView is only logged, and the touch and click listeners are still set. The
+        // manager is dropped then, so a later hide does not remove a window that was never added.
         try {
             LogUtils.i("FloatOpenPreView", "initView addView mRootLay ");
             windowManager.addView(rootView, layoutParams);
         } catch (Exception e) {
             e.printStackTrace();
+            windowManager = null;
         }
         rootView.setOnTouchListener(new OnTouchListener() {
             @Override

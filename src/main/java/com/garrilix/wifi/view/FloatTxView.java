@@ -43,7 +43,7 @@ public class FloatTxView extends FrameLayout implements View.OnClickListener {
     private float downX, downY, moveX, moveY;
     private WindowManager.LayoutParams layoutParams;
     private int screenWidth;
-    private boolean animating;
+    private volatile boolean animating;
     private int slideSpeed;
     private Runnable slideRunnable;
     private OrientationEventListener orientationListener;
@@ -117,16 +117,10 @@ public class FloatTxView extends FrameLayout implements View.OnClickListener {
                             layoutParams.x = screenWidth;
                             animating = false;
                         }
-                        // removeRootView nulls windowManager from another thread. These checks end
-                        // the loop, or skip one update, when that happens mid-slide.
+                        // removeRootView clears the flag and nulls windowManager on rootView's
+                        // thread, so the window is only changed there.
                         if (rootView == null) {
                             return;
-                        }
-                        if (!isRootAttached()) {
-                            if (windowManager == null) {
-                                return;
-                            }
-                            windowManager.addView(rootView, layoutParams);
                         }
                         rootView.post(new Runnable() {
                             @Override
@@ -135,6 +129,9 @@ public class FloatTxView extends FrameLayout implements View.OnClickListener {
                                 // be gone when it does.
                                 if (windowManager == null) {
                                     return;
+                                }
+                                if (!isRootAttached()) {
+                                    windowManager.addView(rootView, layoutParams);
                                 }
                                 windowManager.updateViewLayout(rootView, layoutParams);
                             }
@@ -187,12 +184,14 @@ public class FloatTxView extends FrameLayout implements View.OnClickListener {
         layoutParams.height = LayoutParams.WRAP_CONTENT;
         // 先测量一次,得到宽高
         rootView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        // A failing addView is only logged, and the listeners are still set.
+        // A failing addView is only logged, and the listeners are still set. The manager is
+        // dropped then, so a later hide does not remove a window that was never added.
         try {
             LogUtils.i("FloatTxView", "initView addView mRootLay ");
             windowManager.addView(rootView, layoutParams);
         } catch (Exception e) {
             e.printStackTrace();
+            windowManager = null;
         }
         rootView.setOnTouchListener(new OnTouchListener() {
             @Override

@@ -48,6 +48,7 @@ public class GuideActivity extends BaseActivity implements CountdownHandler.Coun
     private CountdownHandler timeoutHandler;
     private AgreementBean agreement;
     private boolean navigated;
+    private boolean agreementSkipped;
     private ImageView bgImage;
 
     private void showReAgreementDialog() {
@@ -106,8 +107,9 @@ public class GuideActivity extends BaseActivity implements CountdownHandler.Coun
             public void run() {
                 // This runs 200 ms later, so by then the activity may have saved state or be
                 // closing. In that case the dialog is skipped rather than handed to a fragment
-                // manager that can no longer commit.
+                // manager that can no longer commit; onResume posts it again.
                 if (stateSaved || isFinishing() || isDestroyed()) {
+                    agreementSkipped = stateSaved;
                     return;
                 }
 
@@ -144,8 +146,11 @@ public class GuideActivity extends BaseActivity implements CountdownHandler.Coun
 
 
     private void gotoSplash() {
-        // Set before leaving so the 3-second timeout in handleMsg does not open the splash a
-        // second time.
+        // Set before leaving so the 3-second timeout in handleMsg, or a late or second config
+        // result, does not open the splash a second time.
+        if (navigated) {
+            return;
+        }
         navigated = true;
         Intent it = new Intent(GuideActivity.this, HomeSplashActivity.class);
         startActivity(it);
@@ -271,6 +276,10 @@ public class GuideActivity extends BaseActivity implements CountdownHandler.Coun
     protected void onResume() {
         super.onResume();
         stateSaved = false;
+        if (agreementSkipped) {
+            agreementSkipped = false;
+            showAgreement();
+        }
     }
 
     @Override

@@ -271,6 +271,9 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
             videoPresenter.release();
         }
         EventBus.getDefault().unregister(this);
+        if (serviceConnection != null) {
+            unbindService(serviceConnection);
+        }
         stopService(new Intent(HomeActivity.this, PollingService.class));
         VideoAdManager.getInstance(this).release();
         FeedAdSinglePresenter.getInstance(this).release();
@@ -750,6 +753,9 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
             }
         }
         if (!findGuideTab || Hawk.get("KEY_WIFI_GUIDE_5", Boolean.FALSE)) {
+            // No guide 5 to show: the tour ends here, as it does after guide 5, which clears
+            // state 5.
+            EventBus.getDefault().post(new GuideFinishEvent());
             return;
         }
         // Needs at least five children, because index 4 is the fifth tab.
@@ -847,14 +853,14 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
      * 检查所有权限是否已授予
      */
     private boolean allPermissionsGranted(int[] grantResults) {
-        // An empty result array, as delivered when a request is interrupted, counts as all
+        // An empty result array, as delivered when a request is interrupted, counts as not
         // granted.
         for (int result : grantResults) {
             if (result == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     /**

@@ -95,6 +95,8 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
         MainHandler.postDelayedOnMain(new BaseRunnable() {
             @Override
             public void run() {
+                // The page may have closed during the second; then no tester is started.
+                if (isFinishing() || isDestroyed()) return;
                 int mockDelay = (int) (60 + Math.random() * 120);
                 netDelayView.setText(mockDelay + "ms");
                 showTips("正在测试下载速度");

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J16 rewards home shell: HomeActivity, its tabs, the server stop switch, the update check, the exit reminder. */
@@ -92,6 +93,8 @@ public class RewardsHomeTest {
         assertTrue(phone.texts(), phone.texts().contains("签到提醒"));
         phone.tap("残忍退出").run(500);
         assertTrue(phone.closed());
+        // the home let go of its polling service
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 
     @Test

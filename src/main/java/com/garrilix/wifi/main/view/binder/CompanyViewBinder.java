@@ -24,8 +24,9 @@ public class CompanyViewBinder extends ItemViewBinder<HomeMeCompany, CompanyView
 
     @Override
     protected void onBindViewHolder(@NonNull CompanyViewHolder holder, @NonNull HomeMeCompany item) {
-        // With no data the recycled holder keeps its previous text instead of being cleared.
+        // With no data the text is cleared, so a recycled holder shows no other item's text.
         if(item == null || item.getData() == null){
+            holder.nameView.setText("");
             return;
         }
         holder.nameView.setText(item.getData().getText());

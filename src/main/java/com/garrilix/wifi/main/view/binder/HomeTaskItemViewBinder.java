@@ -220,16 +220,15 @@ public class HomeTaskItemViewBinder extends ItemViewBinder<HomeTask.DataBean.Lis
         private String extractUrlParam(String url) {
             String uid = "";
             if (TextUtils.isEmpty(url)) return uid;
-            // The one-argument decode turns '+' into a space and throws IllegalArgumentException
-            // on a malformed '%' escape.
-            String string = URLDecoder.decode(url);
-            if (TextUtils.isEmpty(string)) return uid;
-            String[] split = string.split("&");
+            // Split before decoding, so an encoded '&' inside the target link stays in it.
+            String[] split = url.split("&");
             if (split == null) return uid;
             for (int i = 0; i < split.length; i++) {
                 String item = split[i];
                 if (!TextUtils.isEmpty(item) && item.startsWith("url=")) {
-                    uid = item.substring("url=".length());
+                    // The one-argument decode turns '+' into a space and throws
+                    // IllegalArgumentException on a malformed '%' escape.
+                    uid = URLDecoder.decode(item.substring("url=".length()));
                     break;
                 }
             }

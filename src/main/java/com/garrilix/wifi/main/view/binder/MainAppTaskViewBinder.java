@@ -170,6 +170,9 @@ public class MainAppTaskViewBinder extends ItemViewBinder<HomeMainAppTaskInfo, M
             Glide.with(holder.itemView.getContext()).load(item.getApp_icon()).into(holder.iconView);
             holder.titleView.setText(item.getName());
             holder.subtitleView.setText(item.getTitle());
+            // Both buttons below can be tapped, also on a row recycled from a finished or waiting
+            // one.
+            holder.actionButton.setEnabled(true);
             // An item that is already granted, or has gold "0", gets the authorize button instead
             // of a reward.
             if (item.isAlready() || "0".equals(item.getGold())) {

@@ -217,8 +217,8 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         }
         int luckRedPacketResidueTime;
         holder.luckCountDownLay.setVisibility(View.VISIBLE);
-        // These are the lucky red packet's seconds. Values above 1 start its countdown, and values
-        // of 1 or less show the claimable state straight away.
+        // These are the lucky red packet's seconds. Values above 1 start its countdown, -1 marks it
+        // done for today, and other values of 1 or less show the claimable state straight away.
         luckRedPacketResidueTime = userDataBean.getSqhbResiduetime();
         if (luckRedPacketResidueTime > 1) {
             holder.luckCountDownLay.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
             // Seconds to milliseconds, as for the other countdown.
             holder.luckCountDown.start(userDataBean.getSqhbResiduetime() * 1000);
             animateView(holder, holder.luckCountDownLay);
-        } else if (luckRedPacketResidueTime <= 1) {
+        } else if (luckRedPacketResidueTime <= 1 && luckRedPacketResidueTime != -1) {
             holder.luckCountDown.setVisibility(View.GONE);
             holder.luckCountDownTips.setVisibility(View.VISIBLE);
             holder.luckCountDownLay.setVisibility(View.VISIBLE);

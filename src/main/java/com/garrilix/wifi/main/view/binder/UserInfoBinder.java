@@ -42,8 +42,8 @@ import unnamed.ShopConfig;
 public class UserInfoBinder extends ItemViewBinder<HomeMeUserInfo, UserInfoBinder.ProfileViewHolder> {
 
     /**
-     * One adapter is shared by every holder this binder binds. It is attached only to the marquee
-     * view bound when the adapter is created; later binds just replace its data.
+     * One adapter is shared by every holder this binder binds. Each bind gives it the item's data
+     * and attaches it to the bound holder's marquee view.
      */
     private MarqueeAdapter marqueeAdapter;
     private FlowCallback callback;
@@ -98,7 +98,7 @@ public class UserInfoBinder extends ItemViewBinder<HomeMeUserInfo, UserInfoBinde
         holder.moneyRmbText.setText(item.getData().getMoney());
         holder.totalWithdrawalView.setPostfixString("元");
         // The withdrawal text is rewritten only when it changes. An empty value shows "0" and
-        // leaves the stored amount untouched.
+        // stores "0" as the amount shown.
         if (!TextUtils.isEmpty(item.getData().getWithdraw())) {
             if(!item.getData().getWithdraw().equals(holder.withdrawAmount)){
                 holder.totalWithdrawalView.setNumberString(item.getData().getWithdraw());
@@ -107,6 +107,7 @@ public class UserInfoBinder extends ItemViewBinder<HomeMeUserInfo, UserInfoBinde
 
         } else {
             holder.totalWithdrawalView.setNumberString("0");
+            holder.withdrawAmount = "0";
         }
         // Glide is scoped to the avatar view here, unlike the application-wide context used in
         // ThreeImageBinder.
@@ -124,10 +125,10 @@ public class UserInfoBinder extends ItemViewBinder<HomeMeUserInfo, UserInfoBinde
 
         if(marqueeAdapter == null) {
             marqueeAdapter = new MarqueeAdapter(ad_word, holder.itemView.getContext(), "1");
-            holder.marqueeView.setAdapter(marqueeAdapter);
         }else {
             marqueeAdapter.setData(ad_word);
         }
+        holder.marqueeView.setAdapter(marqueeAdapter);
 
         // Every bind leaves the marquee stopped, whether the adapter was just created or only
         // given new data.
