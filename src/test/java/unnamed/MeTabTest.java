@@ -78,6 +78,20 @@ public class MeTabTest {
     }
 
     @Test
+    public void withdrawnAmountShowsAgainAfterAnEmptyOne() {
+        Phone phone = new Phone().home();
+        phone.tap("我的").run(1000);
+        String me = "{\"list\":[{\"type\":2,\"data\":{\"nickname\":\"本地用户\",\"withdraw\":\"%s\"}}]}";
+        for (String withdraw : new String[]{"12.50", "", "12.50"}) {
+            phone.tap("首页").run(500);
+            StubServer.answerNext("Index/mePageConfig", String.format(me, withdraw));
+            phone.tap("我的").run(1500);
+        }
+        String texts = Phone.texts(phone.tab(HomeMeFragment.class).getView());
+        assertTrue(texts, texts.contains("12.50元"));
+    }
+
+    @Test
     public void meRowsByType() {
         String json = "{\"list\":[{\"type\":2,\"data\":{}},{\"type\":10,\"data\":{}},{\"type\":3,\"data\":{}},"
                 + "{\"type\":5,\"data\":{\"list\":[{\"text\":\"a\"},{\"text\":\"b\"}]}},{\"type\":99},{\"type\":6},"
