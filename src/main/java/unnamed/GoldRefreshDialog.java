@@ -22,6 +22,7 @@ public class GoldRefreshDialog extends BaseDialogFragment implements View.OnClic
     private String gold;
     private int refreshPosition;
     private boolean refreshAfterDismiss;
+    private int userGold;
 
     public static GoldRefreshDialog newInstance() {
         GoldRefreshDialog fragment = new GoldRefreshDialog();
@@ -37,7 +38,11 @@ public class GoldRefreshDialog extends BaseDialogFragment implements View.OnClic
         this.gold = gold;
         this.refreshPosition = refreshPosition;
         this.refreshAfterDismiss = refreshAfterDismiss;
-        isLoaded = false;
+        // Counted when the reward arrives, once per setData, so neither a rebuilt view nor a
+        // balance refreshed while the dialog waits its turn counts the gold again.
+        userGold = MoneyUtils.getGoldValue(Hawk.get("KEY_USER_GOLD", "0")) + MoneyUtils.getGoldValue(gold);
+        Hawk.put("KEY_USER_GOLD", String.valueOf(userGold));
+        EventBus.getDefault().post(new GoldUpdateEvent());
     }
 
     public void show(FragmentManager manager, String tag, int gold, int refreshPosition) {
@@ -61,14 +66,6 @@ public class GoldRefreshDialog extends BaseDialogFragment implements View.OnClic
         TextView userGoldTv = rootView.findViewById(R.id.userGoldTv);
         closeButton = rootView.findViewById(R.id.closeIv);
         goldTv.setText(getString(R.string.gold_value, gold));
-        int userGold = MoneyUtils.getGoldValue(Hawk.get("KEY_USER_GOLD", "0"));
-        // Counted once per setData, so a rebuilt view does not add the gold again.
-        if (!isLoaded) {
-            isLoaded = true;
-            userGold += MoneyUtils.getGoldValue(gold);
-            Hawk.put("KEY_USER_GOLD", String.valueOf(userGold));
-            EventBus.getDefault().post(new GoldUpdateEvent());
-        }
         userGoldTv.setText(getString(R.string.user_gold, String.valueOf(userGold)));
         rootView.findViewById(R.id.confirmBtn).setOnClickListener(this);
         closeButton.setOnClickListener(this);

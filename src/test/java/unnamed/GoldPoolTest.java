@@ -89,6 +89,8 @@ public class GoldPoolTest {
         shown += phone.texts();
         assertEquals(gold + 50, StubServer.gold());
         assertTrue(shown, shown.contains("+20金币") && shown.contains("+30金币"));
+        // the dialog shown second counts its gold once, on top of the first
+        assertTrue(shown, shown.contains("我的金币：" + (gold + 50)));
     }
 
     @Test
