@@ -59,7 +59,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements TaskR
     private boolean timerRunning = false;
     private CountDownTimer timeoutTimer;
     private DialogDismissListener callback;
-    private AdManager2 rewardVideoHelper;
+    private RewardVideoManager rewardVideoHelper;
     protected View rootView;
 
     /**
@@ -225,7 +225,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements TaskR
 
         onDialogReady();
 
-        rewardVideoHelper = AdManager2.getInstance(activity);
+        rewardVideoHelper = RewardVideoManager.getInstance(activity);
 
         // Started after initViews, so a closeButton assigned there is seen here.
         startTimeout();
@@ -295,7 +295,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements TaskR
 
     protected void showRewardVideo(RewardVideoParam param) {
         // The helper is still null if this runs before onCreateView.
-        if (rewardVideoHelper == null) rewardVideoHelper = AdManager2.getInstance(activity);
+        if (rewardVideoHelper == null) rewardVideoHelper = RewardVideoManager.getInstance(activity);
         String taskId = param.getTaskId();
         String did = param.getDid();
         int showType = param.getShowType();

@@ -149,7 +149,7 @@ public class CircleLotteryDialogFragment extends BaseDialogFragment implements V
         userGoldText.setText(String.valueOf(total));
         userMoneyText.setText(getString(R.string.dialog_user_money, MoneyUtils.formatMoney(total)));
 
-        AdManager2.getInstance(activity).refresh();
+        RewardVideoManager.getInstance(activity).refresh();
     }
 
     /**

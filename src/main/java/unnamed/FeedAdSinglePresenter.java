@@ -33,7 +33,7 @@ public class FeedAdSinglePresenter {
 
     public static FeedAdSinglePresenter getInstance(Activity activity){
         if (instance == null) {
-            synchronized (AdManager2.class) {
+            synchronized (RewardVideoManager.class) {
                 if (instance == null) {
                     instance = new FeedAdSinglePresenter(activity);
                 }

@@ -113,7 +113,7 @@ public class HomeCommonFragment extends BaseFragment implements HomeTaskPresente
         dialog.setSignListener(bean -> {
             if (bean == null || getActivity() == null) return;
             signBean = bean;
-            AdManager2 adManager = AdManager2.getInstance(getActivity());
+            RewardVideoManager adManager = RewardVideoManager.getInstance(getActivity());
             adManager.setTaskInfo(GoldEvent.POSITION_SIGN_IN, "", "");
             adManager.setListener(null);
             adManager.loadAndShowVideo(5000, getActivity());

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdManager;
-import unnamed.AdManager2;
+import unnamed.RewardVideoManager;
 import unnamed.AppConfig;
 import unnamed.BaseRunnable;
 import unnamed.ConfigListener;
@@ -215,7 +215,7 @@ public class HomeSplashActivity extends BaseActivity implements CountdownHandler
         adHelper = new SplashAdHelper(this, adContainer, bottomLayout);
         EventTracker.getInstance().trackEvent(AppApplication.getAppContext(), "count_splash");
 
-        // Navigates at once. The return also skips permissions, ad loading and AdManager2.init
+        // Navigates at once. The return also skips permissions, ad loading and RewardVideoManager.init
         // below.
         if (AppApplication.skipSplash) {
             navigateNext();
@@ -245,7 +245,7 @@ public class HomeSplashActivity extends BaseActivity implements CountdownHandler
         // If config is already new, the SDK is initialised now. Otherwise onConfigResult does it
         // when the request returns.
         if (AppConfig.configBean.isNewConfig()) {
-            AdManager2.init(this);
+            RewardVideoManager.init(this);
         }
     }
 
@@ -316,7 +316,7 @@ public class HomeSplashActivity extends BaseActivity implements CountdownHandler
     public void onConfigResult(int type, String result) {
         // Ad SDKs are initialised only while the activity is alive.
         if (!isDestroyed() && !isFinishing()) {
-            AdManager2.init(this);
+            RewardVideoManager.init(this);
             AdManager.preload(this);
         }
     }

@@ -30,7 +30,7 @@ import com.garrilix.wifi.utils.TimeFormatUtils;
 import com.garrilix.wifi.utils.ToastUtils;
 
 import me.drakeet.multitype.ItemViewBinder;
-import unnamed.AdManager2;
+import unnamed.RewardVideoManager;
 
 /**
  * Binds the rewarded-video task row. Its status decides whether a click plays a video, opens
@@ -190,7 +190,7 @@ public class VideoTaskViewBinder extends ItemViewBinder<VideoTaskInfo, VideoTask
 
             // The item view's context must be an Activity, or this cast throws.
             Activity activity = (Activity) context;
-            AdManager2 manager = AdManager2.getInstance(activity);
+            RewardVideoManager manager = RewardVideoManager.getInstance(activity);
             // Calls run in this order: set the position and randStr, clear the listener, then
             // loadAndShowVideo with type 12000 and the activity.
             manager.setTaskInfo(HomeRewardVideoTaskEvent.POSITION_FLOW_REWARD_TASK, randStr, "");

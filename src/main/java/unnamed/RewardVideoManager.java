@@ -29,8 +29,8 @@ import java.util.UUID;
  * video done); when gold is asked for, after its answer has reached the listener.</li>
  * </ul>
  */
-public class AdManager2 {
-    private static volatile AdManager2 instance;
+public class RewardVideoManager {
+    private static volatile RewardVideoManager instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Context context;
     private int position;
@@ -39,7 +39,7 @@ public class AdManager2 {
     private TaskResultListener listener;
     private boolean forceShow;
 
-    private AdManager2() {
+    private RewardVideoManager() {
     }
 
     /**
@@ -49,11 +49,11 @@ public class AdManager2 {
         getInstance(context);
     }
 
-    public static AdManager2 getInstance(Context context) {
+    public static RewardVideoManager getInstance(Context context) {
         if (instance == null) {
-            synchronized (AdManager2.class) {
+            synchronized (RewardVideoManager.class) {
                 if (instance == null) {
-                    instance = new AdManager2();
+                    instance = new RewardVideoManager();
                 }
             }
         }
