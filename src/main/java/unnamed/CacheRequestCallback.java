@@ -21,7 +21,7 @@ public class CacheRequestCallback<T> extends BaseCacheCallback<T> {
             @Override
             public void run() {
                 callback.onStart(request);
-                // A prepareCache failure is reported as an error. Neither the network request nor
+                // A prepareCall failure is reported as an error. Neither the network request nor
                 // onFinish happens.
                 try {
                     prepareCall();

@@ -4,10 +4,10 @@ import com.lzy.okgo.cache.CacheEntity;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 
-public class CacheRequestCallback2<T> extends BaseCacheCallback<T> {
+public class RequestFailedCacheCallback<T> extends BaseCacheCallback<T> {
 
 
-    public CacheRequestCallback2 (Request<T, ? extends Request> request) {
+    public RequestFailedCacheCallback (Request<T, ? extends Request> request) {
         super(request);
     }
 
@@ -31,7 +31,7 @@ public class CacheRequestCallback2<T> extends BaseCacheCallback<T> {
         //有缓存,回调onCacheSuccess,否则回调onError
         if (cacheEntity != null) {
             // The first argument true marks this response as served from cache; it reuses the
-            // vep() and rql() values of the failed response.
+            // raw call and raw response of the failed request.
             final Response<T> cache = Response.success(true, cacheEntity.getData(), response.getRawCall(), response.getRawResponse());
             post(new Runnable() {
                 @Override
@@ -58,7 +58,7 @@ public class CacheRequestCallback2<T> extends BaseCacheCallback<T> {
             @Override
             public void run() {
                 callback.onStart(request);
-                // If readCache throws, onError is sent and afterCache is skipped; onFinish is not
+                // If prepareCall throws, onError is sent and executeCall is skipped; onFinish is not
                 // called on this path.
                 try {
                     prepareCall();
