@@ -60,17 +60,17 @@ public class AppUsageRewardPresenter implements HttpClient.ResultCallback {
     }
 
     @Override
-    public void onError(boolean z, int errorCode, String errorMessage) {
+    public void onError(boolean local, int errorCode, String errorMessage) {
         // requestType is 0 here until requestGold has run once.
         if (presenter != null) {
             presenter.showError(errorMessage, requestType);
         }
     }
 
-    public void requestGold(String f, String usageDuration, String packageName, String sessionId) {
+    public void requestGold(String gold, String usageDuration, String packageName, String sessionId) {
         if (api != null) {
             requestType = 1200;
-            api.postGold(f, usageDuration, packageName, sessionId, this);
+            api.postGold(gold, usageDuration, packageName, sessionId, this);
         }
     }
 

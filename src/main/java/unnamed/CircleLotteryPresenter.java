@@ -26,7 +26,7 @@ public class CircleLotteryPresenter implements HttpClient.ResultCallback<CircleL
     }
 
     @Override
-    public void onSuccess(CircleLotteryResultData data, int requestType, String time) {
+    public void onSuccess(CircleLotteryResultData data, int requestType, String msg) {
         // Null data is dropped, and the view gets no callback.
         if (data != null && view != null) {
             view.showResult(data, 1);
@@ -34,7 +34,7 @@ public class CircleLotteryPresenter implements HttpClient.ResultCallback<CircleL
     }
 
     @Override
-    public void onError(boolean z, int errorCode, String errorMessage) {
+    public void onError(boolean local, int errorCode, String errorMessage) {
         if (view != null) {
             // A 302 code calls onLoginRequired in addition to showError, not instead of it. Both
             // pass 1 as the type.

@@ -74,8 +74,8 @@ public class CountDownDialogFragment extends DialogFragment  implements View.OnC
         this.callback = callback;
     }
 
-    public void show(FragmentManager manager, String tag,long residueTime,String mDialogType) {
-        this.dialogType = mDialogType;
+    public void show(FragmentManager manager, String tag,long residueTime,String dialogType) {
+        this.dialogType = dialogType;
         this.residueTime = residueTime;
         super.show(manager, tag);
     }

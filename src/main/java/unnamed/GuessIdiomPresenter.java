@@ -20,7 +20,7 @@ public class GuessIdiomPresenter {
     private GuessIdiomView view;
     private GuessIdiomModel model;
     //题目已加载标志位， true则直接显示已加载的题目
-    private boolean isRefreshQuestion = false;
+    private boolean questionLoaded = false;
 
     public GuessIdiomPresenter(Activity activity, xb callback,boolean fromMain){
         this.activity = activity;
@@ -32,18 +32,18 @@ public class GuessIdiomPresenter {
      * Dispatches on runtime type; null and unknown types are ignored. Only a question marks the
      * cached question as loaded.
      */
-    public void bindData(Object myModel){
+    public void bindData(Object data){
         if (this.view == null) {
             return;
         }
 
-        if (myModel instanceof GIPageBean){
-            view.showPage((GIPageBean) myModel);
-        }else if (myModel instanceof GIQuestionBean){
-            isRefreshQuestion = true;
-            view.showQuestion((GIQuestionBean)myModel);
-        }else if (myModel instanceof GIAnswerBean){
-            view.showAnswer((GIAnswerBean)myModel);
+        if (data instanceof GIPageBean){
+            view.showPage((GIPageBean) data);
+        }else if (data instanceof GIQuestionBean){
+            questionLoaded = true;
+            view.showQuestion((GIQuestionBean)data);
+        }else if (data instanceof GIAnswerBean){
+            view.showAnswer((GIAnswerBean)data);
         }
     }
 
@@ -60,15 +60,15 @@ public class GuessIdiomPresenter {
 
         // While a question is cached, it is shown again instead of fetched. Submitting an answer
         // or an error clears the flag.
-        if (isRefreshQuestion) {
+        if (questionLoaded) {
             if (view != null) {
                 view.showCachedQuestion();
             }
             return;
         }
 
-        String s = AppInfoUtils.getString("sid", activity);
-        model.fetchQuestion(s);
+        String sid = AppInfoUtils.getString("sid", activity);
+        model.fetchQuestion(sid);
     }
 
     /**
@@ -82,7 +82,7 @@ public class GuessIdiomPresenter {
         String sid = AppInfoUtils.getString("sid", activity);
         // Cleared before submitting, so the next load fetches a fresh question rather than the
         // cached one.
-        isRefreshQuestion = false;
+        questionLoaded = false;
         model.submitAnswer(sid,qid,answer);
     }
 
@@ -116,23 +116,23 @@ public class GuessIdiomPresenter {
             return;
         }
 
-        LogUtils.d("GuessIdiomPresenter","isLastCount = "+isLastCount+" isRefreshQuestion = "+isRefreshQuestion);
-        String s = AppInfoUtils.getString("sid", activity);
+        LogUtils.d("GuessIdiomPresenter","isLastCount = "+isLastCount+" questionLoaded = "+questionLoaded);
+        String sid = AppInfoUtils.getString("sid", activity);
         // After the last play the question is loaded (or the cached one shown). Otherwise the next
         // item is fetched only when no question is cached.
         if (isLastCount){
             //玩过最后一次，刷新题目
             loadQuestion();
         }else {
-            if (!isRefreshQuestion){
-                model.loadNext(s);
+            if (!questionLoaded){
+                model.loadNext(sid);
             }
         }
     }
 
     public void showErrorMessage(int errCode, String errMsg){
         // Cleared even when the view is gone, so the next load fetches again.
-        isRefreshQuestion = false;
+        questionLoaded = false;
 
         if (view == null) {
             return;

@@ -36,9 +36,9 @@ public class GuideViewConfig implements Component {
     public View getView(LayoutInflater inflater) {
         // Inflated without a parent. The layout root must be a FrameLayout, or the cast throws
         // ClassCastException.
-        FrameLayout relativeLayout =(FrameLayout) inflater.inflate(R.layout.layer_wifi_task1,null);
-        ImageView imageView=relativeLayout.findViewById(R.id.guideImage);
+        FrameLayout layout =(FrameLayout) inflater.inflate(R.layout.layer_wifi_task1,null);
+        ImageView imageView=layout.findViewById(R.id.guideImage);
         imageView.setImageResource(R.mipmap.wifi_yindao_3);
-        return relativeLayout;
+        return layout;
     }
 }
