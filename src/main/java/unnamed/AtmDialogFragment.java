@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -134,7 +135,7 @@ public class AtmDialogFragment extends DialogFragment implements View.OnClickLis
             // 0.9 darkens almost all of the screen behind the dialog.
             window.setDimAmount(0.9f);
             window.setAttributes(params);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         View root = inflater.inflate(R.layout.dialog_atm_layout, container, false);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.net.TrafficStats;
@@ -109,7 +110,7 @@ public class FloatWindowManager {
         // switchView always replaces this type with a version-specific overlay type before the
         // params are used.
         params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
-        params.format = 1;
+        params.format = PixelFormat.RGBA_8888;
         // NOT_FOCUSABLE and NOT_TOUCH_MODAL let key input and touches outside the overlay reach
         // the app underneath.
         params.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN

@@ -24,12 +24,12 @@ public class GuideViewConfig implements Component {
 
     @Override
     public int getAnchor() {
-        return 2;
+        return ANCHOR_TOP;
     }
 
     @Override
     public int getFitPosition() {
-        return 48;
+        return FIT_CENTER;
     }
 
     @Override
