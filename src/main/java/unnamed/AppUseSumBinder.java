@@ -40,8 +40,8 @@ public class AppUseSumBinder extends me.drakeet.multitype.ItemViewBinder<AppUseS
 
         ViewHolder(View view) {
             super(view);
-            this.sumNumberTv = (TextView) view.findViewById(R.id.useSumTv);
-            sumTimeTv = (TextView) view.findViewById(R.id.useTimeSumTv);
+            this.sumNumberTv = view.findViewById(R.id.useSumTv);
+            sumTimeTv = view.findViewById(R.id.useTimeSumTv);
         }
     }
 }

@@ -125,7 +125,7 @@ public class AtmDialogFragment extends DialogFragment implements View.OnClickLis
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         dialog = getDialog();
-        activity = (Activity) getActivity();
+        activity = getActivity();
         if (dialog != null && activity != null) {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);

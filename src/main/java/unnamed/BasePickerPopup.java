@@ -105,7 +105,7 @@ public class BasePickerPopup  {
         if (isDialogMode()) {
             dialogContainer =  (ViewGroup) inflater.inflate( R.layout.layout_basepickerview, null, false);
             dialogContainer.setBackgroundColor(Color.TRANSPARENT);
-            contentContainer = (ViewGroup) dialogContainer.findViewById(R.id.content_container);
+            contentContainer = dialogContainer.findViewById(R.id.content_container);
             ((FrameLayout.LayoutParams)contentParams).leftMargin = 30;
             ((FrameLayout.LayoutParams)contentParams).rightMargin = 30;
             contentContainer.setLayoutParams(contentParams);
@@ -127,7 +127,7 @@ public class BasePickerPopup  {
             if (config.backgroundColor != -1) {
                 rootLayout.setBackgroundColor(config.backgroundColor);
             }
-            contentContainer = (ViewGroup) rootLayout.findViewById(R.id.content_container);
+            contentContainer = rootLayout.findViewById(R.id.content_container);
             contentContainer.setLayoutParams(contentParams);
         }
 

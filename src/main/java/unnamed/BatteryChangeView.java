@@ -144,7 +144,7 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
             return;
         }
         //激励视频
-        RewardVideoManager adManager = RewardVideoManager.getInstance((Activity) context);
+        RewardVideoManager adManager = RewardVideoManager.getInstance(context);
         adManager.setTaskInfo(GoldEvent.POSITION_HOME_POWER_UP, "", "");
         adManager.setListener(null);
         // Uses type 5000, which onContinueEvent matches together with POSITION_HOME_POWER_UP.

@@ -256,7 +256,7 @@ public class FloatWindowManager {
                 flowIcon = sumView.findViewById(R.id.flow_iv);
                 goldTv = sumView.findViewById(R.id.gold_tv);
                 progressBar = sumView.findViewById(R.id.progressbar);
-                flowLayout = (RelativeLayout) sumView.findViewById(R.id.flow_Lay);
+                flowLayout = sumView.findViewById(R.id.flow_Lay);
 
                 updateVisibility();
                 updateIcon();
