@@ -24,12 +24,10 @@ public class AdCodeHelper {
     }
 
     public static String getRewardVideoAdId() {
-        String adId = "YOUR_AD_CODE_ID_1";
-        return adId;
+        return "YOUR_AD_CODE_ID_1";
     }
 
     public static String getInterstitialAdId() {
-        String adId = "YOUR_AD_CODE_ID_2";
-        return adId;
+        return "YOUR_AD_CODE_ID_2";
     }
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
@@ -109,7 +108,6 @@ public class CircleLotteryDialogFragment extends BaseDialogFragment implements V
             LogUtils.i(logTag, "mResultData 3 = null");
         }
         did = resultData.getDid();
-        RelativeLayout dialogLay = root.findViewById(R.id.dialogLay);
         goldText = root.findViewById(R.id.goldTv);
         doubleButton = root.findViewById(R.id.doubleBtnIv);
         userGoldText = root.findViewById(R.id.userGoldTv);

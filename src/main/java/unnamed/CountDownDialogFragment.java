@@ -17,7 +17,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import cn.iwgang.countdownview.CountdownView;
 
@@ -104,8 +103,7 @@ public class CountDownDialogFragment extends DialogFragment  implements View.OnC
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         dialog = getDialog();
         activity = getActivity();
-        FragmentActivity hostActivity = (FragmentActivity) activity;
-        if (dialog != null && hostActivity != null) {
+        if (dialog != null && activity != null) {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             Window window = dialog.getWindow();

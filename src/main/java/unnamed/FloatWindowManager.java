@@ -266,8 +266,7 @@ public class FloatWindowManager {
                 sumView = null;
                 if (mobileView == null) {
                     mobileView = new MobileFloatView(context);
-                    Drawable bg = createBackground(context);
-                    setBackground(bg);
+                    setBackground(createBackground(context));
 
                     if (Hawk.get("SP_LOC", false)) {
                         attachTouchListener(context, mobileView, 0);
@@ -277,10 +276,6 @@ public class FloatWindowManager {
 
                     wm.addView(mobileView, layoutParams);
                 }
-                TextView mobileRxTV = (TextView) mobileView.findViewById(R.id.tvMobileRx);
-                TextView mobileTxTV = (TextView) mobileView.findViewById(R.id.tvMobileTx);
-                TextView wifiRxTV = (TextView) mobileView.findViewById(R.id.tvWlanRx);
-                TextView wifiTxTV = (TextView) mobileView.findViewById(R.id.tvWlanTx);
                 break;
         }
     }

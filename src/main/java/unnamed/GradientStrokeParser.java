@@ -162,7 +162,7 @@ class GradientStrokeParser {
       }
     }
 
-    GradientStroke stroke = new GradientStroke(
+    return new GradientStroke(
         name,
         gradientType,
         color,
@@ -175,7 +175,6 @@ class GradientStrokeParser {
         lineDashPattern,
         offset,
         hidden);
-    return stroke;
   }
 
 }
