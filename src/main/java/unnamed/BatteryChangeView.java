@@ -115,7 +115,7 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
     }
 
     @Override
-    public void onFailure(String threeId) {
+    public void onTaskClick(String threeId) {
         // The id is kept until the video closes, when onContinueEvent hands it on. Polling is
         // paused here, before the ad plays.
         videoAdId = threeId;

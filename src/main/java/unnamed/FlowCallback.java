@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Callback of the Me list rows: onFailure with a message (the ad id of a task row), and the
+ * Callback of the Me list rows: onTaskClick with the id of a clicked task row, and the
  * settings icon of the user card.
  */
 public interface FlowCallback {
-    void onFailure(String message);
+    void onTaskClick(String taskId);
 
     void onSettingsClick();
 }

@@ -153,7 +153,7 @@ public class HomeCommonFragment extends BaseFragment implements HomeTaskPresente
     }
 
     @Override
-    public void onFailure(String taskId) {
+    public void onTaskClick(String taskId) {
         LogUtils.d(TAG, "task click taskId = " + taskId);
     }
 }

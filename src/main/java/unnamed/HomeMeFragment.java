@@ -139,7 +139,7 @@ public class HomeMeFragment extends BaseFragment
     @Override
     public void onResult(int gold, String msg) {
         showGoldDialogForGold(gold);
-        // Clears the id stored by onFailure, so the next "ad" gold event falls back to the dialog.
+        // Clears the id stored by onTaskClick, so the next "ad" gold event falls back to the dialog.
         adId = "";
         LogUtils.d(logTag, "msg = " + msg + " gold = " + gold);
     }
@@ -221,7 +221,7 @@ public class HomeMeFragment extends BaseFragment
                     if (paused){
                         pendingShowGold = true;
                     }else {
-                        // An "ad" event with an id left by onFailure goes to the presenter instead
+                        // An "ad" event with an id left by onTaskClick goes to the presenter instead
                         // of a dialog.
                         if ("ad".equals(event.getType()) && adId != null && !TextUtils.isEmpty(adId)) {
                             if (presenter != null) {
@@ -333,7 +333,7 @@ public class HomeMeFragment extends BaseFragment
 
 
     @Override
-    public void onFailure(String adId) {
+    public void onTaskClick(String adId) {
         // Kept so the next "ad" gold event is routed to presenter.submitData.
         this.adId = adId;
     }

@@ -78,7 +78,7 @@ public class ChargeHeaderBinder extends ItemViewBinder<HomeMainUserInfo, ChargeH
         @Override
         public void onClick(View v) {
             if (callback != null) {
-                callback.onFailure("recharge");
+                callback.onTaskClick("recharge");
             }
         }
     }

@@ -330,7 +330,7 @@ public class HomeTaskItemViewBinder extends ItemViewBinder<HomeTask.DataBean.Lis
             // and whether or not the launch worked.
             if (taskId != null && !TextUtils.isEmpty(taskId)) {
                 if (flowCallback != null) {
-                    flowCallback.onFailure(taskId);
+                    flowCallback.onTaskClick(taskId);
                     LogUtils.d("HomeTaskItemViewBinder", "--mTaskId = " + taskId);
                 }
             }
