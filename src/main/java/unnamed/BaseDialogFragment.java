@@ -172,8 +172,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements TaskR
      * Stops the close button timer too, so onFinish does not touch the button after dismissal.
      */
     @Override
-    public void onDismiss(DialogInterface unused) {
-        super.onDismiss(unused);
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         isShowing = false;
         cancelTimeout();
     }

@@ -261,11 +261,11 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
      * 有结果
      */
     @Override
-    public void onResult(int goldType, String str) {
+    public void onResult(int gold, String msg) {
         if (rewardCallback != null) {
-            rewardCallback.onHomeGold(goldType);
+            rewardCallback.onHomeGold(gold);
         }
-        LogUtils.e(tag, "msg = " + str + " gold = " + goldType);
+        LogUtils.e(tag, "msg = " + msg + " gold = " + gold);
     }
 
     @Override

@@ -318,18 +318,18 @@ public class FloatWindowManager {
      * 创建背景色
      */
     private Drawable createBackground(Context context) {
-        int xml;
+        int backgroundId;
         if (Hawk.get("SP_BG", false)) {
-            xml = R.drawable.trans_bg;
+            backgroundId = R.drawable.trans_bg;
         } else {
-            xml = R.drawable.float_bg;
+            backgroundId = R.drawable.float_bg;
         }
         Drawable drawable;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            drawable = context.getDrawable(xml);
+            drawable = context.getDrawable(backgroundId);
 
         } else {
-            drawable = context.getResources().getDrawable(xml);
+            drawable = context.getResources().getDrawable(backgroundId);
         }
         return drawable;
     }
