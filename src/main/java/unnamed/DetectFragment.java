@@ -80,14 +80,14 @@ public class DetectFragment extends BaseFragment implements ActivityCallback {
         activity = getActivity();
         FrameLayout root = (FrameLayout) inflater.inflate(R.layout.fragment_frame_layout, container, false);
         Bundle args = getArguments();
-        boolean isHideMenu = false;
+        boolean hideBack = false;
         if (args != null) {
-            isHideMenu = args.getBoolean("hideBack", false);
+            hideBack = args.getBoolean("hideBack", false);
         }
         initImmersionBar();
         // The presenter is rebuilt with each view and receives the saved state. If it has no view,
         // an empty frame is returned.
-        framePresenter = new WifiDetectListener(activity, this, isHideMenu);
+        framePresenter = new WifiDetectListener(activity, this, hideBack);
         framePresenter.onCreate(savedInstanceState);
         View vRoot = framePresenter.getView();
         if (vRoot != null) {
