@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HomeMainPresenter2 implements PullRefreshLayout.OnRefreshListener {
+public class HomeCommonPresenter implements PullRefreshLayout.OnRefreshListener {
     private static final String TAG = "ff";
 
     private ProgressBar progressBar;
@@ -62,7 +62,7 @@ public class HomeMainPresenter2 implements PullRefreshLayout.OnRefreshListener {
     private HomeTaskPresenter listener;
     private Context context;
 
-    public HomeMainPresenter2(Context context, HomeTaskPresenter listener, FlowCallback callBack) {
+    public HomeCommonPresenter(Context context, HomeTaskPresenter listener, FlowCallback callBack) {
         this.context = context;
         this.listener = listener;
         this.callBack = callBack;
