@@ -174,7 +174,7 @@ public class HomeCommonPresenter implements PullRefreshLayout.OnRefreshListener 
         }
         if (adapter != null) {
             // A non-empty result replaces all items. An empty or null result keeps the current
-            // items and shows the empty view only when rtp() returns a non-null empty list.
+            // items and shows the empty view only when getItems() returns a non-null empty list.
             if (tasks != null && !tasks.isEmpty()) {
                 dataItems.clear();
                 dataItems.addAll(tasks);
@@ -208,7 +208,7 @@ public class HomeCommonPresenter implements PullRefreshLayout.OnRefreshListener 
             refreshLayout.setRefreshing(false);
         }
         if (adapter != null) {
-            // Unlike showList, a null rtp() here also shows the empty view.
+            // Unlike showList, a null getItems() here also shows the empty view.
             if (adapter.getItems() != null && !adapter.getItems().isEmpty()) {
                 hideEmpty();
             } else {
