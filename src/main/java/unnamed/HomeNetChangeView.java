@@ -82,7 +82,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
     private ProgressBar loadingBar;
     private PullRefreshLayout refreshLayout;
     private MultiTypeAdapter multiTypeAdapter;
-    private AppUseManager netSpeedManager;
+    private AppUseManager appUseManager;
 
     private Timer countdownTimer;
 
@@ -268,12 +268,12 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
     }
 
     @Override
-    public void onResult(int type, String msg) {
+    public void onResult(int gold, String msg) {
         if (callback != null) {
-            callback.onHomeGold(type);
+            callback.onHomeGold(gold);
         }
 
-        LogUtils.d(TAG, "msg = " + msg + " gold = " + type);
+        LogUtils.d(TAG, "msg = " + msg + " gold = " + gold);
     }
 
     public void reload() {
@@ -340,7 +340,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
         }
     }
 
-    public void showGuide32() {
+    public void showGuide3() {
         LogUtils.i(TAG,"---showGuide3()---抽红包");
         if (isActivityInvalid()) return;
 
@@ -350,7 +350,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
         if (TextUtils.isEmpty(user_guid_switch)) return;
 
         // dialogState 5 is set before the switch list is checked, and it stays set until
-        // GuideFinishEvent resets it to 0. While it is non-zero, showGuide12 and checkSignPopup
+        // GuideFinishEvent resets it to 0. While it is non-zero, showGuide1 and checkSignPopup
         // both return early.
         if (!Hawk.get("KEY_WIFI_GUIDE_3", false)) {
             HomeActivity.dialogState = 5;
@@ -370,7 +370,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
         }
 
         // A step that is disabled or already saved hands on to the next one after 200 ms. The
-        // chain runs showGuide12, then showGuide2, then showGuide32, and ends with a
+        // chain runs showGuide1, then showGuide2, then showGuide3, and ends with a
         // ShowGuideEvent.
         if (!show || Hawk.get("KEY_WIFI_GUIDE_3", false)) {
             MainHandler.postDelayedOnMain(new BaseRunnable() {
@@ -444,11 +444,11 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
 
     public void onShow() {
         guideEnabled = true;
-        if (netSpeedManager != null) {
-            netSpeedManager.loadData(0, appMinTime);
+        if (appUseManager != null) {
+            appUseManager.loadData(0, appMinTime);
         }
 
-        // The sign check runs 300 ms after the first guide step. By then showGuide12 may have set
+        // The sign check runs 300 ms after the first guide step. By then showGuide1 may have set
         // dialogState to 5, which makes the sign popup stand down while the guide is pending.
         MainHandler.postDelayedOnMain(new BaseRunnable() {
             @Override
@@ -459,7 +459,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
         MainHandler.postDelayedOnMain(new BaseRunnable() {
             @Override
             public void run() {
-                showGuide12();
+                showGuide1();
             }
         }, 500L);
     }
@@ -555,11 +555,11 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
             Object o = list.get(j);
             if (o instanceof VideoTaskInfo) {
                 //视频
-                VideoTaskInfo wifiSpeedTaskInfo = (VideoTaskInfo) o;
+                VideoTaskInfo videoTaskInfo = (VideoTaskInfo) o;
                 items.add(o);
-                if (wifiSpeedTaskInfo.getData() != null) {
+                if (videoTaskInfo.getData() != null) {
                     // The countdown starts only when more than 1 unit remains.
-                    if (wifiSpeedTaskInfo.getData().getRemain_time() > 1) {
+                    if (videoTaskInfo.getData().getRemain_time() > 1) {
                         startCountdown();
                     }
                 }
@@ -604,9 +604,9 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
         if (usageAccess || dataBean.getUse_app_list() == null
                 || dataBean.getUse_app_list().getList().isEmpty()) {
             List<HomeMainAppTaskInfo> appDetailsList = null;
-            if (netSpeedManager != null) {
-                netSpeedManager.loadData(0, appMinTime);
-                appDetailsList = netSpeedManager.getTaskInfos();
+            if (appUseManager != null) {
+                appUseManager.loadData(0, appMinTime);
+                appDetailsList = appUseManager.getTaskInfos();
             }
             if (appDetailsList != null && !appDetailsList.isEmpty()) {
                 List<HomeMainAppTaskServerInfo> useAppList = dataBean.getAlready_use_app_list();
@@ -668,7 +668,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
         MainHandler.postDelayedOnMain(new BaseRunnable() {
             @Override
             public void run() {
-                showGuide12();
+                showGuide1();
             }
         }, 300L);
 
@@ -862,9 +862,9 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
         }
     }
 
-    public void onTaskClick(int type) {
+    public void onTaskClick(int gold) {
         if (callback != null) {
-            callback.onGoldTaskShow(type);
+            callback.onGoldTaskShow(gold);
         }
     }
 
@@ -887,7 +887,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
         // Inflated without a parent. The caller attaches the view obtained from getRootView.
         rootView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.home_net_change_view_new, null);
 
-        netSpeedManager = AppUseManager.getInstance(activity.getApplicationContext());
+        appUseManager = AppUseManager.getInstance(activity.getApplicationContext());
 
         //recycler_view初始化
         initRecyclerView();
@@ -919,7 +919,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
         notifyPresenterStep();
     }
 
-    public void showGuide12() {
+    public void showGuide1() {
         LogUtils.i(TAG, "---showGuide1()---点击领取金币池金币");
         if (isActivityInvalid()) return;
 
@@ -1025,12 +1025,12 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
      * Starting a task turns off flow activity in the polling service before the callback runs.
      */
     @Override
-    public void onCollectGold(String taskName) {
+    public void onCollectGold(String gold) {
         if (pollingService != null) {
             pollingService.setFlowActive(false);
         }
         if (callback != null) {
-            callback.setFlowRewardGold(taskName);
+            callback.setFlowRewardGold(gold);
         }
     }
 
@@ -1071,7 +1071,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
             MainHandler.postDelayedOnMain(new BaseRunnable() {
                 @Override
                 public void run() {
-                    showGuide32();
+                    showGuide3();
                 }
             }, 200L);
             return;
@@ -1095,7 +1095,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
 
         if (targetItem == null) {
             // No app row to point at: go on with step 3, as when step 2 is off.
-            showGuide32();
+            showGuide3();
             return;
         }
 
