@@ -227,7 +227,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
 
     private void initRecyclerView() {
         if (activity instanceof Activity) {
-            helper = new PageHelper((Activity) activity);
+            helper = new PageHelper(activity);
         }
 
         multiTypeAdapter = new MultiTypeAdapter();
@@ -531,8 +531,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
         for (int j = 1; j < list.size(); j++) {
             Object o = list.get(j);
             if (o instanceof ATMTaskInfo) {
-                ATMTaskInfo homeWifi = (ATMTaskInfo) o;
-                items.add(homeWifi);
+                items.add(o);
                 break;
             }
         }
@@ -545,8 +544,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
         for (int j = 1; j < list.size(); j++) {
             Object o = list.get(j);
             if (o instanceof HomeWifi) {
-                HomeWifi homeWifi = (HomeWifi) o;
-                items.add(homeWifi);
+                items.add(o);
                 break;
             }
         }
@@ -1108,7 +1106,6 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
         if (multiTypeAdapter != null) {
             multiTypeAdapter.notifyItemChanged(targetIndex);
         }
-        HomeMainPresenter presenter = this.presenter;
         if (presenter != null) {
             presenter.saveFlowData("2");
         }
