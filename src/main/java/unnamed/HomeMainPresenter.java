@@ -71,7 +71,7 @@ public class HomeMainPresenter implements HomePresenter {
         return false;
     }
 
-    public void pauseTimer() {
+    public void refreshIfNeeded() {
         if (netChangeView != null) {
             netChangeView.refreshIfNeeded();
         }
@@ -195,10 +195,10 @@ public class HomeMainPresenter implements HomePresenter {
         }
     }
 
-    public void loadSignData(String str) {
+    public void loadSignData(String gold) {
         if (signPresenter != null) {
             String sessionId = AppInfoUtils.getString("sid", context);
-            signPresenter.load(sessionId, str);
+            signPresenter.load(sessionId, gold);
         }
     }
 
@@ -247,11 +247,11 @@ public class HomeMainPresenter implements HomePresenter {
         netChangeView.updateHeaderTasks(tasks);
     }
 
-    public void requestRewardData(String f) {
+    public void requestRewardData(String type) {
         String sessionId = AppInfoUtils.getString("sid", context);
         // Skipped when no session id is stored, whether null or empty.
         if (homeRewardPresenter != null && !TextUtils.isEmpty(sessionId)) {
-            homeRewardPresenter.request(sessionId, f);
+            homeRewardPresenter.request(sessionId, type);
         }
     }
 

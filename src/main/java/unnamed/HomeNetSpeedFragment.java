@@ -296,7 +296,7 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
     @Override
     public void onResume() {
         super.onResume();
-        if (homePresenter != null) homePresenter.pauseTimer();
+        if (homePresenter != null) homePresenter.refreshIfNeeded();
         // Cleared before the queue is drained, otherwise dialogs queued while state was saved
         // would stay blocked.
         isSaveStatus = false;
