@@ -106,10 +106,10 @@ public class HomeCallback {
     /**
      * Unlike onRefresh, this skips the request when the sid is empty.
      */
-    public void submitData(String toastMsg) {
+    public void submitData(String type) {
         String sid = AppInfoUtils.getString("sid", context);
         if (balancePresenter != null && !TextUtils.isEmpty(sid)) {
-            balancePresenter.request(sid, toastMsg);
+            balancePresenter.request(sid, type);
         }
     }
 

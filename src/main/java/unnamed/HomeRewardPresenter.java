@@ -20,16 +20,16 @@ public class HomeRewardPresenter implements HttpClient.Callback {
         netClient = new HttpClient();
     }
 
-    public void request(String url, String json) {
+    public void request(String sid, String type) {
         if (netClient == null) return;
-        // An empty url or body sends nothing and produces no callback.
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(json)) return;
+        // An empty sid or type sends nothing and produces no callback.
+        if (TextUtils.isEmpty(sid) || TextUtils.isEmpty(type)) return;
 
-        netClient.request(url, json, this);
+        netClient.request(sid, type, this);
     }
 
     @Override
-    public void onSuccess(Object object, int action, String did) {
+    public void onSuccess(Object object, int action, String msg) {
         if (object == null) return;
         if (listener == null) return;
 
@@ -42,18 +42,18 @@ public class HomeRewardPresenter implements HttpClient.Callback {
             if (TextUtils.isEmpty(jsonStr)) return;
             JSONObject result = new JSONObject(jsonStr);
             String money = "";
-            String did0 = "";
+            String did = "";
 
             // A missing or null gold leaves "", and that empty string is what MoneyUtils.getGoldValue
             // receives.
             if (!result.isNull("gold"))
                 money = result.getString("gold");
             if (!result.isNull("did"))
-                did0 = result.getString("did");
+                did = result.getString("did");
 
-            LogUtils.d("HomeMainRewardModel", "gold = " + money + " did = " + did0);
+            LogUtils.d("HomeMainRewardModel", "gold = " + money + " did = " + did);
             if (listener != null)
-                listener.onResult(MoneyUtils.getGoldValue(money), did0);
+                listener.onResult(MoneyUtils.getGoldValue(money), did);
 
         } catch (Exception ex) {
             // Any parse error reaches the listener as one generic message.
