@@ -154,9 +154,9 @@ public class HomeDataLoader implements HttpClient.RequestCallback {
                         }
                         break;
                     case 14:
-                        HomeImageAdTask task14 = gson.fromJson(jsonObject, HomeImageAdTask.class);
-                        if (task14 != null) {
-                            baseDataList.add(task14);
+                        HomeImageAdTask imageAdTask = gson.fromJson(jsonObject, HomeImageAdTask.class);
+                        if (imageAdTask != null) {
+                            baseDataList.add(imageAdTask);
                         }
                         break;
                     case 12:
@@ -176,10 +176,10 @@ public class HomeDataLoader implements HttpClient.RequestCallback {
         return baseDataList;
     }
 
-    public void load(String baseUrl, String jsonParams, int type) {
+    public void load(String sid, String page, int type) {
         requestType = type;
         if (httpClient != null) {
-            httpClient.request(baseUrl, jsonParams, this);
+            httpClient.request(sid, page, this);
         }
     }
 

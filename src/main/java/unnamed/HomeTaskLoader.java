@@ -49,17 +49,17 @@ public class HomeTaskLoader implements HttpClient.ResponseCallback {
         this.httpClient = new HttpClient();
     }
 
-    public void loadPage(String url, int localVersion) {
+    public void loadPage(String sid, int requestType) {
         // Responses are tagged with the pageType from the latest loadPage call, not with the
-        // localVersion handed back to the callbacks.
-        this.pageType = localVersion;
+        // type handed back to the callbacks.
+        this.pageType = requestType;
         if (httpClient != null) {
-            httpClient.request(url, "1", this);
+            httpClient.request(sid, "1", this);
         }
     }
 
     @Override
-    public void onSuccess(Object data, int localVersion, String taskType) {
+    public void onSuccess(Object data, int type, String msg) {
         if (data == null) return;
         Gson gson = new Gson();
         // The response is re-serialized so parseTasks can read it as JSON whatever object type the
@@ -74,9 +74,9 @@ public class HomeTaskLoader implements HttpClient.ResponseCallback {
     }
 
     @Override
-    public void onFailure(boolean reason, int localVersion, String taskType) {
+    public void onFailure(boolean local, int type, String msg) {
         if (presenter != null) {
-            presenter.showError(taskType, pageType);
+            presenter.showError(msg, pageType);
         }
     }
 
@@ -151,10 +151,10 @@ public class HomeTaskLoader implements HttpClient.ResponseCallback {
                                 for (int j = 0; j < task.getData().getList().size(); j++) {
                                     item = (HomeTask.DataBean.ListBean) task.getData().getList().get(j);
                                     if (item != null) {
-                                        String skip = item.getApkPackagename();
-                                        if (!TextUtils.isEmpty(skip)) {
+                                        String packageName = item.getApkPackagename();
+                                        if (!TextUtils.isEmpty(packageName)) {
                                             // Skip tasks whose app is already installed
-                                            if (!PackageUtils.isAppInstalled(AppApplication.getAppContext(), skip)) {
+                                            if (!PackageUtils.isAppInstalled(AppApplication.getAppContext(), packageName)) {
                                                 list.add(item);
                                             }
                                         } else {
