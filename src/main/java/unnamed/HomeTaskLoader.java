@@ -142,14 +142,14 @@ public class HomeTaskLoader implements HttpClient.ResponseCallback {
                         // two rows are added and neither hides its divider.
                         if (task != null && task.getData() != null && task.getData().getList() != null && !task.getData().getList().isEmpty()) {
                             int pos = task.getData().getList().size();
-                            HomeTask.DataBean.ListBean item = (HomeTask.DataBean.ListBean) task.getData().getList().get(pos - 1);
+                            HomeTask.DataBean.ListBean item = task.getData().getList().get(pos - 1);
                             if (item != null) {
                                 item.setHideDivider(true);
                             }
                             if (task.getData() != null && task.getData().getList() != null) {
                                 List<HomeTask.DataBean.ListBean> skipList = new ArrayList<>();
                                 for (int j = 0; j < task.getData().getList().size(); j++) {
-                                    item = (HomeTask.DataBean.ListBean) task.getData().getList().get(j);
+                                    item = task.getData().getList().get(j);
                                     if (item != null) {
                                         String packageName = item.getApkPackagename();
                                         if (!TextUtils.isEmpty(packageName)) {
