@@ -32,11 +32,11 @@ public class HomeTaskModel implements HttpClient.Callback {
             if (TextUtils.isEmpty(json)) {
                 return;
             }
-            MainHeaderTaskBeanList MainHeaderTaskBeanList = gson.fromJson(json, com.garrilix.wifi.bean.MainHeaderTaskBeanList.class);
+            MainHeaderTaskBeanList taskList = gson.fromJson(json, MainHeaderTaskBeanList.class);
             // The presenter is called only when a list exists. errorMessage is passed along on
             // success too.
-            if (MainHeaderTaskBeanList != null && MainHeaderTaskBeanList.getList() != null && presenter != null) {
-                presenter.onTaskListLoaded(MainHeaderTaskBeanList.getList(), errorMessage);
+            if (taskList != null && taskList.getList() != null && presenter != null) {
+                presenter.onTaskListLoaded(taskList.getList(), errorMessage);
             }
         }
     }
