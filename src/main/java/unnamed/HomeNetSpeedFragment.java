@@ -558,17 +558,17 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
     }
 
 
-    private void showCountDown(long time, String pkg) {
+    private void showCountDown(long time, String type) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed() || !isAdded()) return;
         if (!FeatureSwitch.isCountDownEnabled()) return;
         if (countDownDialog == null) {
             countDownDialog = CountDownDialogFragment.newInstance();
-            countDownDialog.show(getChildFragmentManager(), "CountDownFragment", time, pkg);
+            countDownDialog.show(getChildFragmentManager(), "CountDownFragment", time, type);
         } else {
             // An existing dialog is shown again only when isReady() is false; otherwise the new
-            // time and package are not applied.
+            // time and type are not applied.
             if (!countDownDialog.isReady()) {
-                countDownDialog.show(getChildFragmentManager(), "CountDownFragment", time, pkg);
+                countDownDialog.show(getChildFragmentManager(), "CountDownFragment", time, type);
             }
         }
         countDownDialog.setCallback(this);
@@ -591,8 +591,8 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
     }
 
     @Override
-    public void onUseAppTask(HomeMainAppTaskInfo pkg) {
-        appTaskInfo = pkg;
+    public void onUseAppTask(HomeMainAppTaskInfo info) {
+        appTaskInfo = info;
         showVideoAd();
     }
 
@@ -730,7 +730,7 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
     /**
      * 显示金币倍数弹窗
      */
-    private void showGoldDialog(String sdkType, String action, String pkgName) {
+    private void showGoldDialog(String type, String taskId, String pkgName) {
         Log.e(TAG, "showGoldDialog isVisible = " + fragmentVisible);
 
         if (activity == null || activity.isFinishing() || activity.isDestroyed() || !isAdded()) {
@@ -740,9 +740,9 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
 
         if (!FeatureSwitch.isGoldDialogEnabled()) return;
         GoldDialog fd = GoldDialog.newInstance();
-        // The dialog receives the goldAction field, not the action argument; the argument goes in
+        // The dialog receives the goldAction field, not the taskId argument; the argument goes in
         // as the fourth value.
-        fd.setData(sdkType, goldAction, GoldEvent.POSITION_HOME, action, pkgName, RefreshHomeEvent.POSITION_HOME_MAIN);
+        fd.setData(type, goldAction, GoldEvent.POSITION_HOME, taskId, pkgName, RefreshHomeEvent.POSITION_HOME_MAIN);
         addDialogToFifoShow(fd);
     }
 
@@ -761,7 +761,7 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
     /**
      * 展示游戏自动弹窗倍数提示
      */
-    private void showPlayAppGoldDialog(String type, String typePkg, String noticeStatement, String action) {
+    private void showPlayAppGoldDialog(String type, String sdkType, String taskId, String pkgName) {
         LogUtils.d(TAG, "showPlayAppGoldDialog isVisible = " + fragmentVisible);
         // Unlike showGoldDialog, this one is also skipped while the fragment is not visible.
         if (activity == null || activity.isFinishing() || activity.isDestroyed() || !isAdded() || !fragmentVisible) {
@@ -770,12 +770,12 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         if (!FeatureSwitch.isPlayAppGoldEnabled()) return;
         if (goldDialog == null) {
             goldDialog = GoldDialog.newInstance();
-            goldDialog.showDialog(getChildFragmentManager(), TAG, type, typePkg,
-                    goldAction, GoldEvent.POSITION_HOME, noticeStatement, action, RefreshHomeEvent.POSITION_HOME_MAIN);
+            goldDialog.showDialog(getChildFragmentManager(), TAG, type, sdkType,
+                    goldAction, GoldEvent.POSITION_HOME, taskId, pkgName, RefreshHomeEvent.POSITION_HOME_MAIN);
         } else {
             if (!goldDialog.isShowing()) {
-                goldDialog.showDialog(getChildFragmentManager(), TAG, type, typePkg,
-                        goldAction, GoldEvent.POSITION_HOME, noticeStatement, action, RefreshHomeEvent.POSITION_HOME_MAIN);
+                goldDialog.showDialog(getChildFragmentManager(), TAG, type, sdkType,
+                        goldAction, GoldEvent.POSITION_HOME, taskId, pkgName, RefreshHomeEvent.POSITION_HOME_MAIN);
             }
         }
         // The callback is set again on each call; every dismissal reloads the gold task.
