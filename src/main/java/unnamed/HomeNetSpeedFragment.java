@@ -862,7 +862,7 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
             // If AppOpsManager is not available, the permission is inferred by reading usage stats
             // from time 0 until now. A non-empty list means access is granted; a null or empty
             // list counts as denied.
-            UsageStatsManager usm = (UsageStatsManager) activity.getSystemService("usagestats");
+            UsageStatsManager usm = (UsageStatsManager) activity.getSystemService(Context.USAGE_STATS_SERVICE);
             if (usm == null) {
                 onUsageAccessChecked(false);
                 return false;
