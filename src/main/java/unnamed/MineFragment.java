@@ -162,13 +162,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 rebuild.add(bean);
             }
         }
-        HomeMeFeatures.DataBean.ListBean tc = new HomeMeFeatures.DataBean.ListBean();
-        tc.setText("套餐设置");
-        rebuild.add(0, tc);
+        HomeMeFeatures.DataBean.ListBean planRow = new HomeMeFeatures.DataBean.ListBean();
+        planRow.setText("套餐设置");
+        rebuild.add(0, planRow);
 
-        HomeMeFeatures.DataBean.ListBean drbp = new HomeMeFeatures.DataBean.ListBean();
-        drbp.setText("流量使用排行");
-        rebuild.add(0, drbp);
+        HomeMeFeatures.DataBean.ListBean rankRow = new HomeMeFeatures.DataBean.ListBean();
+        rankRow.setText("流量使用排行");
+        rebuild.add(0, rankRow);
         return rebuild;
     }
 
@@ -192,18 +192,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      */
     @Override
     public void onSuccess(Object result, int what) {
-        List<HomeMeFeatures.DataBean.ListBean> list2 = filterMenu((List<HomeMeFeatures.DataBean.ListBean>) result);
+        List<HomeMeFeatures.DataBean.ListBean> menu = filterMenu((List<HomeMeFeatures.DataBean.ListBean>) result);
 
-        if (list2 == null) {
+        if (menu == null) {
             return;
         }
 
         taskLayout.removeAllViews();
-        taskLayout.setVisibility(list2.isEmpty() ? View.GONE : View.VISIBLE);
+        taskLayout.setVisibility(menu.isEmpty() ? View.GONE : View.VISIBLE);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppInfoUtils.dp2px(activity, 50));
-        if (!list2.isEmpty()) {
-            for (HomeMeFeatures.DataBean.ListBean bean : list2) {
+        if (!menu.isEmpty()) {
+            for (HomeMeFeatures.DataBean.ListBean bean : menu) {
                 BarView barView = new BarView(activity);
                 barView.setLayoutParams(layoutParams);
                 barView.setLeftText(bean.getText());
