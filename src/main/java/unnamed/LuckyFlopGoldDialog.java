@@ -58,7 +58,7 @@ public class LuckyFlopGoldDialog extends BaseDialogFragment implements View.OnCl
                 //翻倍按钮的动画效果
                 Animation shakeAnim = AnimationUtils.loadAnimation(activity, R.anim.dialog_double_btn_anim);
                 //设置无限重复
-                shakeAnim.setRepeatCount(-1);
+                shakeAnim.setRepeatCount(Animation.INFINITE);
                 doubleBtn.setAnimation(shakeAnim);
             }
 

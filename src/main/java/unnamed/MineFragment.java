@@ -125,12 +125,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * -1 is PackageManager.PERMISSION_DENIED. An empty results array counts as all granted.
+     * An empty results array counts as all granted.
      */
     private boolean allGranted(int[] grantResults) {
         boolean r = true;
         for (int grantResult : grantResults) {
-            if (grantResult == -1) {
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
                 r = false;
                 break;
             }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -175,7 +176,7 @@ public class RequestFloatPermissionDialog extends DialogFragment implements View
             params.gravity = Gravity.CENTER;
             window.setAttributes(params);
             // Transparent window background, so only the inflated layout shows.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         View root = inflater.inflate(R.layout.float_request_permission, container, false);
