@@ -41,9 +41,9 @@ public class HomeNetFlowModel implements HttpClient.Callback {
     private HttpClient.Callback replyFor(final int code) {
         return new HttpClient.Callback() {
             @Override
-            public void onSuccess(Object resp, int type, String id) {
+            public void onSuccess(Object resp, int type, String msg) {
                 requestCode = code;
-                HomeNetFlowModel.this.onSuccess(resp, type, id);
+                HomeNetFlowModel.this.onSuccess(resp, type, msg);
             }
 
             @Override
@@ -55,7 +55,7 @@ public class HomeNetFlowModel implements HttpClient.Callback {
     }
 
     @Override
-    public void onSuccess(Object resp, int requestCode, String id) {
+    public void onSuccess(Object resp, int requestCode, String msg) {
         // A null response is dropped with no error reported.
         if (resp == null)
             return;

@@ -17,12 +17,12 @@ public class LuckyRedManager {
 
     private Activity activity;
     private LuckyRedView luckyRedView;
-    private LuckyRedPresenter sessionHelper;
+    private LuckyRedPresenter presenter;
 
     public LuckyRedManager(Activity activity, LuckyRedCallback listener, boolean isCheat) {
         this.activity = activity;
         luckyRedView = new LuckyRedView(activity, this, listener, isCheat);
-        sessionHelper = new LuckyRedPresenter(this);
+        presenter = new LuckyRedPresenter(this);
     }
 
     public void show() {
@@ -33,17 +33,17 @@ public class LuckyRedManager {
     }
 
     public void refreshSession() {
-        if (activity != null && sessionHelper != null) {
+        if (activity != null && presenter != null) {
             // The "sid" value is read fresh on every call, not cached.
             String sessionId = AppInfoUtils.getString("sid", activity);
-            sessionHelper.refreshData(sessionId);
+            presenter.refreshData(sessionId);
         }
     }
 
     public void fetchSessionData() {
-        if (activity != null && sessionHelper != null) {
+        if (activity != null && presenter != null) {
             String sessionId = AppInfoUtils.getString("sid", activity);
-            sessionHelper.requestData(sessionId);
+            presenter.requestData(sessionId);
         }
     }
 
@@ -64,8 +64,8 @@ public class LuckyRedManager {
         if (luckyRedView != null) {
             luckyRedView.onDestroy();
         }
-        if (sessionHelper != null) {
-            sessionHelper.release();
+        if (presenter != null) {
+            presenter.release();
         }
     }
 

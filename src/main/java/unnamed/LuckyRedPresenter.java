@@ -6,8 +6,8 @@ public class LuckyRedPresenter implements HttpClient.Callback<Object> {
     private LuckyRedManager luckyRedManager;
     private HttpClient netClient;
 
-    public LuckyRedPresenter(LuckyRedManager mView) {
-        this.luckyRedManager = mView;
+    public LuckyRedPresenter(LuckyRedManager manager) {
+        this.luckyRedManager = manager;
         netClient = new HttpClient();
     }
 

@@ -47,8 +47,8 @@ public class NestedScrollHelper {
     /**
      * The three-argument form defaults to TYPE_TOUCH.
      */
-    public void startNestedScroll(View mChildHelper, View view, int nestedScrollAxisVertical) {
-        startNestedScroll(mChildHelper, view, nestedScrollAxisVertical, ViewCompat.TYPE_TOUCH);
+    public void startNestedScroll(View child, View target, int axes) {
+        startNestedScroll(child, target, axes, ViewCompat.TYPE_TOUCH);
     }
 
     /**

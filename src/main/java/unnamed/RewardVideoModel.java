@@ -19,7 +19,7 @@ public class RewardVideoModel implements HttpClient.Callback<RewardVideoBean> {
     }
 
     @Override
-    public void onSuccess(final RewardVideoBean result, int message, String msg) {
+    public void onSuccess(final RewardVideoBean result, int type, String msg) {
         LogUtils.i("HomeRewardVideoModel","HomeRewardVideoModel onSuccess");
         // A null result triggers neither onLoaded nor onLoadFailed, so the view gets no callback.
         if (result == null){
@@ -28,7 +28,7 @@ public class RewardVideoModel implements HttpClient.Callback<RewardVideoBean> {
         LogUtils.i("HomeRewardVideoModel onSuccess ","num = "
                 +result.getVideoNum() + " task = "+result.getRandStr());
         if (view != null){
-            view.onSuccess(result,message);
+            view.onSuccess(result,type);
         }
     }
 
