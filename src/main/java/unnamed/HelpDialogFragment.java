@@ -105,8 +105,8 @@ public class HelpDialogFragment extends androidx.fragment.app.DialogFragment imp
      */
     private void bindViews(View view) {
         shown = true;
-        descTv1 = (TextView) view.findViewById(R.id.des_tv_1);
-        descTv2 = (TextView) view.findViewById(R.id.des_tv_2);
+        descTv1 = view.findViewById(R.id.des_tv_1);
+        descTv2 = view.findViewById(R.id.des_tv_2);
         View closeIv = view.findViewById(R.id.closeIv);
         closeIv.setOnClickListener(this);
         setupDescriptions();

@@ -180,7 +180,7 @@ public class HomeMeFragment extends BaseFragment
                              Bundle savedInstanceState) {
         activity = getActivity();
         rootView = inflater.inflate(R.layout.home_me_fragment, container, false);
-        rootLayout = (LinearLayout) rootView.findViewById(R.id.fragment_root);
+        rootLayout = rootView.findViewById(R.id.fragment_root);
         presenter = new HomeCallback(activity, this, this);
         presenter.restoreState(savedInstanceState);
         View view = presenter.getView();

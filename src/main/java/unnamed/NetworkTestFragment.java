@@ -15,7 +15,6 @@ import android.telephony.CellInfoGsm;
 import android.telephony.CellInfoLte;
 import android.telephony.CellInfoNr;
 import android.telephony.CellInfoWcdma;
-import android.telephony.CellSignalStrengthNr;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
@@ -678,7 +677,7 @@ public class NetworkTestFragment extends BaseFragment implements View.OnClickLis
                             } else if (cell instanceof CellInfoLte) {
                                 dbm = ((CellInfoLte) cell).getCellSignalStrength().getDbm();
                             } else if (Build.VERSION.SDK_INT >= 29 && (cell instanceof CellInfoNr)) {
-                                dbm = ((CellSignalStrengthNr) ((CellInfoNr) cell).getCellSignalStrength()).getDbm();
+                                dbm = ((CellInfoNr) cell).getCellSignalStrength().getDbm();
                             } else {
                                 // An unknown cell type has no reading to count.
                                 continue;
