@@ -21,7 +21,6 @@ public abstract class ProgressCallback implements ProgressListener {
         lastUpdate = System.currentTimeMillis();
         cancelled = false;
 
-        requestKey = requestKey;
         progressHandler = new ProgressHandler(this, requestKey);
     }
     public boolean isCancelled() {
