@@ -577,11 +577,10 @@ public class NetworkTestFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus eventBus = EventBus.getDefault();
         // Registration is paired with the unregister in onDestroyView(). EventBus rejects a second
         // register for the same subscriber, so the view can be recreated only because of that
         // pairing.
-        eventBus.register(this);
+        EventBus.getDefault().register(this);
         activity = getActivity();
         RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.activity_wifi_net, container, false);
         // hideBack must be read before initViews(), which hides the back button from it. activity
@@ -592,16 +591,14 @@ public class NetworkTestFragment extends BaseFragment implements View.OnClickLis
         }
         initImmersionBar();
         initViews(layout);
-        EventTracker tracker = EventTracker.getInstance();
-        tracker.trackEvent(activity, "count_into_net_zd");
+        EventTracker.getInstance().trackEvent(activity, "count_into_net_zd");
         return layout;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus eventBus = EventBus.getDefault();
-        eventBus.unregister(this);
+        EventBus.getDefault().unregister(this);
         stopRotation();
     }
 

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -162,10 +161,9 @@ public class RequestFloatPermissionDialog extends DialogFragment implements View
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         dialog = getDialog();
-        FragmentActivity fragmentActivity = getActivity();
-        activity = fragmentActivity;
+        activity = getActivity();
 
-        if (dialog != null && fragmentActivity != null) {
+        if (dialog != null && activity != null) {
             // Touching outside and cancelling both do nothing. With the back key also consumed
             // below, only the two buttons end the dialog.
             dialog.setCanceledOnTouchOutside(false);
