@@ -33,7 +33,7 @@ public class HomeMainPresenter implements HomePresenter {
     private HomeTaskLoader taskLoader;
     private HomeNetChangeView netChangeView;
     private HomeRewardPresenter homeRewardPresenter;
-    private GuideRecorder flowStore;
+    private GuideRecorder guideRecorder;
     private ItemSelectListener flowListener;
     /**
      * Static, so shared by all instances. It is empty until requestData runs and is updated only
@@ -52,7 +52,7 @@ public class HomeMainPresenter implements HomePresenter {
         this.usagePresenter = new AppUsageRewardPresenter(this);
         this.extraPresenter = new ExtraPresenter(this);
         this.homeRewardPresenter = new HomeRewardPresenter(floatCallback);
-        this.flowStore = new GuideRecorder();
+        this.guideRecorder = new GuideRecorder();
     }
 
     /**
@@ -77,19 +77,19 @@ public class HomeMainPresenter implements HomePresenter {
         }
     }
 
-    public void onCountdown(int minutes, int remainSeconds) {
+    public void onCountdown(int minutes, int requestType) {
         if (flowListener != null) {
-            // minutes is multiplied by 1000 as a long, for example 3 becomes 3000. remainSeconds
+            // minutes is multiplied by 1000 as a long, for example 3 becomes 3000. requestType
             // passes through unchanged.
-            flowListener.onItemSelected(minutes * 1000L, remainSeconds);
+            flowListener.onItemSelected(minutes * 1000L, requestType);
         }
     }
 
-    public void saveFlowData(String json) {
-        if (flowStore != null) {
+    public void saveGuideStep(String step) {
+        if (guideRecorder != null) {
             // The session id is read from "sid" on every call, so the latest stored value is used.
             String sessionId = AppInfoUtils.getString("sid", context);
-            flowStore.record(sessionId, json);
+            guideRecorder.record(sessionId, step);
         }
     }
 
@@ -240,7 +240,7 @@ public class HomeMainPresenter implements HomePresenter {
         }, 200L);
     }
 
-    public void showTasks(List<MainHeaderTaskBean> tasks, String sessionId) {
+    public void showTasks(List<MainHeaderTaskBean> tasks, String msg) {
         if (netChangeView == null) {
             return;
         }
@@ -278,14 +278,14 @@ public class HomeMainPresenter implements HomePresenter {
         }
     }
 
-    public void saveState(Bundle outState) {
+    public void onCreateView(Bundle savedInstanceState) {
         // No null checks here. This relies on the constructor having assigned every presenter.
-        netChangeView.onCreateView(outState);
-        taskLoader.onRestoreState(outState);
-        rewardPresenter.saveState(outState);
-        taskPresenter.restoreState(outState);
-        eventPresenter.saveState(outState);
-        extraPresenter.saveState(outState);
+        netChangeView.onCreateView(savedInstanceState);
+        taskLoader.onRestoreState(savedInstanceState);
+        rewardPresenter.saveState(savedInstanceState);
+        taskPresenter.restoreState(savedInstanceState);
+        eventPresenter.saveState(savedInstanceState);
+        extraPresenter.saveState(savedInstanceState);
     }
 
     public void loadTaskData() {

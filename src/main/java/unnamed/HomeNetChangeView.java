@@ -437,7 +437,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
             }
             if (presenter != null) {
                 // Saves the step id so this guide step is not shown again.
-                presenter.saveFlowData("3");
+                presenter.saveGuideStep("3");
             }
         }
     }
@@ -984,7 +984,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
             multiTypeAdapter.notifyItemChanged(targetIndex);
         }
         if (presenter != null) {
-            presenter.saveFlowData("1");
+            presenter.saveGuideStep("1");
         }
     }
 
@@ -1107,7 +1107,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
             multiTypeAdapter.notifyItemChanged(targetIndex);
         }
         if (presenter != null) {
-            presenter.saveFlowData("2");
+            presenter.saveGuideStep("2");
         }
     }
 

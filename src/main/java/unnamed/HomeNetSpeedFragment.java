@@ -175,7 +175,7 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         }
         homePresenter = new HomeMainPresenter(activity, this,this);
         homePresenter.setFlowListener(this);
-        homePresenter.saveState(savedInstanceState);
+        homePresenter.onCreateView(savedInstanceState);
         View contentView = homePresenter.getContentView();
         if (contentView != null) {
             rootView.addView(contentView);
