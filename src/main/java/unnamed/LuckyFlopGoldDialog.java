@@ -124,19 +124,19 @@ public class LuckyFlopGoldDialog extends BaseDialogFragment implements View.OnCl
 
 
     @Override
-    protected void initViews(View dialog) {
+    protected void initViews(View rootView) {
         logTag = "LuckyFlopGoldDialogFragment";
         // Paired with unregister in onDestroy, so no events are delivered after destruction. A
         // rebuilt view finds it registered already.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        RelativeLayout layout = dialog.findViewById(R.id.dialogLay);
-        goldTv = dialog.findViewById(R.id.goldTv);
-        doubleBtn = dialog.findViewById(R.id.doubleBtnIv);
-        userGoldTv = dialog.findViewById(R.id.userGoldTv);
-        closeButton = dialog.findViewById(R.id.closeIv);
-        userMoneyTv = dialog.findViewById(R.id.userMoneyTv);
+        RelativeLayout layout = rootView.findViewById(R.id.dialogLay);
+        goldTv = rootView.findViewById(R.id.goldTv);
+        doubleBtn = rootView.findViewById(R.id.doubleBtnIv);
+        userGoldTv = rootView.findViewById(R.id.userGoldTv);
+        closeButton = rootView.findViewById(R.id.closeIv);
+        userMoneyTv = rootView.findViewById(R.id.userMoneyTv);
 
         closeButton.setOnClickListener(this);
         doubleBtn.setOnClickListener(this);
