@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -36,11 +35,11 @@ public class MeGuideLayer implements Component {
 
     @Override
     public int getAnchor() {
-        return 1;
+        return ANCHOR_LEFT;
     }
 
     @Override
     public int getFitPosition() {
-        return Gravity.TOP;
+        return FIT_CENTER;
     }
 }
