@@ -7,5 +7,5 @@ import com.garrilix.net.HttpClient;
  */
 public class H5Urls {
     /** The shop page; the shop token is appended. */
-    public static String baseUrl = HttpClient.getBaseUrl() + "shop/index.html?token=";
+    public static String shopUrl = HttpClient.getBaseUrl() + "shop/index.html?token=";
 }

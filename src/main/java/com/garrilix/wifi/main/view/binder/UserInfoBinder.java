@@ -201,7 +201,7 @@ public class UserInfoBinder extends ItemViewBinder<HomeMeUserInfo, UserInfoBinde
 
                 Intent intent = new Intent(context, X5WebViewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("Url", H5Urls.baseUrl + ShopConfig.shopToken);
+                bundle.putString("Url", H5Urls.shopUrl + ShopConfig.shopToken);
                 bundle.putString("Title", "");
                 // Unlike the image links, the share page also receives a "Task" extra.
                 bundle.putString("Task", "JF");
