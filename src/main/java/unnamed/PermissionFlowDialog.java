@@ -89,7 +89,7 @@ public class PermissionFlowDialog extends DialogFragment implements View.OnClick
      * Sets the dialog fragment's internal state flags by reflection and adds it
      * through a transaction that allows state loss.
      */
-    public void showFallback(FragmentManager fragmentManager, String str) {
+    public void showFallback(FragmentManager fragmentManager, String tag) {
         try {
             // Only NoSuchFieldException and IllegalAccessException are caught. After either one,
             // the transaction below still runs.
@@ -112,7 +112,7 @@ public class PermissionFlowDialog extends DialogFragment implements View.OnClick
         }
         // Runs whether or not either reflective write succeeded.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(this, str);
+        transaction.add(this, tag);
         transaction.commitAllowingStateLoss();
     }
 
