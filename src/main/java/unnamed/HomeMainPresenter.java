@@ -315,8 +315,7 @@ public class HomeMainPresenter implements HomePresenter {
         // A List goes to bindData and a FlowExchangeBean to onFlowWithdraw. Any other type binds
         // nothing, but task data is still loaded 300 ms later once the checks above pass.
         if (data instanceof List) {
-            List list = (List) data;
-            netChangeView.bindData(list);
+            netChangeView.bindData((List) data);
         } else if (data instanceof FlowExchangeBean) {
             netChangeView.onFlowWithdraw((FlowExchangeBean) data);
         }

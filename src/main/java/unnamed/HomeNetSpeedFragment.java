@@ -933,11 +933,11 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
             if (currentDialog instanceof GoldDialog) {
                 LogUtils.i(TAG, "显示GoldDialogFragment弹窗");
                 HomeActivity.dialogState = 4;
-                ((GoldDialog) currentDialog).show(getChildFragmentManager(), TAG);
+                currentDialog.show(getChildFragmentManager(), TAG);
             } else if (currentDialog instanceof GoldRefreshDialog) {
                 LogUtils.i(TAG, "显示ShowGoldDialogFragment弹窗");
                 HomeActivity.dialogState = 4;
-                ((GoldRefreshDialog) currentDialog).show(getChildFragmentManager(), TAG);
+                currentDialog.show(getChildFragmentManager(), TAG);
             }
         }
     }
