@@ -97,8 +97,8 @@ public class HomeDataLoader implements HttpClient.RequestCallback {
                             // The divider is hidden on the last item of the server list, before
                             // installed apps are filtered out.
                             int hideIndex = homeTask.getData().getList().size() - 1;
-                            HomeTask.DataBean.ListBean hideDivider = homeTask.getData().getList().get(hideIndex);
-                            if (hideDivider != null) hideDivider.setHideDivider(true);
+                            HomeTask.DataBean.ListBean lastItem = homeTask.getData().getList().get(hideIndex);
+                            if (lastItem != null) lastItem.setHideDivider(true);
                             if (homeTask.getData() != null && homeTask.getData().getList() != null) {
                                 for (int k = 0; k < homeTask.getData().getList().size(); k++) {
                                     HomeTask.DataBean.ListBean itemDataBean = homeTask.getData().getList().get(k);
@@ -128,8 +128,8 @@ public class HomeDataLoader implements HttpClient.RequestCallback {
                         // and no last flag.
                         if (features != null && features.getData() != null && !features.getData().getList().isEmpty()) {
                             int hideIndex = features.getData().getList().size() - 1;
-                            HomeMeFeatures.DataBean.ListBean hideDivider = features.getData().getList().get(hideIndex);
-                            if (hideDivider != null) hideDivider.setHideDivider(true);
+                            HomeMeFeatures.DataBean.ListBean lastItem = features.getData().getList().get(hideIndex);
+                            if (lastItem != null) lastItem.setHideDivider(true);
                             if (features.getData() != null && features.getData().getList() != null) {
                                 for (int k = 0; k < features.getData().getList().size(); k++) {
                                     HomeMeFeatures.DataBean.ListBean itemDataBean = features.getData().getList().get(k);
