@@ -97,8 +97,8 @@ public class HomeDataLoader implements HttpClient.RequestCallback {
                             // The divider is hidden on the last item of the server list, before
                             // installed apps are filtered out.
                             int hideIndex = homeTask.getData().getList().size() - 1;
-                            HomeTask.DataBean.ListBean hideDivider = homeTask.getData().getList().get(hideIndex);
-                            if (hideDivider != null) hideDivider.setHideDivider(true);
+                            HomeTask.DataBean.ListBean lastItem = homeTask.getData().getList().get(hideIndex);
+                            if (lastItem != null) lastItem.setHideDivider(true);
                             if (homeTask.getData() != null && homeTask.getData().getList() != null) {
                                 for (int k = 0; k < homeTask.getData().getList().size(); k++) {
                                     HomeTask.DataBean.ListBean itemDataBean = homeTask.getData().getList().get(k);
@@ -128,8 +128,8 @@ public class HomeDataLoader implements HttpClient.RequestCallback {
                         // and no last flag.
                         if (features != null && features.getData() != null && !features.getData().getList().isEmpty()) {
                             int hideIndex = features.getData().getList().size() - 1;
-                            HomeMeFeatures.DataBean.ListBean hideDivider = features.getData().getList().get(hideIndex);
-                            if (hideDivider != null) hideDivider.setHideDivider(true);
+                            HomeMeFeatures.DataBean.ListBean lastItem = features.getData().getList().get(hideIndex);
+                            if (lastItem != null) lastItem.setHideDivider(true);
                             if (features.getData() != null && features.getData().getList() != null) {
                                 for (int k = 0; k < features.getData().getList().size(); k++) {
                                     HomeMeFeatures.DataBean.ListBean itemDataBean = features.getData().getList().get(k);
@@ -154,9 +154,9 @@ public class HomeDataLoader implements HttpClient.RequestCallback {
                         }
                         break;
                     case 14:
-                        HomeImageAdTask task14 = gson.fromJson(jsonObject, HomeImageAdTask.class);
-                        if (task14 != null) {
-                            baseDataList.add(task14);
+                        HomeImageAdTask imageAdTask = gson.fromJson(jsonObject, HomeImageAdTask.class);
+                        if (imageAdTask != null) {
+                            baseDataList.add(imageAdTask);
                         }
                         break;
                     case 12:
@@ -176,10 +176,10 @@ public class HomeDataLoader implements HttpClient.RequestCallback {
         return baseDataList;
     }
 
-    public void load(String baseUrl, String jsonParams, int type) {
+    public void load(String sid, String page, int type) {
         requestType = type;
         if (httpClient != null) {
-            httpClient.request(baseUrl, jsonParams, this);
+            httpClient.request(sid, page, this);
         }
     }
 

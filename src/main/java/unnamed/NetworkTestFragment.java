@@ -15,7 +15,6 @@ import android.telephony.CellInfoGsm;
 import android.telephony.CellInfoLte;
 import android.telephony.CellInfoNr;
 import android.telephony.CellInfoWcdma;
-import android.telephony.CellSignalStrengthNr;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
@@ -578,11 +577,10 @@ public class NetworkTestFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus eventBus = EventBus.getDefault();
         // Registration is paired with the unregister in onDestroyView(). EventBus rejects a second
         // register for the same subscriber, so the view can be recreated only because of that
         // pairing.
-        eventBus.register(this);
+        EventBus.getDefault().register(this);
         activity = getActivity();
         RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.activity_wifi_net, container, false);
         // hideBack must be read before initViews(), which hides the back button from it. activity
@@ -593,16 +591,14 @@ public class NetworkTestFragment extends BaseFragment implements View.OnClickLis
         }
         initImmersionBar();
         initViews(layout);
-        EventTracker tracker = EventTracker.getInstance();
-        tracker.trackEvent(activity, "count_into_net_zd");
+        EventTracker.getInstance().trackEvent(activity, "count_into_net_zd");
         return layout;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus eventBus = EventBus.getDefault();
-        eventBus.unregister(this);
+        EventBus.getDefault().unregister(this);
         stopRotation();
     }
 
@@ -678,7 +674,7 @@ public class NetworkTestFragment extends BaseFragment implements View.OnClickLis
                             } else if (cell instanceof CellInfoLte) {
                                 dbm = ((CellInfoLte) cell).getCellSignalStrength().getDbm();
                             } else if (Build.VERSION.SDK_INT >= 29 && (cell instanceof CellInfoNr)) {
-                                dbm = ((CellSignalStrengthNr) ((CellInfoNr) cell).getCellSignalStrength()).getDbm();
+                                dbm = ((CellInfoNr) cell).getCellSignalStrength().getDbm();
                             } else {
                                 // An unknown cell type has no reading to count.
                                 continue;

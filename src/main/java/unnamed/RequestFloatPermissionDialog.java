@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -161,10 +161,9 @@ public class RequestFloatPermissionDialog extends DialogFragment implements View
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         dialog = getDialog();
-        FragmentActivity fragmentActivity = getActivity();
-        activity = fragmentActivity;
+        activity = getActivity();
 
-        if (dialog != null && fragmentActivity != null) {
+        if (dialog != null && activity != null) {
             // Touching outside and cancelling both do nothing. With the back key also consumed
             // below, only the two buttons end the dialog.
             dialog.setCanceledOnTouchOutside(false);
@@ -175,7 +174,7 @@ public class RequestFloatPermissionDialog extends DialogFragment implements View
             params.gravity = Gravity.CENTER;
             window.setAttributes(params);
             // Transparent window background, so only the inflated layout shows.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         View root = inflater.inflate(R.layout.float_request_permission, container, false);

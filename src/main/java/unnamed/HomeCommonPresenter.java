@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HomeMainPresenter2 implements PullRefreshLayout.OnRefreshListener {
+public class HomeCommonPresenter implements PullRefreshLayout.OnRefreshListener {
     private static final String TAG = "ff";
 
     private ProgressBar progressBar;
@@ -62,7 +62,7 @@ public class HomeMainPresenter2 implements PullRefreshLayout.OnRefreshListener {
     private HomeTaskPresenter listener;
     private Context context;
 
-    public HomeMainPresenter2(Context context, HomeTaskPresenter listener, FlowCallback callBack) {
+    public HomeCommonPresenter(Context context, HomeTaskPresenter listener, FlowCallback callBack) {
         this.context = context;
         this.listener = listener;
         this.callBack = callBack;
@@ -174,7 +174,7 @@ public class HomeMainPresenter2 implements PullRefreshLayout.OnRefreshListener {
         }
         if (adapter != null) {
             // A non-empty result replaces all items. An empty or null result keeps the current
-            // items and shows the empty view only when rtp() returns a non-null empty list.
+            // items and shows the empty view only when getItems() returns a non-null empty list.
             if (tasks != null && !tasks.isEmpty()) {
                 dataItems.clear();
                 dataItems.addAll(tasks);
@@ -208,7 +208,7 @@ public class HomeMainPresenter2 implements PullRefreshLayout.OnRefreshListener {
             refreshLayout.setRefreshing(false);
         }
         if (adapter != null) {
-            // Unlike showList, a null rtp() here also shows the empty view.
+            // Unlike showList, a null getItems() here also shows the empty view.
             if (adapter.getItems() != null && !adapter.getItems().isEmpty()) {
                 hideEmpty();
             } else {
