@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 /**
  * 猜成语页：GuessIdiomActivity 里单独打开，或作为首页 tab (fromMain)。页面和请求由 GuessIdiomPresenter 负责。
  */
-public class GuessIdiomFragment extends Fragment implements xb {
+public class GuessIdiomFragment extends Fragment implements GuessIdiomHost {
 
     private GuessIdiomPresenter presenter;
 

@@ -22,7 +22,7 @@ public class GuessIdiomPresenter {
     //题目已加载标志位， true则直接显示已加载的题目
     private boolean isRefreshQuestion = false;
 
-    public GuessIdiomPresenter(Activity activity, xb callback,boolean fromMain){
+    public GuessIdiomPresenter(Activity activity, GuessIdiomHost callback,boolean fromMain){
         this.activity = activity;
         this.view = new GuessIdiomView(activity,this, callback,fromMain);
         this.model = new GuessIdiomModel(this);

@@ -18,7 +18,7 @@ import com.quliang.jsb.R;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.GuessIdiomPresenter;
-import unnamed.xb;
+import unnamed.GuessIdiomHost;
 
 /**
  * 猜成语页面：显示剩余题数、题目和选项，点选项提交答案，答完显示对错，"下一题"继续。
@@ -27,14 +27,14 @@ public class GuessIdiomView implements View.OnClickListener {
 
     private Activity activity;
     private GuessIdiomPresenter presenter;
-    private xb callback;
+    private GuessIdiomHost callback;
     private View rootView;
     private TextView countTv, questionTv, resultTv, nextTv, errorTv;
     private LinearLayout optionsLay;
     private GIQuestionBean question;
     private int remaining;
 
-    public GuessIdiomView(Activity activity, GuessIdiomPresenter presenter, xb callback, boolean fromMain) {
+    public GuessIdiomView(Activity activity, GuessIdiomPresenter presenter, GuessIdiomHost callback, boolean fromMain) {
         this.activity = activity;
         this.presenter = presenter;
         this.callback = callback;

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Host of the guess-the-idiom view (GuessIdiomPresenter / GuessIdiomView).
  */
-public interface xb {
+public interface GuessIdiomHost {
 }
