@@ -303,7 +303,7 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onClick(View v) {
                         timePickerView.dismiss();
-                        timePickerView.openSystemSettings();
+                        timePickerView.confirmSelection();
                     }
                 });
             }

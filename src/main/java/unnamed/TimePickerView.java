@@ -84,7 +84,7 @@ public class TimePickerView extends BasePickerPopup {
      * Confirms the choice: hands the date on the wheels to the OnTimeSelectListener. The columns
      * that are hidden keep the config's date.
      */
-    public void openSystemSettings() {
+    public void confirmSelection() {
         Calendar chosen = (Calendar) date.clone();
         for (int i = 0; i < 6; i++) {
             if (!config.type[i]) continue;
