@@ -43,25 +43,25 @@ public final class WheelScrollTask extends TimerTask {
         }
         // Per-tick offset, truncated toward zero. For example, 2000 gives 20 px and 150 gives 1
         // px.
-        int i = (int) (currentVelocity / 100F);
-        wheelView.setTotalScrollY(wheelView.getTotalScrollY() - i);
+        int offset = (int) (currentVelocity / 100F);
+        wheelView.setTotalScrollY(wheelView.getTotalScrollY() - offset);
         if (!wheelView.isLoop()) {
-            float f = wheelView.getItemHeight();
-            float f1 = ((float) (-wheelView.getInitPosition())) * f;
-            float f2 = ((float) (wheelView.getItemsCount() - 1 - wheelView.getInitPosition())) * f;
+            float itemHeight = wheelView.getItemHeight();
+            float top = ((float) (-wheelView.getInitPosition())) * itemHeight;
+            float bottom = ((float) (wheelView.getItemsCount() - 1 - wheelView.getInitPosition())) * itemHeight;
             // Within a quarter item of either end, that bound becomes the position before this
             // step, so the wheel stops where it already was.
-            if (((double) wheelView.getTotalScrollY()) - (double) f * 0.25D < (double) f1) {
-                f1 = wheelView.getTotalScrollY() + i;
-            } else if ((double) wheelView.getTotalScrollY() + (double) f * 0.25D > (double) f2) {
-                f2 = wheelView.getTotalScrollY() + i;
+            if (((double) wheelView.getTotalScrollY()) - (double) itemHeight * 0.25D < (double) top) {
+                top = wheelView.getTotalScrollY() + offset;
+            } else if ((double) wheelView.getTotalScrollY() + (double) itemHeight * 0.25D > (double) bottom) {
+                bottom = wheelView.getTotalScrollY() + offset;
             }
-            if (wheelView.getTotalScrollY() <= f1) {
+            if (wheelView.getTotalScrollY() <= top) {
                 // Reaching a bound pins the scroll there and reverses with a small speed of 40.
                 currentVelocity = 40F;
-                wheelView.setTotalScrollY((int) f1);
-            } else if (wheelView.getTotalScrollY() >= f2) {
-                wheelView.setTotalScrollY((int) f2);
+                wheelView.setTotalScrollY((int) top);
+            } else if (wheelView.getTotalScrollY() >= bottom) {
+                wheelView.setTotalScrollY((int) bottom);
                 currentVelocity = -40F;
             }
         }
