@@ -16,7 +16,7 @@ public final class WheelScrollTask extends TimerTask {
      */
     private final WheelView wheelView;
     private final float velocityY;
-    private float currentVelocity = 2147483647F;
+    private float currentVelocity = Integer.MAX_VALUE;
 
     public WheelScrollTask(WheelView wheelView, float velocityY) {
         this.wheelView = wheelView;
@@ -27,7 +27,7 @@ public final class WheelScrollTask extends TimerTask {
     public final void run() {
         // The first run clamps the fling speed to ±2000, so the longest fling takes about 100
         // ticks to decay.
-        if (currentVelocity == 2147483647F) {
+        if (currentVelocity == Integer.MAX_VALUE) {
             if (Math.abs(velocityY) > 2000F) {
                 currentVelocity = velocityY <= 0F ? -2000F : 2000F;
             } else {
@@ -38,7 +38,7 @@ public final class WheelScrollTask extends TimerTask {
         // 1000.
         if (Math.abs(currentVelocity) >= 0F && Math.abs(currentVelocity) <= 20F) {
             wheelView.cancelFuture();
-            wheelView.getHandler().sendEmptyMessage(2000);
+            wheelView.getHandler().sendEmptyMessage(WheelView.WHAT_SMOOTH_SCROLL);
             return;
         }
         // Per-tick offset, truncated toward zero. For example, 2000 gives 20 px and 150 gives 1
@@ -47,13 +47,13 @@ public final class WheelScrollTask extends TimerTask {
         wheelView.setTotalScrollY(wheelView.getTotalScrollY() - offset);
         if (!wheelView.isLoop()) {
             float itemHeight = wheelView.getItemHeight();
-            float top = ((float) (-wheelView.getInitPosition())) * itemHeight;
-            float bottom = ((float) (wheelView.getItemsCount() - 1 - wheelView.getInitPosition())) * itemHeight;
+            float top = -wheelView.getInitPosition() * itemHeight;
+            float bottom = (wheelView.getItemsCount() - 1 - wheelView.getInitPosition()) * itemHeight;
             // Within a quarter item of either end, that bound becomes the position before this
             // step, so the wheel stops where it already was.
-            if (((double) wheelView.getTotalScrollY()) - (double) itemHeight * 0.25D < (double) top) {
+            if (wheelView.getTotalScrollY() - itemHeight * 0.25D < top) {
                 top = wheelView.getTotalScrollY() + offset;
-            } else if ((double) wheelView.getTotalScrollY() + (double) itemHeight * 0.25D > (double) bottom) {
+            } else if (wheelView.getTotalScrollY() + itemHeight * 0.25D > bottom) {
                 bottom = wheelView.getTotalScrollY() + offset;
             }
             if (wheelView.getTotalScrollY() <= top) {
@@ -71,6 +71,6 @@ public final class WheelScrollTask extends TimerTask {
         } else {
             currentVelocity -= 20F;
         }
-        wheelView.getHandler().sendEmptyMessage(1000);
+        wheelView.getHandler().sendEmptyMessage(WheelView.WHAT_INVALIDATE);
     }
 }

@@ -27,8 +27,8 @@ import java.util.concurrent.TimeUnit;
 import unnamed.WheelScrollTask;
 
 public class WheelView extends View {
-    static final int WHAT_INVALIDATE = 1000;
-    static final int WHAT_SMOOTH_SCROLL = 2000;
+    public static final int WHAT_INVALIDATE = 1000;
+    public static final int WHAT_SMOOTH_SCROLL = 2000;
 
     private ScheduledExecutorService executor;
     private ScheduledFuture<?> future;
