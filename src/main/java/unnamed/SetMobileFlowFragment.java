@@ -89,18 +89,18 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
         if(rootView == null){
             return;
         }
-        backIv = (ImageView) rootView.findViewById(R.id.back);
-        usedTrafficText = (TextView) rootView.findViewById(R.id.usedTrafficTv);
-        lastTrafficText = (TextView) rootView.findViewById(R.id.lastTrafficTv);
-        lastDateText = (TextView) rootView.findViewById(R.id.lastDateTv);
-        flowWaveView = (FlowWaveProgressView) rootView.findViewById(R.id.flowWavePv);
-        settingFlowText = (TextView) rootView.findViewById(R.id.settingFlowTv);
-        flowTotalLayout = (RelativeLayout) rootView.findViewById(R.id.flowTotalLay);
-        flowTotalText = (TextView) rootView.findViewById(R.id.flowTotalTv);
-        settleDateLayout = (RelativeLayout) rootView.findViewById(R.id.settleDateLay);
-        settleDateText = (TextView) rootView.findViewById(R.id.settleDateTv);
-        scaleText = (TextView) rootView.findViewById(R.id.scaleTv);
-        waveLayout = (FrameLayout) rootView.findViewById(R.id.flowWaveLay);
+        backIv = rootView.findViewById(R.id.back);
+        usedTrafficText = rootView.findViewById(R.id.usedTrafficTv);
+        lastTrafficText = rootView.findViewById(R.id.lastTrafficTv);
+        lastDateText = rootView.findViewById(R.id.lastDateTv);
+        flowWaveView = rootView.findViewById(R.id.flowWavePv);
+        settingFlowText = rootView.findViewById(R.id.settingFlowTv);
+        flowTotalLayout = rootView.findViewById(R.id.flowTotalLay);
+        flowTotalText = rootView.findViewById(R.id.flowTotalTv);
+        settleDateLayout = rootView.findViewById(R.id.settleDateLay);
+        settleDateText = rootView.findViewById(R.id.settleDateTv);
+        scaleText = rootView.findViewById(R.id.scaleTv);
+        waveLayout = rootView.findViewById(R.id.flowWaveLay);
         backIv.setOnClickListener(this);
         settingFlowText.setOnClickListener(this);
         flowTotalLayout.setOnClickListener(this);
@@ -298,7 +298,7 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
         builder.setLayoutRes(R.layout.dialog_settle_date, new CustomLayoutListener() {
             @Override
             public void customLayout(View v) {
-                TextView openSettingTv = (TextView)v.findViewById(R.id.openSettingTv);
+                TextView openSettingTv = v.findViewById(R.id.openSettingTv);
                 openSettingTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -50,7 +50,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
     private void startShareAnimation(View view) {
         showing = true;
         // 关联UI控件
-        shareButton = (ImageView) view.findViewById(R.id.share_btn);
+        shareButton = view.findViewById(R.id.share_btn);
         shareButton.setOnClickListener(this);
 
         animatorSet = new AnimatorSet();

@@ -261,7 +261,7 @@ public class SignInDialogFragment extends DialogFragment implements View.OnClick
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         dialog = getDialog();
-        activity = (Activity) getActivity();
+        activity = getActivity();
         // The window setup is skipped when no dialog or activity is available.
         if (dialog != null && activity != null) {
             dialog.setCanceledOnTouchOutside(false);

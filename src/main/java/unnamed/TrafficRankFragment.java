@@ -119,7 +119,7 @@ public class TrafficRankFragment extends BaseFragment
         recyclerView = rootView.findViewById(R.id.recyclerView);
         openPermissionLayout = rootView.findViewById(R.id.openPerLay);
         openPermissionTv = rootView.findViewById(R.id.openPerTv);
-        loadingLayout = (LinearLayout) rootView.findViewById(R.id.loadingLay);
+        loadingLayout = rootView.findViewById(R.id.loadingLay);
 
         recyclerView.setLayoutManager(new XLinearLayoutManager(this.activity));
         openPermissionTv.setOnClickListener(this);

@@ -147,7 +147,7 @@ public class UserAgreementDialog2 extends DialogFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Dialog dialog = getDialog();
-        activity = (Activity) getActivity();
+        activity = getActivity();
         if (dialog != null && activity != null) {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);

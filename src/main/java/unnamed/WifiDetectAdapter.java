@@ -44,9 +44,9 @@ public class WifiDetectAdapter extends ItemViewBinder<WifiDetectBean, WifiDetect
         // with a null parent drops the XML layout params.
         FrameLayout.LayoutParams titleLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,AppInfoUtils.dp2px(holder.itemView.getContext(),34));
         titleLayout.setLayoutParams(titleLp);
-        TextView titleTv = (TextView) titleLayout.findViewById(R.id.titleTv);
+        TextView titleTv = titleLayout.findViewById(R.id.titleTv);
         titleTv.setText(bean.getTitle());
-        ImageView animation_iv = (ImageView) titleLayout.findViewById(R.id.animationIv);
+        ImageView animation_iv = titleLayout.findViewById(R.id.animationIv);
         // A finished group stops and hides its spinner. An unfinished one uses the holder's shared
         // rotation.
         if (bean.isEnd()){
@@ -67,8 +67,8 @@ public class WifiDetectAdapter extends ItemViewBinder<WifiDetectBean, WifiDetect
                 FrameLayout.LayoutParams detailLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,AppInfoUtils.dp2px(holder.itemView.getContext(),44));
                 detailLayout.setLayoutParams(detailLp);
 
-                TextView leftTextTv = (TextView) detailLayout.findViewById(R.id.leftTextTv);
-                TextView rightTextTv = (TextView) detailLayout.findViewById(R.id.rightTextTv);
+                TextView leftTextTv = detailLayout.findViewById(R.id.leftTextTv);
+                TextView rightTextTv = detailLayout.findViewById(R.id.rightTextTv);
 
                 // Type 1 keeps the right text's layout defaults. Other types show the group's
                 // text, with status 0 in one colour with the safe icon and any other status in the

@@ -142,14 +142,14 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
      * 初始化页面控件
      */
     private void initViews() {
-        topLayout  = (RelativeLayout) rootView.findViewById(R.id.topLay);
-        backIv = (ImageView) rootView.findViewById(R.id.back_iv);
-        TextView titleTv = (TextView) rootView.findViewById(R.id.titleTv);
-        progress = (CircleProgress) rootView.findViewById(R.id.animationIv);
+        topLayout  = rootView.findViewById(R.id.topLay);
+        backIv = rootView.findViewById(R.id.back_iv);
+        TextView titleTv = rootView.findViewById(R.id.titleTv);
+        progress = rootView.findViewById(R.id.animationIv);
         completeIcon = rootView.findViewById(R.id.completeIv);
         completeText = rootView.findViewById(R.id.completeTv);
-        signalText = (TextView) rootView.findViewById(R.id.wifi_signal_tv);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        signalText = rootView.findViewById(R.id.wifi_signal_tv);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         backIv.setOnClickListener(this);
         titleTv.setText(NetworkUtils.getWifiSsid());
 
@@ -367,12 +367,12 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
         }else{
             rootView= (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.wifi_detect_no_wifi_view,null);
             View backIv = rootView.findViewById(R.id.back_iv);
-            TextView titleTv = (TextView) rootView.findViewById(R.id.titleTv);
-            TextView textTv = (TextView) rootView.findViewById(R.id.textTv);
+            TextView titleTv = rootView.findViewById(R.id.titleTv);
+            TextView textTv = rootView.findViewById(R.id.textTv);
             backIv.setOnClickListener(this);
             titleTv.setText("WiFi信号检测");
             textTv.setText("您当前未连接WiFi\n无法为您提供信号检测");
-            adView = (BannerAdView) rootView.findViewById(R.id.bannerAdView);
+            adView = rootView.findViewById(R.id.bannerAdView);
             loadAd();
         }
 

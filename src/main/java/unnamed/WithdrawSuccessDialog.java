@@ -266,7 +266,7 @@ public class WithdrawSuccessDialog extends DialogFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         dialog = getDialog();
-        activity = (Activity) getActivity();
+        activity = getActivity();
         if (dialog != null && activity != null) {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
