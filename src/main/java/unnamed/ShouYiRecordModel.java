@@ -7,7 +7,7 @@ import com.garrilix.wifi.bean.CountInfoBeanList;
 import com.garrilix.wifi.utils.LogUtils;
 
 /**
- * Loads income records and passes the list to the view, tagged with possion.
+ * Loads income records and passes the list to the view, tagged with position.
  */
 public class ShouYiRecordModel implements com.garrilix.net.HttpClient.HttpCallback {
 
@@ -19,14 +19,14 @@ public class ShouYiRecordModel implements com.garrilix.net.HttpClient.HttpCallba
         netClient = new com.garrilix.net.HttpClient();
     }
 
-    public void loadRecords(String possion, String pageIndex) {
+    public void loadRecords(String position, String pageIndex) {
         if (netClient != null) {
-            netClient.requestRecordList(possion, pageIndex, this);
+            netClient.requestRecordList(position, pageIndex, this);
         }
     }
 
     @Override
-    public void onSuccess(Object data, int possion, String errMsg) {
+    public void onSuccess(Object data, int position, String errMsg) {
         if (data == null) {
             return;
         }
@@ -43,16 +43,16 @@ public class ShouYiRecordModel implements com.garrilix.net.HttpClient.HttpCallba
         if (countInfoList != null) {
             if (countInfoList.getList() != null) {
                 if (view != null) {
-                    view.onSuccess(countInfoList.getList(), possion);
+                    view.onSuccess(countInfoList.getList(), position);
                 }
             }
         }
     }
 
     @Override
-    public void onFailure(boolean isFinish, int possion, String errMsg) {
+    public void onFailure(boolean isFinish, int position, String errMsg) {
         if (view != null) {
-            view.onError(errMsg, possion);
+            view.onError(errMsg, position);
         }
     }
 }

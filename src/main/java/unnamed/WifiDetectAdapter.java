@@ -46,15 +46,15 @@ public class WifiDetectAdapter extends ItemViewBinder<WifiDetectBean, WifiDetect
         titleLayout.setLayoutParams(titleLp);
         TextView titleTv = titleLayout.findViewById(R.id.titleTv);
         titleTv.setText(bean.getTitle());
-        ImageView animation_iv = titleLayout.findViewById(R.id.animationIv);
+        ImageView animationIv = titleLayout.findViewById(R.id.animationIv);
         // A finished group stops and hides its spinner. An unfinished one uses the holder's shared
         // rotation.
         if (bean.isEnd()){
-            animation_iv.clearAnimation();
-            animation_iv.setVisibility(View.GONE);
+            animationIv.clearAnimation();
+            animationIv.setVisibility(View.GONE);
         }else {
-            animation_iv.setVisibility(View.VISIBLE);
-            animation_iv.setAnimation(holder.rotateAnimation);
+            animationIv.setVisibility(View.VISIBLE);
+            animationIv.setAnimation(holder.rotateAnimation);
         }
         holder.itemLayout.addView(titleLayout);
 

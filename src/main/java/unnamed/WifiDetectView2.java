@@ -104,8 +104,8 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
      * New items always go to index 0, so the latest step shows on top. Items added before
      * setupAdapter still land in the list and reach the adapter on the next setItems call.
      */
-    private void addItem(Object itemd) {
-        items.add(0, itemd);
+    private void addItem(Object item) {
+        items.add(0, item);
         if (adapter != null) {
             adapter.setItems(items);
             adapter.notifyItemInserted(0);

@@ -16,8 +16,8 @@ public class WifiGuideLayer implements Component {
     public View getView(LayoutInflater inflater) {
         // The layout root must be a FrameLayout or the cast throws.
         FrameLayout layout = (FrameLayout) inflater.inflate(R.layout.layer_wifi_task1, null);
-        ImageView iv_light = layout.findViewById(R.id.guideImage);
-        iv_light.setImageResource(R.mipmap.wifi_yindao_4);
+        ImageView guideImage = layout.findViewById(R.id.guideImage);
+        guideImage.setImageResource(R.mipmap.wifi_yindao_4);
         return layout;
     }
 

@@ -17,8 +17,8 @@ public class WifiTaskGuidePage implements Component {
     public View getView(LayoutInflater inflater) {
         // Inflated with no parent, so layout params on the XML root are not applied.
         FrameLayout rootView = (FrameLayout) inflater.inflate(R.layout.layer_wifi_task1, null);
-        ImageView tv = rootView.findViewById(R.id.guideImage);
-        tv.setImageResource(R.mipmap.wifi_yindao_1);
+        ImageView guideImage = rootView.findViewById(R.id.guideImage);
+        guideImage.setImageResource(R.mipmap.wifi_yindao_1);
         return rootView;
     }
 
