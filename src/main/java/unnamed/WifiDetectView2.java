@@ -54,8 +54,8 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
 
     private MultiTypeAdapter adapter;
     private List<Object> items = new ArrayList<>();
-    private int networkDelay;
     private int signalDelay;
+    private int networkDelay;
 
     //广告数据
     private BannerAdView adView;
@@ -159,13 +159,13 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
         recyclerView.setItemAnimator(animator);
         setupAdapter();
 
-        // networkDelay (4200 to 6199 ms) times the signal check, and signalDelay (3200 to 5199 ms)
-        // times the network result. The first half of the ring runs networkDelay + 300 ms because
-        // startSignalCheck starts 300 ms later and reports after networkDelay. So 0-50 ends when
+        // signalDelay (4200 to 6199 ms) times the signal check, and networkDelay (3200 to 5199 ms)
+        // times the network result. The first half of the ring runs signalDelay + 300 ms because
+        // startSignalCheck starts 300 ms later and reports after signalDelay. So 0-50 ends when
         // onSignalChecked fires.
-        networkDelay = randomBetween(4200,6200);
-        signalDelay = randomBetween(3200,5200);
-        progress.animateProgress(0,50,networkDelay+300);
+        signalDelay = randomBetween(4200,6200);
+        networkDelay = randomBetween(3200,5200);
+        progress.animateProgress(0,50,signalDelay+300);
         MainHandler.postDelayedOnMain(new BaseRunnable() {
             @Override
             public void run() {
@@ -199,7 +199,7 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
 
         // The last stretch of the ring, 60 to 100, lasts exactly as long as the wait before
         // onNetworkChecked.
-        progress.animateProgress(60,100,signalDelay);
+        progress.animateProgress(60,100,networkDelay);
         MainHandler.postDelayedOnMain(new BaseRunnable() {
             @Override
             public void run() {
@@ -207,7 +207,7 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
                     listener.onNetworkChecked(bean);
                 }
             }
-        },signalDelay);
+        },networkDelay);
     }
 
 
@@ -234,7 +234,7 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
                     listener.onSignalChecked(bean);
                 }
             }
-        },networkDelay);
+        },signalDelay);
     }
 
     /**
@@ -326,7 +326,7 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
     public void restartAnimation(){
         // Reuses the delays chosen in initViews, so the timing matches the first run. Each call
         // adds another WiFi检测 row at the top.
-        progress.animateProgress(0,50,networkDelay+300);
+        progress.animateProgress(0,50,signalDelay+300);
         MainHandler.postDelayedOnMain(new BaseRunnable() {
             @Override
             public void run() {
