@@ -33,11 +33,11 @@ import me.drakeet.multitype.MultiTypeAdapter;
 /**
  * Wifi检测页面
  */
-public class WifiDetectView2 implements View.OnClickListener,AdCallback{
+public class SignalDetectView implements View.OnClickListener,AdCallback{
     private String TAG = "WifiDetectView";
     private Activity activity;
     private RelativeLayout rootView;
-    private WifiDetectListener2 listener;
+    private SignalDetectListener listener;
     //控件
     private RelativeLayout topLayout;
     private ImageView backIv;
@@ -65,7 +65,7 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
      * The ActivityCallback argument is neither stored nor used. No view exists until createView
      * runs, so getRootView returns null before then.
      */
-    public WifiDetectView2(Activity activity, WifiDetectListener2 listener, ActivityCallback cb) {
+    public SignalDetectView(Activity activity, SignalDetectListener listener, ActivityCallback cb) {
         this.activity = activity;
         this.listener = listener;
     }
