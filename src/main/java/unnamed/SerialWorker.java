@@ -46,8 +46,7 @@ public class SerialWorker {
       // A pending release is cancelled so the thread cannot quit while this task waits in the
       // queue.
       handler.removeMessages(Messages.RELEASE);
-      Message message = handler.obtainMessage(Messages.WORK, task);
-      handler.sendMessage(message);
+      handler.sendMessage(handler.obtainMessage(Messages.WORK, task));
     }
   }
 
@@ -56,8 +55,7 @@ public class SerialWorker {
     // new Handler() binds to the caller's Looper, so the result comes back on the submitting
     // thread, which must have a Looper.
     Handler handler = new Handler();
-    ResultTask task = new ResultTask(this, callable, handler, callback);
-    enqueue(task);
+    enqueue(new ResultTask(this, callable, handler, callback));
   }
 
   public <T> T callWithTimeout(final Callable<T> callable, int timeout) throws InterruptedException {
@@ -122,8 +120,7 @@ public class SerialWorker {
     // After each task a release is scheduled idleTimeoutMs later, replacing any earlier one.
     synchronized (lock) {
       handler.removeMessages(Messages.RELEASE);
-      Message rmsg = handler.obtainMessage(Messages.RELEASE);
-      handler.sendMessageDelayed(rmsg, idleTimeoutMs);
+      handler.sendMessageDelayed(handler.obtainMessage(Messages.RELEASE), idleTimeoutMs);
     }
   }
 
@@ -145,8 +142,7 @@ public class SerialWorker {
     public boolean handleMessage(Message msg) {
       switch (msg.what) {
         case Messages.WORK:
-          Runnable task = (Runnable) msg.obj;
-          runTask(task);
+          runTask((Runnable) msg.obj);
           return true;
         case Messages.RELEASE:
           quitIfIdle();
