@@ -88,8 +88,7 @@ public class SignalDetectView implements View.OnClickListener,AdCallback{
             return;
         }
         String sid = AppInfoUtils.getString("sid", activity);
-        AdRequester adRequester = new AdRequester(this);
-        adRequester.request(sid, "8");
+        new AdRequester(this).request(sid, "8");
     }
 
     private void setupAdapter() {
@@ -178,8 +177,7 @@ public class SignalDetectView implements View.OnClickListener,AdCallback{
      * 全屏视频-检测结果
      */
     private void openFullScreenVideo(){
-        AdManager adManager = AdManager.getInstance(activity);
-        adManager.showFullScreenVideo(activity, CloseFullScreenVideoEvent.POSITION_NET_JC);
+        AdManager.getInstance(activity).showFullScreenVideo(activity, CloseFullScreenVideoEvent.POSITION_NET_JC);
     }
 
 
