@@ -95,13 +95,13 @@ public class UserAgreementDialog extends DialogFragment
         TextView titleTv = view.findViewById(R.id.titleTv);
         TextView agreeBtn = view.findViewById(R.id.btn_agree);
         TextView cancelBtn = view.findViewById(R.id.btn_cancel);
-        TextView agreementTv1 = view.findViewById(R.id.contentTv);
-        TextView agreementTv2 = view.findViewById(R.id.agreementLinkTv);
+        TextView contentTv = view.findViewById(R.id.contentTv);
+        TextView linkTv = view.findViewById(R.id.agreementLinkTv);
 
         String title = agreement.getTitle();
         titleTv.setText(title);
         String describe = agreement.getDescribe();
-        agreementTv1.setText(describe);
+        contentTv.setText(describe);
 
         String guice = agreement.getInfo_guice();
         if (!TextUtils.isEmpty(guice)) {
@@ -127,10 +127,10 @@ public class UserAgreementDialog extends DialogFragment
             int end = guice.lastIndexOf("》");
             if (start != -1 && end != -1) {
                 spannableString.setSpan(clickableSpan, start, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                agreementTv2.setMovementMethod(LinkMovementMethod.getInstance());
-                agreementTv2.setText(spannableString);
+                linkTv.setMovementMethod(LinkMovementMethod.getInstance());
+                linkTv.setText(spannableString);
                 // A transparent highlight stops a tap on the link from flashing a background.
-                agreementTv2.setHighlightColor(Color.parseColor("#00000000"));
+                linkTv.setHighlightColor(Color.parseColor("#00000000"));
             }
         }
         agreeBtn.setOnClickListener(this);

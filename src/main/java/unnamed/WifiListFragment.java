@@ -458,12 +458,12 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
             startActivity(intent);
         } catch (Exception e) {
             try {
-                Intent intent2 = new Intent("android.net.wifi.PICK_WIFI_NETWORK");
-                startActivity(intent2);
+                Intent intent = new Intent("android.net.wifi.PICK_WIFI_NETWORK");
+                startActivity(intent);
             } catch (Exception exception) {
                 try {
-                    Intent intent3 = new Intent(Settings.ACTION_SETTINGS);
-                    startActivity(intent3);
+                    Intent intent = new Intent(Settings.ACTION_SETTINGS);
+                    startActivity(intent);
                 } catch (Exception combine) {
                     ToastUtils.showToast("请通过系统设置连接WiFi");
                 }

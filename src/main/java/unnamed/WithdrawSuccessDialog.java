@@ -241,8 +241,8 @@ public class WithdrawSuccessDialog extends DialogFragment implements View.OnClic
             case R.id.addKfTv: {
                 // activity is assigned in onCreateView, which runs before any click can arrive.
                 ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData mClipData = ClipData.newPlainText("share", kfNumber);
-                cm.setPrimaryClip(mClipData);
+                ClipData clipData = ClipData.newPlainText("share", kfNumber);
+                cm.setPrimaryClip(clipData);
 
                 addKfText.setText("已复制，去微信添加");
 
