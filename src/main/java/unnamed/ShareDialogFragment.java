@@ -93,9 +93,9 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 
             // The fragment is passed to remove in its own transaction before super.show runs. Any
             // exception in this sequence falls back to showByReflection.
-            FragmentTransaction transaction1 = manager.beginTransaction();
-            transaction1.remove(this);
-            transaction1.commit();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.remove(this);
+            transaction.commit();
             super.show(manager, tag);
         } catch (Exception e) {
             //容错机制

@@ -67,29 +67,29 @@ public class WithdrawSuccessDialog extends DialogFragment implements View.OnClic
 
         addKfText = rootView.findViewById(R.id.addKfTv);
 
-        TextView money = rootView.findViewById(R.id.moneyTv);
-        TextView nickName = rootView.findViewById(R.id.nickTv);
+        TextView moneyTv = rootView.findViewById(R.id.moneyTv);
+        TextView nickTv = rootView.findViewById(R.id.nickTv);
 
-        TextView tv3 = rootView.findViewById(R.id.text3);
+        TextView addKfTipsTv = rootView.findViewById(R.id.text3);
 
-        TextView kfnum = rootView.findViewById(R.id.kfNumTv);
+        TextView kfNumTv = rootView.findViewById(R.id.kfNumTv);
 
         closeIcon = rootView.findViewById(R.id.closeIv);
 
         closeIcon.setOnClickListener(this);
         addKfText.setOnClickListener(this);
 
-        money.setText(Html.fromHtml(getString(R.string.withdraw_money, this.money)));
-        nickName.setText(this.nickName);
-        tv3.setText(Html.fromHtml(getString(R.string.withdraw_money_add_kf)));
+        moneyTv.setText(Html.fromHtml(getString(R.string.withdraw_money, this.money)));
+        nickTv.setText(this.nickName);
+        addKfTipsTv.setText(Html.fromHtml(getString(R.string.withdraw_money_add_kf)));
 
         // A null or empty number hides its row, but the copy button still copies whatever kfNumber
         // holds, null included.
         if (TextUtils.isEmpty(kfNumber)) {
-            kfnum.setVisibility(View.GONE);
+            kfNumTv.setVisibility(View.GONE);
         } else {
-            kfnum.setVisibility(View.VISIBLE);
-            kfnum.setText(getString(R.string.withdraw_money_kf_num, kfNumber));
+            kfNumTv.setVisibility(View.VISIBLE);
+            kfNumTv.setText(getString(R.string.withdraw_money_kf_num, kfNumber));
         }
 
         copied = 0;
