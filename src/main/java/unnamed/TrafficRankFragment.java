@@ -3,6 +3,7 @@ package unnamed;
 import com.garrilix.wifi.utils.AppInfoUtils;
 import android.Manifest;
 import android.app.usage.NetworkStatsManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -127,7 +128,7 @@ public class TrafficRankFragment extends BaseFragment
         trafficRg.setOnCheckedChangeListener(this);
         NetworkStatsManager networkStatsManager =
                 (NetworkStatsManager)this.activity.getApplicationContext()
-                        .getSystemService("netstats");
+                        .getSystemService(Context.NETWORK_STATS_SERVICE);
         statsHelper = new NetworkStatsQuery(networkStatsManager);
         startTime = NetworkStatsQuery.getToday();
         endTime = System.currentTimeMillis();
