@@ -388,7 +388,7 @@ public class WifiDetectView implements View.OnClickListener, AdCallback {
         MainHandler.postDelayedOnMain(new BaseRunnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     addBannerAd();
                     reportNetTj();
                 } else {

@@ -100,7 +100,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
     private void connectToAccessPoint(AccessPoint accessPoint) {
         // Below API 29 the point is saved as a configuration and enabled directly. On 29 and up
         // the app asks ConnectivityManager for a network matching a specifier.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             accessPoint.prepareConfig();
             int netId = wifiManager.addNetwork(accessPoint.config);
             wifiManager.enableNetwork(netId, true);
@@ -237,7 +237,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
         // A network id of -1 means the device is not on any configured network, so currentConfig
         // keeps its earlier value.
         if (connectionInfo != null && connectionInfo.getNetworkId() != -1) {
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 currentConfig = findConfiguration(connectionInfo.getNetworkId());
             } else {
                 // On API 29 and up the configured-network list is not read. A minimal
@@ -271,7 +271,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
                         != PackageManager.PERMISSION_GRANTED) {
                     configuredNetworks = null;
                 } else {
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         configuredNetworks = this.wifiManager.getConfiguredNetworks();
                     } else {
                         WifiInfo info = this.wifiManager.getConnectionInfo();
@@ -320,7 +320,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
 
         connectionInfo = this.wifiManager.getConnectionInfo();
         if (connectionInfo != null && connectionInfo.getNetworkId() != -1) {
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 currentConfig = findConfiguration(connectionInfo.getNetworkId());
             } else {
                 WifiInfo info = connectionInfo;
@@ -583,7 +583,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
             case R.id.openWifiTv:
                 // From API 29 apps can no longer toggle Wi-Fi, so the user is sent to settings
                 // instead.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     if (wifiManager != null) {
                         wifiManager.setWifiEnabled(true);
                     }
@@ -813,7 +813,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
 
         // On API 29 and up the dialog is never shown, and the user is sent to the system Wi-Fi
         // settings.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             openWifiSettings();
         } else {
             // Below API 29 the dialog appears only for a reachable point that isSecured() reports
