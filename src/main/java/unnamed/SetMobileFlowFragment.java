@@ -341,8 +341,8 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
 
         // The cast happens after float arithmetic, so large values carry float rounding; between 1
         // and 2 GB the step is 128 bytes.
-        long kbLast = (long) lastFlow;
-        String preText = NetworkUtils.formatBytes(kbLast);
+        long lastBytes = (long) lastFlow;
+        String preText = NetworkUtils.formatBytes(lastBytes);
         lastTrafficText.setText(preText);
         // Stored as the formatted text, not as a number.
         Hawk.put("KEY_MOBILE_FLOW_LAST_COUNT", preText);
@@ -350,7 +350,7 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
         LogUtils.d(tag," mFlowTotal= "+totalFlowGb*1024.0F*1024.0F*1024.0F);
         LogUtils.d(tag," lastFlow= "+lastFlow);
         flowWaveView.setMax((long) (totalFlowGb*1024.0F*1024.0F*1024.0F));
-        flowWaveView.setProgress(kbLast);
+        flowWaveView.setProgress(lastBytes);
         // With a 0 GB plan this is a float division by zero. NaN casts to 0, and negative infinity
         // casts to Integer.MIN_VALUE.
         int percent = (int) (lastFlow/ (totalFlowGb*1024.0F*1024.0F*1024.0F)*100);

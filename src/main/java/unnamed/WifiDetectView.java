@@ -183,7 +183,7 @@ public class WifiDetectView implements View.OnClickListener, AdCallback {
         randomBetween(1000, 3200);
     }
 
-    private void reportNetTj() {
+    private void openFullScreenVideo() {
         AdManager.getInstance(activity).showFullScreenVideo(activity, CloseFullScreenVideoEvent.POSITION_NET_TJ);
     }
 
@@ -390,10 +390,10 @@ public class WifiDetectView implements View.OnClickListener, AdCallback {
             public void run() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     addBannerAd();
-                    reportNetTj();
+                    openFullScreenVideo();
                 } else {
                     addBannerAd();
-                    reportNetTj();
+                    openFullScreenVideo();
                 }
             }
         }, 500);
