@@ -11,7 +11,6 @@ import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garrilix.AppApplication;
@@ -70,7 +69,6 @@ public class SignRemindDialogFragment extends BaseDialogFragment implements
     remindButton = view.findViewById(R.id.qd_remind_btn);
     cancelButton = view.findViewById(R.id.qd_cancel_btn);
     noRemindButton = view.findViewById(R.id.no_remind_btn);
-    RelativeLayout qdTipsLay = view.findViewById(R.id.qd_tips_lay);
     TextView qdTips1 = view.findViewById(R.id.qd_tips1);
 
     Context context = getContext();
