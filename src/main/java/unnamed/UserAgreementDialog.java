@@ -98,10 +98,8 @@ public class UserAgreementDialog extends DialogFragment
         TextView contentTv = view.findViewById(R.id.contentTv);
         TextView linkTv = view.findViewById(R.id.agreementLinkTv);
 
-        String title = agreement.getTitle();
-        titleTv.setText(title);
-        String describe = agreement.getDescribe();
-        contentTv.setText(describe);
+        titleTv.setText(agreement.getTitle());
+        contentTv.setText(agreement.getDescribe());
 
         String guice = agreement.getInfo_guice();
         if (!TextUtils.isEmpty(guice)) {
