@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24 countdown task dialog: CountDownDialogFragment, shown while the timed red packet cools down. */
+/** Countdown task dialog: CountDownDialogFragment, shown while the timed red packet cools down. */
 @RunWith(RobolectricTestRunner.class)
 public class CountDownTaskTest {
     private static final String COUNTING = "任务进行中，倒计时结束可领取金币";

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31 daily ATM tab: HomeExtraFragment, AtmDialogFragment, Users/ltvEntrance and ltvWithdrawPage. */
+/** Daily ATM tab: HomeExtraFragment, AtmDialogFragment, Users/ltvEntrance and ltvWithdrawPage. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyAtmTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18 daily sign-in: SignInDialogFragment -> reward video -> Users/signed. */
+/** Daily sign-in: SignInDialogFragment -> reward video -> Users/signed. */
 @RunWith(RobolectricTestRunner.class)
 public class DailySignInTest {
 

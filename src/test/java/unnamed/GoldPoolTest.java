@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17 gold pool earn list (home tab 0): collect the pool, header tasks, app-usage reward. */
+/** Gold pool earn list (home tab 0): collect the pool, header tasks, app-usage reward. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldPoolTest {
 

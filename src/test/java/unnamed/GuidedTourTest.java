@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23 guided tour: the guide masks 1-5 (server switch user_guid_switch) and GuideRecorder -> Users/guideProcess. */
+/** Guided tour: the guide masks 1-5 (server switch user_guid_switch) and GuideRecorder -> Users/guideProcess. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidedTourTest {
 

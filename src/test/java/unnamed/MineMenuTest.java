@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the Mine menu (WiFiMineActivity/MineFragment) opened from the WiFi tab's settings icon. */
+/** The Mine menu (WiFiMineActivity/MineFragment) opened from the WiFi tab's settings icon. */
 @RunWith(RobolectricTestRunner.class)
 public class MineMenuTest {
 

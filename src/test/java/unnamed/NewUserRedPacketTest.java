@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22 new-user red packet: NewUserDialogFragment, NewUserRedPacketModel, DoubleRedPacketDialog. */
+/** New-user red packet: NewUserDialogFragment, NewUserRedPacketModel, DoubleRedPacketDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserRedPacketTest {
     private static final int VIDEO = 50, PACKET = 888;

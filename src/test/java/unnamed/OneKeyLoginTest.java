@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** J35 one-key login: OneKeyLoginPage, the sign-in stand-in, Users/umengVerify. */
+/** One-key login: OneKeyLoginPage, the sign-in stand-in, Users/umengVerify. */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyLoginTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J3 WiFi list, J4 connect with password, J5 detail and forget, J7 speed-up: the WiFi tab of MainActivity. */
+/** WiFi list, connect with password, detail and forget, speed-up: the WiFi tab of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiListTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import unnamed.FloatWindowManager;
 
-/** J21 float bubbles and overlay: FloatTxView, FloatOpenPreView, RequestFloatPermissionDialog, FloatWindowManager, PollingService. */
+/** Float bubbles and overlay: FloatTxView, FloatOpenPreView, RequestFloatPermissionDialog, FloatWindowManager, PollingService. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBubblesTest {
 

@@ -31,7 +31,7 @@ import unnamed.AppConfig;
 import unnamed.ConfigListener;
 import unnamed.ShopConfig;
 
-/** J36 H5 pages and the shop with WeChat pay: X5WebViewActivity, ShopConfig, ShoppingOrderInfoLoader, WxPayHelper, WXPayEntryActivity. */
+/** H5 pages and the shop with WeChat pay: X5WebViewActivity, ShopConfig, ShoppingOrderInfoLoader, WxPayHelper, WXPayEntryActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPayTest {
     private Phone phone;

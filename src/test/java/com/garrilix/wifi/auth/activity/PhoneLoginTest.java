@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 
-/** J34 phone number login with SMS code: MessageAuthActivity, LoginView, PhoneLoginPresenter. */
+/** Phone number login with SMS code: MessageAuthActivity, LoginView, PhoneLoginPresenter. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
     private static final String PHONE = "13800000000";

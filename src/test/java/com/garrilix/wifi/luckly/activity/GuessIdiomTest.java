@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** J27 guess the idiom: GuessIdiomActivity, GuessIdiomFragment, GuessIdiomPresenter. */
+/** Guess the idiom: GuessIdiomActivity, GuessIdiomFragment, GuessIdiomPresenter. */
 @RunWith(RobolectricTestRunner.class)
 public class GuessIdiomTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28 lucky card flop: LuckyFlopActivity, LuckyFlopFragment, LuckyFlopGoldDialog. */
+/** Lucky card flop: LuckyFlopActivity, LuckyFlopFragment, LuckyFlopGoldDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyFlopTest {
 

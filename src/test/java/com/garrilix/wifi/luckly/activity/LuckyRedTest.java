@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J29 lucky red packet: LuckyRedActivity, LuckyRedManager. */
+/** Lucky red packet: LuckyRedActivity, LuckyRedManager. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyRedTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26 lucky wheel: CircleLotteryActivity/Fragment, CircleLotteryDialogFragment. */
+/** Lucky wheel: CircleLotteryActivity/Fragment, CircleLotteryDialogFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyWheelTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33 charge-to-earn: ChargeMoneyActivity, BatteryChangeView, the battery receiver. */
+/** Charge-to-earn: ChargeMoneyActivity, BatteryChangeView, the battery receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeMoneyTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J32 coin records: CoinDetailActivity, ShouYiRecordModel. */
+/** Coin records: CoinDetailActivity, ShouYiRecordModel. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinDetailTest {
 

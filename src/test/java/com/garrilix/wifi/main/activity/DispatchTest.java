@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J37 task dispatch by URL: DispatchActivity, TaskUrlUtils. */
+/** Task dispatch by URL: DispatchActivity, TaskUrlUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the first run from the launcher, through the agreement and the guide, to the screen the server picks. */
+/** The first run from the launcher, through the agreement and the guide, to the screen the server picks. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
     @Test

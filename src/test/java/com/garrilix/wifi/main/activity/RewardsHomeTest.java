@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16 rewards home shell: HomeActivity, its tabs, the server stop switch, the update check, the exit reminder. */
+/** Rewards home shell: HomeActivity, its tabs, the server stop switch, the update check, the exit reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsHomeTest {
 

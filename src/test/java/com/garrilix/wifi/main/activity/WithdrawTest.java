@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30 withdraw: AtmWithDrawActivity, WithdrawHomeActivity, UnlockRequest, WithdrawSuccessDialog. */
+/** Withdraw: AtmWithDrawActivity, WithdrawHomeActivity, UnlockRequest, WithdrawSuccessDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import unnamed.SpeedFormatter;
 
-/** J6: speed test on the tool screen's tab (SpeedTestFragment) and on NSpeedActivity, against the stand-in's file. */
+/** Speed test on the tool screen's tab (SpeedTestFragment) and on NSpeedActivity, against the stand-in's file. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedTestTest {
     private static final String SPEED = "[0-9.]+(B|KB|MB)/s";

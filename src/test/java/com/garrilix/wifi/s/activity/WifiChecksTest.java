@@ -46,7 +46,7 @@ import org.robolectric.shadows.SignalStrengthBuilder;
 
 import unnamed.DetectFragment;
 
-/** J8 network diagnosis, J9 WiFi security check, J10 WiFi signal check, as the tiles open them. */
+/** Network diagnosis, WiFi security check, WiFi signal check, as the tiles open them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class WifiChecksTest {

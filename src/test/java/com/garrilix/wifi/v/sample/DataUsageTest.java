@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J11 traffic ranking, J12 app usage detail, J13 mobile data plan. The system's traffic counts come
+ * Traffic ranking, app usage detail, mobile data plan. The system's traffic counts come
  * from a stand-in "netstats" service (Robolectric has none) that answers per network and uid.
  */
 @RunWith(RobolectricTestRunner.class)

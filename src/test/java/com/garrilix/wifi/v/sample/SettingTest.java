@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppConfig;
 
-/** J15: the settings page, opened from the rewards Me tab's settings icon. */
+/** The settings page, opened from the rewards Me tab's settings icon. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     private final int sdk = Build.VERSION.SDK_INT;

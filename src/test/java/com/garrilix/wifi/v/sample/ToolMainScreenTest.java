@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the splash opens the tool-mode main screen; tab taps and MainViewPageEvent switch its pages. */
+/** The splash opens the tool-mode main screen; tab taps and MainViewPageEvent switch its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolMainScreenTest {
     @Test
