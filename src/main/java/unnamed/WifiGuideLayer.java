@@ -28,7 +28,7 @@ public class WifiGuideLayer implements Component {
 
     @Override
     public int getAnchor() {
-        return 5;
+        return ANCHOR_OVER;
     }
 
     @Override
@@ -38,6 +38,6 @@ public class WifiGuideLayer implements Component {
 
     @Override
     public int getFitPosition() {
-        return 32;
+        return FIT_END;
     }
 }
