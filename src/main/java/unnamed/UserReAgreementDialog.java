@@ -39,10 +39,10 @@ public class UserReAgreementDialog extends DialogFragment implements View.OnClic
 
         TextView tvTitle = rootView.findViewById(R.id.titleTv);
 
-        // The btn_agree view goes to tvCancel and btn_cancel to tvConfirm. onClick dispatches by
+        // The btn_agree view goes to tvReAgree and btn_cancel to tvExit. onClick dispatches by
         // id, not by these variable names.
-        TextView tvCancel = rootView.findViewById(R.id.btn_agree);
-        TextView tvConfirm = rootView.findViewById(R.id.btn_cancel);
+        TextView tvReAgree = rootView.findViewById(R.id.btn_agree);
+        TextView tvExit = rootView.findViewById(R.id.btn_cancel);
 
         TextView tvContent = rootView.findViewById(R.id.contentTv);
 
@@ -51,8 +51,8 @@ public class UserReAgreementDialog extends DialogFragment implements View.OnClic
         tvTitle.setText(activity.getString(R.string.app_name) + "无权限说明");
         tvContent.setText(getString(R.string.user_re_agreement));
 
-        tvCancel.setOnClickListener(this);
-        tvConfirm.setOnClickListener(this);
+        tvReAgree.setOnClickListener(this);
+        tvExit.setOnClickListener(this);
     }
 
     public static UserReAgreementDialog newInstance() {
