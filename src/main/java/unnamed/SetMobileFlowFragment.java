@@ -89,18 +89,18 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
         if(rootView == null){
             return;
         }
-        backIv = (ImageView) rootView.findViewById(R.id.back);
-        usedTrafficText = (TextView) rootView.findViewById(R.id.usedTrafficTv);
-        lastTrafficText = (TextView) rootView.findViewById(R.id.lastTrafficTv);
-        lastDateText = (TextView) rootView.findViewById(R.id.lastDateTv);
-        flowWaveView = (FlowWaveProgressView) rootView.findViewById(R.id.flowWavePv);
-        settingFlowText = (TextView) rootView.findViewById(R.id.settingFlowTv);
-        flowTotalLayout = (RelativeLayout) rootView.findViewById(R.id.flowTotalLay);
-        flowTotalText = (TextView) rootView.findViewById(R.id.flowTotalTv);
-        settleDateLayout = (RelativeLayout) rootView.findViewById(R.id.settleDateLay);
-        settleDateText = (TextView) rootView.findViewById(R.id.settleDateTv);
-        scaleText = (TextView) rootView.findViewById(R.id.scaleTv);
-        waveLayout = (FrameLayout) rootView.findViewById(R.id.flowWaveLay);
+        backIv = rootView.findViewById(R.id.back);
+        usedTrafficText = rootView.findViewById(R.id.usedTrafficTv);
+        lastTrafficText = rootView.findViewById(R.id.lastTrafficTv);
+        lastDateText = rootView.findViewById(R.id.lastDateTv);
+        flowWaveView = rootView.findViewById(R.id.flowWavePv);
+        settingFlowText = rootView.findViewById(R.id.settingFlowTv);
+        flowTotalLayout = rootView.findViewById(R.id.flowTotalLay);
+        flowTotalText = rootView.findViewById(R.id.flowTotalTv);
+        settleDateLayout = rootView.findViewById(R.id.settleDateLay);
+        settleDateText = rootView.findViewById(R.id.settleDateTv);
+        scaleText = rootView.findViewById(R.id.scaleTv);
+        waveLayout = rootView.findViewById(R.id.flowWaveLay);
         backIv.setOnClickListener(this);
         settingFlowText.setOnClickListener(this);
         flowTotalLayout.setOnClickListener(this);
@@ -298,12 +298,12 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
         builder.setLayoutRes(R.layout.dialog_settle_date, new CustomLayoutListener() {
             @Override
             public void customLayout(View v) {
-                TextView openSettingTv = (TextView)v.findViewById(R.id.openSettingTv);
+                TextView openSettingTv = v.findViewById(R.id.openSettingTv);
                 openSettingTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         timePickerView.dismiss();
-                        timePickerView.openSystemSettings();
+                        timePickerView.confirmSelection();
                     }
                 });
             }
@@ -341,8 +341,8 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
 
         // The cast happens after float arithmetic, so large values carry float rounding; between 1
         // and 2 GB the step is 128 bytes.
-        long kbLast = (long) lastFlow;
-        String preText = NetworkUtils.formatBytes(kbLast);
+        long lastBytes = (long) lastFlow;
+        String preText = NetworkUtils.formatBytes(lastBytes);
         lastTrafficText.setText(preText);
         // Stored as the formatted text, not as a number.
         Hawk.put("KEY_MOBILE_FLOW_LAST_COUNT", preText);
@@ -350,7 +350,7 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
         LogUtils.d(tag," mFlowTotal= "+totalFlowGb*1024.0F*1024.0F*1024.0F);
         LogUtils.d(tag," lastFlow= "+lastFlow);
         flowWaveView.setMax((long) (totalFlowGb*1024.0F*1024.0F*1024.0F));
-        flowWaveView.setProgress(kbLast);
+        flowWaveView.setProgress(lastBytes);
         // With a 0 GB plan this is a float division by zero. NaN casts to 0, and negative infinity
         // casts to Integer.MIN_VALUE.
         int percent = (int) (lastFlow/ (totalFlowGb*1024.0F*1024.0F*1024.0F)*100);

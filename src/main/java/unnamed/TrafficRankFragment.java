@@ -3,6 +3,7 @@ package unnamed;
 import com.garrilix.wifi.utils.AppInfoUtils;
 import android.Manifest;
 import android.app.usage.NetworkStatsManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -119,7 +120,7 @@ public class TrafficRankFragment extends BaseFragment
         recyclerView = rootView.findViewById(R.id.recyclerView);
         openPermissionLayout = rootView.findViewById(R.id.openPerLay);
         openPermissionTv = rootView.findViewById(R.id.openPerTv);
-        loadingLayout = (LinearLayout) rootView.findViewById(R.id.loadingLay);
+        loadingLayout = rootView.findViewById(R.id.loadingLay);
 
         recyclerView.setLayoutManager(new XLinearLayoutManager(this.activity));
         openPermissionTv.setOnClickListener(this);
@@ -127,7 +128,7 @@ public class TrafficRankFragment extends BaseFragment
         trafficRg.setOnCheckedChangeListener(this);
         NetworkStatsManager networkStatsManager =
                 (NetworkStatsManager)this.activity.getApplicationContext()
-                        .getSystemService("netstats");
+                        .getSystemService(Context.NETWORK_STATS_SERVICE);
         statsHelper = new NetworkStatsQuery(networkStatsManager);
         startTime = NetworkStatsQuery.getToday();
         endTime = System.currentTimeMillis();

@@ -16,7 +16,7 @@ public final class WheelScrollTask extends TimerTask {
      */
     private final WheelView wheelView;
     private final float velocityY;
-    private float currentVelocity = 2147483647F;
+    private float currentVelocity = Integer.MAX_VALUE;
 
     public WheelScrollTask(WheelView wheelView, float velocityY) {
         this.wheelView = wheelView;
@@ -27,7 +27,7 @@ public final class WheelScrollTask extends TimerTask {
     public final void run() {
         // The first run clamps the fling speed to ±2000, so the longest fling takes about 100
         // ticks to decay.
-        if (currentVelocity == 2147483647F) {
+        if (currentVelocity == Integer.MAX_VALUE) {
             if (Math.abs(velocityY) > 2000F) {
                 currentVelocity = velocityY <= 0F ? -2000F : 2000F;
             } else {
@@ -38,30 +38,30 @@ public final class WheelScrollTask extends TimerTask {
         // 1000.
         if (Math.abs(currentVelocity) >= 0F && Math.abs(currentVelocity) <= 20F) {
             wheelView.cancelFuture();
-            wheelView.getHandler().sendEmptyMessage(2000);
+            wheelView.getHandler().sendEmptyMessage(WheelView.WHAT_SMOOTH_SCROLL);
             return;
         }
         // Per-tick offset, truncated toward zero. For example, 2000 gives 20 px and 150 gives 1
         // px.
-        int i = (int) (currentVelocity / 100F);
-        wheelView.setTotalScrollY(wheelView.getTotalScrollY() - i);
+        int offset = (int) (currentVelocity / 100F);
+        wheelView.setTotalScrollY(wheelView.getTotalScrollY() - offset);
         if (!wheelView.isLoop()) {
-            float f = wheelView.getItemHeight();
-            float f1 = ((float) (-wheelView.getInitPosition())) * f;
-            float f2 = ((float) (wheelView.getItemsCount() - 1 - wheelView.getInitPosition())) * f;
+            float itemHeight = wheelView.getItemHeight();
+            float top = -wheelView.getInitPosition() * itemHeight;
+            float bottom = (wheelView.getItemsCount() - 1 - wheelView.getInitPosition()) * itemHeight;
             // Within a quarter item of either end, that bound becomes the position before this
             // step, so the wheel stops where it already was.
-            if (((double) wheelView.getTotalScrollY()) - (double) f * 0.25D < (double) f1) {
-                f1 = wheelView.getTotalScrollY() + i;
-            } else if ((double) wheelView.getTotalScrollY() + (double) f * 0.25D > (double) f2) {
-                f2 = wheelView.getTotalScrollY() + i;
+            if (wheelView.getTotalScrollY() - itemHeight * 0.25D < top) {
+                top = wheelView.getTotalScrollY() + offset;
+            } else if (wheelView.getTotalScrollY() + itemHeight * 0.25D > bottom) {
+                bottom = wheelView.getTotalScrollY() + offset;
             }
-            if (wheelView.getTotalScrollY() <= f1) {
+            if (wheelView.getTotalScrollY() <= top) {
                 // Reaching a bound pins the scroll there and reverses with a small speed of 40.
                 currentVelocity = 40F;
-                wheelView.setTotalScrollY((int) f1);
-            } else if (wheelView.getTotalScrollY() >= f2) {
-                wheelView.setTotalScrollY((int) f2);
+                wheelView.setTotalScrollY((int) top);
+            } else if (wheelView.getTotalScrollY() >= bottom) {
+                wheelView.setTotalScrollY((int) bottom);
                 currentVelocity = -40F;
             }
         }
@@ -71,6 +71,6 @@ public final class WheelScrollTask extends TimerTask {
         } else {
             currentVelocity -= 20F;
         }
-        wheelView.getHandler().sendEmptyMessage(1000);
+        wheelView.getHandler().sendEmptyMessage(WheelView.WHAT_INVALIDATE);
     }
 }

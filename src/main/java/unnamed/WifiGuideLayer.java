@@ -16,8 +16,8 @@ public class WifiGuideLayer implements Component {
     public View getView(LayoutInflater inflater) {
         // The layout root must be a FrameLayout or the cast throws.
         FrameLayout layout = (FrameLayout) inflater.inflate(R.layout.layer_wifi_task1, null);
-        ImageView iv_light = layout.findViewById(R.id.guideImage);
-        iv_light.setImageResource(R.mipmap.wifi_yindao_4);
+        ImageView guideImage = layout.findViewById(R.id.guideImage);
+        guideImage.setImageResource(R.mipmap.wifi_yindao_4);
         return layout;
     }
 
@@ -28,7 +28,7 @@ public class WifiGuideLayer implements Component {
 
     @Override
     public int getAnchor() {
-        return 5;
+        return ANCHOR_OVER;
     }
 
     @Override
@@ -38,6 +38,6 @@ public class WifiGuideLayer implements Component {
 
     @Override
     public int getFitPosition() {
-        return 32;
+        return FIT_END;
     }
 }

@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
  * Centered, non-cancelable dialog with two buttons. Either click notifies the listener and then
  * dismisses.
  */
-public class UserAgreementDialog2 extends DialogFragment implements View.OnClickListener {
+public class UserReAgreementDialog extends DialogFragment implements View.OnClickListener {
     private Activity activity;
     private DialogCallback listener;
     private boolean showing;
@@ -39,10 +39,10 @@ public class UserAgreementDialog2 extends DialogFragment implements View.OnClick
 
         TextView tvTitle = rootView.findViewById(R.id.titleTv);
 
-        // The btn_agree view goes to tvCancel and btn_cancel to tvConfirm. onClick dispatches by
+        // The btn_agree view goes to tvReAgree and btn_cancel to tvExit. onClick dispatches by
         // id, not by these variable names.
-        TextView tvCancel = rootView.findViewById(R.id.btn_agree);
-        TextView tvConfirm = rootView.findViewById(R.id.btn_cancel);
+        TextView tvReAgree = rootView.findViewById(R.id.btn_agree);
+        TextView tvExit = rootView.findViewById(R.id.btn_cancel);
 
         TextView tvContent = rootView.findViewById(R.id.contentTv);
 
@@ -51,12 +51,12 @@ public class UserAgreementDialog2 extends DialogFragment implements View.OnClick
         tvTitle.setText(activity.getString(R.string.app_name) + "无权限说明");
         tvContent.setText(getString(R.string.user_re_agreement));
 
-        tvCancel.setOnClickListener(this);
-        tvConfirm.setOnClickListener(this);
+        tvReAgree.setOnClickListener(this);
+        tvExit.setOnClickListener(this);
     }
 
-    public static UserAgreementDialog2 newInstance() {
-        UserAgreementDialog2 dialogFragment = new UserAgreementDialog2();
+    public static UserReAgreementDialog newInstance() {
+        UserReAgreementDialog dialogFragment = new UserReAgreementDialog();
         Bundle bundle = new Bundle();
         dialogFragment.setArguments(bundle);
         return dialogFragment;
@@ -147,7 +147,7 @@ public class UserAgreementDialog2 extends DialogFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Dialog dialog = getDialog();
-        activity = (Activity) getActivity();
+        activity = getActivity();
         if (dialog != null && activity != null) {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);

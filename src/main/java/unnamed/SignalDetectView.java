@@ -33,11 +33,11 @@ import me.drakeet.multitype.MultiTypeAdapter;
 /**
  * Wifi检测页面
  */
-public class WifiDetectView2 implements View.OnClickListener,AdCallback{
+public class SignalDetectView implements View.OnClickListener,AdCallback{
     private String TAG = "WifiDetectView";
     private Activity activity;
     private RelativeLayout rootView;
-    private WifiDetectListener2 listener;
+    private SignalDetectListener listener;
     //控件
     private RelativeLayout topLayout;
     private ImageView backIv;
@@ -54,8 +54,8 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
 
     private MultiTypeAdapter adapter;
     private List<Object> items = new ArrayList<>();
-    private int networkDelay;
     private int signalDelay;
+    private int networkDelay;
 
     //广告数据
     private BannerAdView adView;
@@ -65,7 +65,7 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
      * The ActivityCallback argument is neither stored nor used. No view exists until createView
      * runs, so getRootView returns null before then.
      */
-    public WifiDetectView2(Activity activity, WifiDetectListener2 listener, ActivityCallback cb) {
+    public SignalDetectView(Activity activity, SignalDetectListener listener, ActivityCallback cb) {
         this.activity = activity;
         this.listener = listener;
     }
@@ -88,8 +88,7 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
             return;
         }
         String sid = AppInfoUtils.getString("sid", activity);
-        AdRequester adRequester = new AdRequester(this);
-        adRequester.request(sid, "8");
+        new AdRequester(this).request(sid, "8");
     }
 
     private void setupAdapter() {
@@ -104,8 +103,8 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
      * New items always go to index 0, so the latest step shows on top. Items added before
      * setupAdapter still land in the list and reach the adapter on the next setItems call.
      */
-    private void addItem(Object itemd) {
-        items.add(0, itemd);
+    private void addItem(Object item) {
+        items.add(0, item);
         if (adapter != null) {
             adapter.setItems(items);
             adapter.notifyItemInserted(0);
@@ -142,14 +141,14 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
      * 初始化页面控件
      */
     private void initViews() {
-        topLayout  = (RelativeLayout) rootView.findViewById(R.id.topLay);
-        backIv = (ImageView) rootView.findViewById(R.id.back_iv);
-        TextView titleTv = (TextView) rootView.findViewById(R.id.titleTv);
-        progress = (CircleProgress) rootView.findViewById(R.id.animationIv);
+        topLayout  = rootView.findViewById(R.id.topLay);
+        backIv = rootView.findViewById(R.id.back_iv);
+        TextView titleTv = rootView.findViewById(R.id.titleTv);
+        progress = rootView.findViewById(R.id.animationIv);
         completeIcon = rootView.findViewById(R.id.completeIv);
         completeText = rootView.findViewById(R.id.completeTv);
-        signalText = (TextView) rootView.findViewById(R.id.wifi_signal_tv);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        signalText = rootView.findViewById(R.id.wifi_signal_tv);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         backIv.setOnClickListener(this);
         titleTv.setText(NetworkUtils.getWifiSsid());
 
@@ -159,13 +158,13 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
         recyclerView.setItemAnimator(animator);
         setupAdapter();
 
-        // networkDelay (4200 to 6199 ms) times the signal check, and signalDelay (3200 to 5199 ms)
-        // times the network result. The first half of the ring runs networkDelay + 300 ms because
-        // startSignalCheck starts 300 ms later and reports after networkDelay. So 0-50 ends when
+        // signalDelay (4200 to 6199 ms) times the signal check, and networkDelay (3200 to 5199 ms)
+        // times the network result. The first half of the ring runs signalDelay + 300 ms because
+        // startSignalCheck starts 300 ms later and reports after signalDelay. So 0-50 ends when
         // onSignalChecked fires.
-        networkDelay = randomBetween(4200,6200);
-        signalDelay = randomBetween(3200,5200);
-        progress.animateProgress(0,50,networkDelay+300);
+        signalDelay = randomBetween(4200,6200);
+        networkDelay = randomBetween(3200,5200);
+        progress.animateProgress(0,50,signalDelay+300);
         MainHandler.postDelayedOnMain(new BaseRunnable() {
             @Override
             public void run() {
@@ -178,8 +177,7 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
      * 全屏视频-检测结果
      */
     private void openFullScreenVideo(){
-        AdManager adManager = AdManager.getInstance(activity);
-        adManager.showFullScreenVideo(activity, CloseFullScreenVideoEvent.POSITION_NET_JC);
+        AdManager.getInstance(activity).showFullScreenVideo(activity, CloseFullScreenVideoEvent.POSITION_NET_JC);
     }
 
 
@@ -199,7 +197,7 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
 
         // The last stretch of the ring, 60 to 100, lasts exactly as long as the wait before
         // onNetworkChecked.
-        progress.animateProgress(60,100,signalDelay);
+        progress.animateProgress(60,100,networkDelay);
         MainHandler.postDelayedOnMain(new BaseRunnable() {
             @Override
             public void run() {
@@ -207,7 +205,7 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
                     listener.onNetworkChecked(bean);
                 }
             }
-        },signalDelay);
+        },networkDelay);
     }
 
 
@@ -234,7 +232,7 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
                     listener.onSignalChecked(bean);
                 }
             }
-        },networkDelay);
+        },signalDelay);
     }
 
     /**
@@ -326,7 +324,7 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
     public void restartAnimation(){
         // Reuses the delays chosen in initViews, so the timing matches the first run. Each call
         // adds another WiFi检测 row at the top.
-        progress.animateProgress(0,50,networkDelay+300);
+        progress.animateProgress(0,50,signalDelay+300);
         MainHandler.postDelayedOnMain(new BaseRunnable() {
             @Override
             public void run() {
@@ -367,12 +365,12 @@ public class WifiDetectView2 implements View.OnClickListener,AdCallback{
         }else{
             rootView= (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.wifi_detect_no_wifi_view,null);
             View backIv = rootView.findViewById(R.id.back_iv);
-            TextView titleTv = (TextView) rootView.findViewById(R.id.titleTv);
-            TextView textTv = (TextView) rootView.findViewById(R.id.textTv);
+            TextView titleTv = rootView.findViewById(R.id.titleTv);
+            TextView textTv = rootView.findViewById(R.id.textTv);
             backIv.setOnClickListener(this);
             titleTv.setText("WiFi信号检测");
             textTv.setText("您当前未连接WiFi\n无法为您提供信号检测");
-            adView = (BannerAdView) rootView.findViewById(R.id.bannerAdView);
+            adView = rootView.findViewById(R.id.bannerAdView);
             loadAd();
         }
 
