@@ -15,14 +15,14 @@ public class LuckyRedPresenter implements HttpClient.Callback<Object> {
         if (netClient == null) {
             return;
         }
-        netClient.get(sid,this);
+        netClient.getLuckyRedPage(sid,this);
     }
 
     public void requestData(String sid) {
         if (netClient == null) {
             return;
         }
-        netClient.post(sid,this);
+        netClient.drawLuckyRed(sid,this);
     }
 
     @Override

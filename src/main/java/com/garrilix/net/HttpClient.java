@@ -262,12 +262,12 @@ public class HttpClient {
     }
 
     /** 幸运红包页面 */
-    public void get(String sid, Callback cb) {
+    public void getLuckyRedPage(String sid, Callback cb) {
         enqueue(api().getLuckyRedPage(HEADER, form("sid", sid)), 1, cb);
     }
 
     /** 幸运红包抽奖 */
-    public void post(String sid, Callback cb) {
+    public void drawLuckyRed(String sid, Callback cb) {
         enqueue(api().drawLuckyRed(HEADER, form("sid", sid)), 1, cb);
     }
 
