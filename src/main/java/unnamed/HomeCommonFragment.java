@@ -77,7 +77,7 @@ public class HomeCommonFragment extends BaseFragment implements HomeTaskPresente
     @Override
     public void loadData(int type) {
         if (getActivity() == null) return;
-        httpClient.request(AppInfoUtils.getString("sid", getActivity()), PAGE_TYPE, this);
+        httpClient.getHomePageConfig(AppInfoUtils.getString("sid", getActivity()), PAGE_TYPE, this);
     }
 
     @Override

@@ -179,7 +179,7 @@ public class HomeDataLoader implements HttpClient.RequestCallback {
     public void load(String baseUrl, String jsonParams, int type) {
         requestType = type;
         if (httpClient != null) {
-            httpClient.request(baseUrl, jsonParams, this);
+            httpClient.getMePageConfig(baseUrl, jsonParams, this);
         }
     }
 

@@ -41,7 +41,7 @@ public class HomeHeaderTaskModel implements HttpClient.Callback {
             return;
         }
 
-        netClient.request(type,this);
+        netClient.getTaskList(type,this);
     }
 
     @Override

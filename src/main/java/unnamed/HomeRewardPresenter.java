@@ -25,7 +25,7 @@ public class HomeRewardPresenter implements HttpClient.Callback {
         // An empty url or body sends nothing and produces no callback.
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(json)) return;
 
-        netClient.request(url, json, this);
+        netClient.claimDailyReward(url, json, this);
     }
 
     @Override

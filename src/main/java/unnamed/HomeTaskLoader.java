@@ -54,7 +54,7 @@ public class HomeTaskLoader implements HttpClient.ResponseCallback {
         // localVersion handed back to the callbacks.
         this.pageType = localVersion;
         if (httpClient != null) {
-            httpClient.request(url, "1", this);
+            httpClient.getHomePageConfig(url, "1", this);
         }
     }
 

@@ -18,7 +18,7 @@ public class HomeTaskModel implements HttpClient.Callback {
     }
 
     public void load(String type) {
-        httpClient.request(type, this);
+        httpClient.getTaskList(type, this);
     }
 
 

@@ -22,7 +22,7 @@ public class MineTaskRequest implements HttpClient.RequestCallback {
     }
 
     public void request(String sid, String page) {
-        httpClient.request(sid, page, this);
+        httpClient.getMePageConfig(sid, page, this);
     }
 
     @Override

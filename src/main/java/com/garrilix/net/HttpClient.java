@@ -175,22 +175,22 @@ public class HttpClient {
     }
 
     /** 首页配置（HomeTaskLoader） */
-    public void request(String sid, String type, ResponseCallback cb) {
+    public void getHomePageConfig(String sid, String type, ResponseCallback cb) {
         enqueue(api().getHomePageConfig(HEADER, form("sid", sid, "type", type)), 1, cb);
     }
 
     /** 我的页面配置（HomeDataLoader, MineTaskRequest） */
-    public void request(String sid, String page, RequestCallback cb) {
+    public void getMePageConfig(String sid, String page, RequestCallback cb) {
         enqueue(api().getMePageConfig(HEADER, form("sid", sid, "page", page)), 1, cb);
     }
 
     /** 限时奖励领取（HomeRewardPresenter），读 gold/did；301 时间未到，302 已领完 */
-    public void request(String sid, String type, Callback cb) {
+    public void claimDailyReward(String sid, String type, Callback cb) {
         enqueue(api().claimDailyReward(HEADER, form("sid", sid, "type", type)), 1, cb);
     }
 
     /** 任务列表 */
-    public void request(String type, Callback cb) {
+    public void getTaskList(String type, Callback cb) {
         enqueue(api().getTaskList(HEADER, form("type", type)), 1, cb);
     }
 

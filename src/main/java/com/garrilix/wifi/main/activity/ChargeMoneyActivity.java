@@ -58,7 +58,7 @@ public class ChargeMoneyActivity extends BaseActivity implements GoldCallback {
      * Loads the charge page: 1 is a pull refresh, 2 the first load or a retry; both ask the same.
      */
     public void navigateTo(int type) {
-        httpClient.request(sid(), "2", new HttpClient.ResponseCallback() {
+        httpClient.getHomePageConfig(sid(), "2", new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(Object data, int requestType, String msg) {
                 if (isFinishing()) return;
