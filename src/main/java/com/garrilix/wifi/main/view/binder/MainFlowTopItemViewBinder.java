@@ -596,11 +596,11 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
          * These task types report their gold through TaskHelper. Any other type only jumps.
          */
         private boolean isAddGoldTask(String taskType) {
-            boolean isAddGoglt = "index_guideXcx".equals(taskType) || "index_guideSign".equals(taskType) || "index_guideXyx".equals(taskType) ||
+            boolean isAddGold = "index_guideXcx".equals(taskType) || "index_guideSign".equals(taskType) || "index_guideXyx".equals(taskType) ||
                     "index_guideLottery".equals(taskType) || "index_guideFlop".equals(taskType) || "index_guideIdionsPuzzle".equals(taskType) ||
                     "index_guideRecharge".equals(taskType);
-            LogUtils.d(TAG, "taskType = " + taskType + " isAddGold = " + isAddGoglt);
-            return isAddGoglt;
+            LogUtils.d(TAG, "taskType = " + taskType + " isAddGold = " + isAddGold);
+            return isAddGold;
         }
 
         private void jumpToTask(Context context, MainHeaderTaskBean bean, int position) {
