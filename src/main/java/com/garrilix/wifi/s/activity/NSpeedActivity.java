@@ -231,10 +231,10 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
             public void onProgress(long downSpeed, long upSpeed) {
                 if (isFinishing() || isDestroyed()) return;
                 if (uploadSpeedView != null) {
-                    long upSpeedTmp = upSpeed * 3;
-                    String[] upSepeedNum = SpeedFormatter.format(upSpeedTmp);
-                    updateDashboard(upSpeedTmp);
-                    uploadSpeedView.setText(String.valueOf(upSepeedNum[0]) + upSepeedNum[1]);
+                    long finalUpSpeed = upSpeed * 3;
+                    String[] upSpeedNum = SpeedFormatter.format(finalUpSpeed);
+                    updateDashboard(finalUpSpeed);
+                    uploadSpeedView.setText(String.valueOf(upSpeedNum[0]) + upSpeedNum[1]);
                     LogUtils.d("SpeedManager", "downSpeed = " + downSpeed + "upSpeed = " + upSpeed);
                 }
             }
@@ -243,10 +243,10 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
             public void onFinish(long downSpeed, long upSpeed) {
                 if (isFinishing() || isDestroyed()) return;
                 if (uploadSpeedView != null && testLayout != null && doneLayout != null) {
-                    long upSpeedTmp = upSpeed * 3;
-                    String[] downSpeedNum = SpeedFormatter.format(upSpeedTmp);
-                    uploadSpeedView.setText(String.valueOf(downSpeedNum[0]) + downSpeedNum[1]);
-                    updateDashboard(upSpeedTmp);
+                    long finalUpSpeed = upSpeed * 3;
+                    String[] upSpeedNum = SpeedFormatter.format(finalUpSpeed);
+                    uploadSpeedView.setText(String.valueOf(upSpeedNum[0]) + upSpeedNum[1]);
+                    updateDashboard(finalUpSpeed);
                     // The result layout is not switched here. It appears only when the matching
                     // CloseFullScreenVideoEvent arrives after the ad closes.
                     showTips("网络测速完成");
