@@ -126,7 +126,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
      */
     public static boolean showLtvTab;
     /**
-     * Set and cleared by the guide callbacks so that showGuide42 and showGuide5 return early
+     * Set and cleared by the guide callbacks so that showGuide4 and showGuide5 return early
      * instead of stacking a second guide.
      */
     public static boolean guideShowing;
@@ -556,7 +556,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
      * Shows guide 4, then chains to guide 5. The switch is a "_"-separated id list: "4_5" shows
      * both, while "5" skips straight to guide 5 after 200 ms.
      */
-    private void showGuide42() {
+    private void showGuide4() {
         LogUtils.e(logTag, "---showGuide4()---引导完成");
         if (guideShowing || isDestroyed() || isFinishing()) {
             return;
@@ -916,7 +916,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
             MainHandler.postDelayedOnMain(new BaseRunnable() {
                 @Override
                 public void run() {
-                    showGuide42();
+                    showGuide4();
                 }
             }, 200);
         }
@@ -1047,7 +1047,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
             return;
         }
         if (event != null) {
-            showGuide42();
+            showGuide4();
         }
     }
 
