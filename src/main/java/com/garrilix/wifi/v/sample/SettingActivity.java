@@ -65,38 +65,38 @@ public class SettingActivity extends BaseCompatActivity implements View.OnClickL
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 AppInfoUtils.dp2px(this, 50.0f));
         ArrayList<HomeMeFeatures.DataBean.ListBean> list = new ArrayList<>();
-        HomeMeFeatures.DataBean.ListBean itemRight1 = new HomeMeFeatures.DataBean.ListBean();
-        itemRight1.setUrl("");
-        itemRight1.setText("\u670d\u52a1\u534f\u8bae");
+        HomeMeFeatures.DataBean.ListBean protocolItem = new HomeMeFeatures.DataBean.ListBean();
+        protocolItem.setUrl("");
+        protocolItem.setText("\u670d\u52a1\u534f\u8bae");
         // A configured URL takes priority. The bundled default is used only when the configured
         // value is null or empty.
         String protocolUrl = AppConfig.configBean.getProtocolUrl();
         if (TextUtils.isEmpty(protocolUrl)) {
-            itemRight1.setH5Url("https://agreement.example/yonghu/index.html");
+            protocolItem.setH5Url("https://agreement.example/yonghu/index.html");
         } else {
-            itemRight1.setH5Url(protocolUrl);
+            protocolItem.setH5Url(protocolUrl);
         }
-        list.add(itemRight1);
+        list.add(protocolItem);
 
-        HomeMeFeatures.DataBean.ListBean itemRight4 = new HomeMeFeatures.DataBean.ListBean();
-        itemRight4.setUrl("");
-        itemRight4.setText("\u9690\u79c1\u534f\u8bae");
+        HomeMeFeatures.DataBean.ListBean privacyItem = new HomeMeFeatures.DataBean.ListBean();
+        privacyItem.setUrl("");
+        privacyItem.setText("\u9690\u79c1\u534f\u8bae");
         String privacyUrl = AppConfig.configBean.getPrivacyUrl();
         if (TextUtils.isEmpty(privacyUrl)) {
-            itemRight4.setH5Url("https://agreement.example/yinsi/index.html");
+            privacyItem.setH5Url("https://agreement.example/yinsi/index.html");
         } else {
-            itemRight4.setH5Url(privacyUrl);
+            privacyItem.setH5Url(privacyUrl);
         }
-        list.add(itemRight4);
+        list.add(privacyItem);
 
-        HomeMeFeatures.DataBean.ListBean itemRight3 = new HomeMeFeatures.DataBean.ListBean();
+        HomeMeFeatures.DataBean.ListBean upgradeItem = new HomeMeFeatures.DataBean.ListBean();
         // onClick checks for "appUpgrade" and starts an update check instead of opening a page.
         // The page rows keep url empty, so their H5 url is opened.
-        itemRight3.setUrl("appUpgrade");
-        itemRight3.setText("\u8f6f\u4ef6\u5347\u7ea7");
-        itemRight3.setH5Url("");
-        itemRight3.setNotice("V");
-        list.add(itemRight3);
+        upgradeItem.setUrl("appUpgrade");
+        upgradeItem.setText("\u8f6f\u4ef6\u5347\u7ea7");
+        upgradeItem.setH5Url("");
+        upgradeItem.setNotice("V");
+        list.add(upgradeItem);
 
         for (HomeMeFeatures.DataBean.ListBean item : list) {
             BarView barView = new BarView(this);
