@@ -218,21 +218,21 @@ public class HomeTaskItemViewBinder extends ItemViewBinder<HomeTask.DataBean.Lis
 
 
         private String extractUrlParam(String url) {
-            String uid = "";
-            if (TextUtils.isEmpty(url)) return uid;
+            String targetUrl = "";
+            if (TextUtils.isEmpty(url)) return targetUrl;
             // Split before decoding, so an encoded '&' inside the target link stays in it.
             String[] split = url.split("&");
-            if (split == null) return uid;
+            if (split == null) return targetUrl;
             for (int i = 0; i < split.length; i++) {
                 String item = split[i];
                 if (!TextUtils.isEmpty(item) && item.startsWith("url=")) {
                     // The one-argument decode turns '+' into a space and throws
                     // IllegalArgumentException on a malformed '%' escape.
-                    uid = URLDecoder.decode(item.substring("url=".length()));
+                    targetUrl = URLDecoder.decode(item.substring("url=".length()));
                     break;
                 }
             }
-            return uid;
+            return targetUrl;
         }
 
         private void showRewardAd(Activity activity) {
