@@ -231,7 +231,7 @@ public class GuideActivity extends BaseActivity implements CountdownHandler.Coun
         setContentView(R.layout.welcome);
         initImmersionBar();
 
-        bgImage = (ImageView) findViewById(R.id.image_bg);
+        bgImage = findViewById(R.id.image_bg);
         bgImage.setImageResource(R.mipmap.welcome);
         // Startup chain: agreement dialog, then runtime permissions, then the config request, then
         // HomeSplashActivity.

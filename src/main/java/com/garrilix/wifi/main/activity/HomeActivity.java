@@ -145,7 +145,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
         setContentView(R.layout.activity_home);
 
         // 1. 初始化视图组件
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         guideAnchorView = findViewById(R.id.guideView);
 
         // 2. 判断 LTV Tab 是否显示
@@ -168,7 +168,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
         viewPager.addOnPageChangeListener(this);
 
         // 5. 初始化底部导航指示器
-        tabsIndicator = (AlphaTabsIndicator) findViewById(R.id.alpha_indicator);
+        tabsIndicator = findViewById(R.id.alpha_indicator);
         tabsIndicator.setShowTTTKJ(showLtvTab);
         tabsIndicator.setViewPager(viewPager);
         // The indicator must hold the pager before handleLLTabIntent, which navigates through
@@ -363,7 +363,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
     }
 
     private void initFloatTxView() {
-        floatTxView = (FloatTxView) findViewById(R.id.float_view);
+        floatTxView = findViewById(R.id.float_view);
         floatTxView.setVisibility(View.GONE);
     }
 
@@ -670,7 +670,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
     }
 
     private void initFloatOpenPreView() {
-        floatOpenPreView = (FloatOpenPreView) findViewById(R.id.floatOpenPreView);
+        floatOpenPreView = findViewById(R.id.floatOpenPreView);
         // INVISIBLE rather than GONE, so the view keeps its layout space.
         floatOpenPreView.setVisibility(View.INVISIBLE);
         resetNetFlowWindow();

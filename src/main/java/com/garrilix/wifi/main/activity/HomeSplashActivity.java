@@ -205,12 +205,12 @@ public class HomeSplashActivity extends BaseActivity implements CountdownHandler
 
         LogUtils.d("JLHomeSplashActivity", "mToLLTab = " + toLLTab);
 
-        bottomLayout = (RelativeLayout) findViewById(R.id.bottom_lay);
+        bottomLayout = findViewById(R.id.bottom_lay);
         ImageView bgImg = (ImageView) findViewById(R.id.image_bg);
-        adContainer = (FrameLayout) findViewById(R.id.ad_splash_content);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        progressText = (TextView) findViewById(R.id.progressTv);
-        progressLayout = (RelativeLayout) findViewById(R.id.progressLay);
+        adContainer = findViewById(R.id.ad_splash_content);
+        progressBar = findViewById(R.id.progress);
+        progressText = findViewById(R.id.progressTv);
+        progressLayout = findViewById(R.id.progressLay);
         progressBar.setMax(100);
         adHelper = new SplashAdHelper(this, adContainer, bottomLayout);
         EventTracker.getInstance().trackEvent(AppApplication.getAppContext(), "count_splash");

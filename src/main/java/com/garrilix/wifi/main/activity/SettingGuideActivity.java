@@ -25,7 +25,7 @@ public class SettingGuideActivity extends FragmentActivity {
     }
 
     private void initViews() {
-        rootLayout = (RelativeLayout) findViewById(R.id.root_lay);
+        rootLayout = findViewById(R.id.root_lay);
 
         // Any tap on the root layout dismisses the guide.
         rootLayout.setOnClickListener(new View.OnClickListener() {

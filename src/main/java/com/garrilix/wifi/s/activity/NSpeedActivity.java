@@ -164,7 +164,7 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         imageUrls.clear();
-        firstBanner = (Banner) findViewById(R.id.banner_1);
+        firstBanner = findViewById(R.id.banner_1);
         firstBanner.setVisibility(View.VISIBLE);
         for (int i = 0; i < bannerList.size(); i++) {
             String url = bannerList.get(i).getPhoto();
@@ -184,7 +184,7 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
         //banner设置方法全部调用完毕时最后调用
         firstBanner.start();
 
-        secondBanner = (Banner) findViewById(R.id.banner_2);
+        secondBanner = findViewById(R.id.banner_2);
         secondBanner.setVisibility(View.VISIBLE);
         //设置图片加载器
         secondBanner.setImageLoader(new GlideImageLoader());

@@ -43,7 +43,7 @@ public class AppUseDetailActivity extends BaseActivity implements View.OnClickLi
             finish();
             return;
         }
-        PackageLocal packageLocal = (PackageLocal) getIntent().getParcelableExtra("PackageLocal");
+        PackageLocal packageLocal = getIntent().getParcelableExtra("PackageLocal");
         if (packageLocal == null) {
             finish();
             return;

@@ -91,7 +91,7 @@ public class ImageAdViewBinder extends ItemViewBinder<HomeImageAdTask, ImageAdVi
         private ImageAdViewHolder(@NonNull View itemView) {
             super(itemView);
             RelativeLayout lay = itemView.findViewById(R.id.image_lay);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+            recyclerView = itemView.findViewById(R.id.recycler_view);
             XGridLayoutManager layout = new XGridLayoutManager(itemView.getContext(),spanCount);
             recyclerView.setLayoutManager(layout);
             adapter =  new ImageAdAdapter();
