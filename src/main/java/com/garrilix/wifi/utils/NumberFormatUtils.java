@@ -1,13 +1,8 @@
 package com.garrilix.wifi.utils;
 
 import java.text.DecimalFormat;
-import java.util.Locale;
 
 public class NumberFormatUtils {
-
-    static {
-        Locale locale = Locale.CHINA;
-    }
 
     /**
      * Gives up to two decimals and drops trailing zeros, so 3.10 gives "3.1" and 2.0 gives "2".
@@ -15,8 +10,7 @@ public class NumberFormatUtils {
      */
     public static String formatFlexible(double d) {
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
-        String format = decimalFormat.format(d);
-        return format;
+        return decimalFormat.format(d);
     }
 
 
@@ -26,20 +20,17 @@ public class NumberFormatUtils {
      */
     public static String format2Decimals(double d){
         DecimalFormat decimalFormat=new DecimalFormat("0.00");
-        String format=decimalFormat.format(d);
-        return format;
+        return decimalFormat.format(d);
     }
 
     public static String format3Decimals(double d){
         DecimalFormat decimalFormat=new DecimalFormat("0.000");
-        String format=decimalFormat.format(d);
-        return format;
+        return decimalFormat.format(d);
     }
 
     public static String format6Decimals(double d){
         DecimalFormat decimalFormat=new DecimalFormat("0.000000");
-        String format=decimalFormat.format(d);
-        return format;
+        return decimalFormat.format(d);
     }
 
 }
