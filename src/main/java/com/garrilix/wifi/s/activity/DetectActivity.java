@@ -36,8 +36,7 @@ public class DetectActivity extends BaseActivity {
     public void onBackPressed() {
         // Reads KEY_TO_MAIN_ACTIVITY with 1 as the default when nothing is stored. Only a
         // different value opens the home screen first; the page closes either way.
-        Integer re = Hawk.get("KEY_TO_MAIN_ACTIVITY", 1);
-        if (re != 1) {
+        if (Hawk.get("KEY_TO_MAIN_ACTIVITY", 1) != 1) {
             Intent intent = new Intent(this, HomeActivity.class);
             startActivity(intent);
             overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
