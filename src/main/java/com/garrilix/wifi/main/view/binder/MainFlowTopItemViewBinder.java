@@ -102,7 +102,6 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         // Without user data the method returns before touching any view, so the holder keeps
         // whatever the previous bind put there.
         if (userDataBean == null) return;
-        TextView mFlowCountLabel = holder.flowCountLabel;
         holder.listener = listener;
         holder.userInfo = item;
         holder.signTask = item.getHomeSignTask();
@@ -133,22 +132,17 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         // 1000. With a cap of 0, any non-negative amount counts as full and the end hint replaces
         // the count.
         if (mGoldAmount >= userDataBean.getFlow_max_gold()) {
-            TextView mStatusTv;
             mGoldAmount = userDataBean.getFlow_max_gold();
             if (userDataBean.getFlow_max_gold() == 0) {
-                mStatusTv = holder.statusTv;
-                mStatusTv.setVisibility(View.GONE);
+                holder.statusTv.setVisibility(View.GONE);
                 holder.flowCount.setVisibility(View.GONE);
                 holder.endHintTv.setVisibility(View.VISIBLE);
                 holder.endHintTv.setText(Html.fromHtml(holder.itemView.getContext().getString(R.string.flowEndHint)));
             } else {
-                mStatusTv = holder.statusTv;
                 holder.statusTv.setText("金币池已满");
-                mStatusTv.setVisibility(View.VISIBLE);
-                mStatusTv = holder.flowCount;
-                mStatusTv.setVisibility(View.VISIBLE);
-                mStatusTv = holder.endHintTv;
-                mStatusTv.setVisibility(View.GONE);
+                holder.statusTv.setVisibility(View.VISIBLE);
+                holder.flowCount.setVisibility(View.VISIBLE);
+                holder.endHintTv.setVisibility(View.GONE);
             }
             // rotateAnimator repeats forever, so this cancel is the only place its spin stops. It
             // has to happen before the static image is set.
