@@ -17,7 +17,6 @@ import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -242,7 +241,6 @@ public class FloatTxView extends FrameLayout implements View.OnClickListener {
         }
         rootView = LayoutInflater.from(context).inflate(R.layout.float_tx_view, null);
         rmbText = rootView.findViewById(R.id.rmb_text);
-        RelativeLayout rl=rootView.findViewById(R.id.float_tx_lay);
         animationView = rootView.findViewById(R.id.animation_view);
         addRootView();
         // This runs after the views are found, so it fills the text and shows both views at once.

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -206,7 +205,6 @@ public class HomeSplashActivity extends BaseActivity implements CountdownHandler
         LogUtils.d("JLHomeSplashActivity", "mToLLTab = " + toLLTab);
 
         bottomLayout = findViewById(R.id.bottom_lay);
-        ImageView bgImg = (ImageView) findViewById(R.id.image_bg);
         adContainer = findViewById(R.id.ad_splash_content);
         progressBar = findViewById(R.id.progress);
         progressText = findViewById(R.id.progressTv);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,7 +89,6 @@ public class ImageAdViewBinder extends ItemViewBinder<HomeImageAdTask, ImageAdVi
 
         private ImageAdViewHolder(@NonNull View itemView) {
             super(itemView);
-            RelativeLayout lay = itemView.findViewById(R.id.image_lay);
             recyclerView = itemView.findViewById(R.id.recycler_view);
             XGridLayoutManager layout = new XGridLayoutManager(itemView.getContext(),spanCount);
             recyclerView.setLayoutManager(layout);

@@ -50,7 +50,6 @@ import com.garrilix.wifi.utils.MoneyUtils;
 import com.garrilix.wifi.utils.NetworkUtils;
 import com.garrilix.wifi.utils.NumberFormatUtils;
 import com.garrilix.wifi.utils.ToastUtils;
-import com.garrilix.wifi.view.StatusBarHeightView;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.List;
@@ -445,12 +444,10 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         ViewHolder(View itemView) {
             super(itemView);
             context = itemView.getContext();
-            RelativeLayout mainUserInfoLay = itemView.findViewById(R.id.main_user_info_lay);
             leftTopTaskLay = itemView.findViewById(R.id.task_lay_left_top);
             leftTopGoldTv = itemView.findViewById(R.id.task_gold_left_top);
             leftTopNameTv = itemView.findViewById(R.id.task_name_left_top);
             leftBottomTaskLay = itemView.findViewById(R.id.task_lay_left_bottom);
-            TextView leftBottomGoldTv = itemView.findViewById(R.id.task_gold_left_bottom);
             leftBottomNameTv = itemView.findViewById(R.id.task_name_left_bottom);
             helpTv = itemView.findViewById(R.id.helpTv);
             luckCountDownLay = itemView.findViewById(R.id.count_down_lay_1);
@@ -459,14 +456,10 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
             countDown = itemView.findViewById(R.id.count_down_view);
             countDownTips = itemView.findViewById(R.id.count_down_tips);
             countDownLay = itemView.findViewById(R.id.count_down_lay);
-            RelativeLayout mFlowLay = itemView.findViewById(R.id.flow_lay);
             flowCount = itemView.findViewById(R.id.flow_count);
-            TextView llExchangeTips = itemView.findViewById(R.id.ll_exchange_tips);
-            TextView llExchangeBtn = itemView.findViewById(R.id.ll_exchange_btn);
             flowCountLabel = itemView.findViewById(R.id.flowCountTv);
             currentNetLay = itemView.findViewById(R.id.currentNetTvLay);
             currentNetTv = itemView.findViewById(R.id.currentNetTv);
-            StatusBarHeightView topBarLay = itemView.findViewById(R.id.top_bar_lay);
             withdrawTv = itemView.findViewById(R.id.withdrawTv);
             userGoldTv = itemView.findViewById(R.id.userGoldTv);
             flowBallIv = itemView.findViewById(R.id.flowCircleIv);

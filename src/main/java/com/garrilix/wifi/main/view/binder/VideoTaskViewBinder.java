@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -142,7 +141,6 @@ public class VideoTaskViewBinder extends ItemViewBinder<VideoTaskInfo, VideoTask
 
         VideoTaskViewHolder(@NonNull View itemView) {
             super(itemView);
-            LinearLayout content = itemView.findViewById(R.id.videoAdLay);
             iconView = itemView.findViewById(R.id.iconIv);
             titleView = itemView.findViewById(R.id.titleTv);
             descView = itemView.findViewById(R.id.desTv);
