@@ -322,7 +322,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
         // Assigned first because refreshFloatTxView reads currentPage and always hides the view on
         // page 1.
         currentPage = position;
-        if (position == 1) {
+        if (position == HomeViewPageEvent.HOME_LL_PAGE) {
             // 金额悬浮窗
             onHomeOpenPerEvent(new FloatOpenPerEvent(
                     android.os.Build.VERSION.SDK_INT >= 23
@@ -342,7 +342,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
         // videoPresenter is null when feature flag 8 is on. It is paused or resumed only when the
         // video tab config is 0.
         if (videoPresenter != null && AppConfig.configBean.getVideoTab() == 0) {
-            if (position==1){
+            if (position==HomeViewPageEvent.HOME_LL_PAGE){
                 videoPresenter.resume(HomeActivity.this);
             }else{
                 videoPresenter.pause();
@@ -433,7 +433,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
         }
         boolean isShowPop = Hawk.get("KEY_SHOW_TKJ_WINDOW", Boolean.TRUE);
         LogUtils.d(logTag, "requestFloatTxData isShowPop = " + isShowPop);
-        if (isShowPop && showFloatTx && currentPage != 1) {
+        if (isShowPop && showFloatTx && currentPage != HomeViewPageEvent.HOME_LL_PAGE) {
             floatTxView.playAnimation();
             floatTxView.setVisibility(View.VISIBLE);
         } else {
@@ -527,7 +527,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
         LogUtils.d(logTag, "mToLLTab = " + toLLTab);
         if (toLLTab) {
             // Jumps without animation, and skips the jump when page 1 is already current.
-            if (tabsIndicator != null && tabsIndicator.getViewPager() != null && tabsIndicator.getViewPager().getCurrentItem() != 1) {
+            if (tabsIndicator != null && tabsIndicator.getViewPager() != null && tabsIndicator.getViewPager().getCurrentItem() != HomeViewPageEvent.HOME_LL_PAGE) {
                 tabsIndicator.getViewPager().setCurrentItem(HomeViewPageEvent.HOME_LL_PAGE, false);
             }
             // Cleared so that a later intent without extras does not navigate again.
