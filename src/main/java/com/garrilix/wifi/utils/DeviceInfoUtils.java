@@ -79,7 +79,7 @@ public class DeviceInfoUtils {
         try {
             URL url = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
             connection = (HttpURLConnection) url.openConnection();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
                 StringBuilder response = new StringBuilder();
