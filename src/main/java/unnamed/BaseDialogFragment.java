@@ -26,7 +26,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.garrilix.AppApplication;
 import com.garrilix.wifi.bean.RewardVideoParam;
 import com.garrilix.wifi.utils.LogUtils;
-import com.garrilix.wifi.utils.SdkInitializer;
+import com.garrilix.wifi.utils.DensityUtils;
 import com.quliang.jsb.R;
 
 import java.lang.reflect.Field;
@@ -195,7 +195,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements TaskR
             window.setAttributes(params);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            SdkInitializer.init(AppApplication.getAppContext(), activity);
+            DensityUtils.init(AppApplication.getAppContext(), activity);
         }
 
         // -- create dialog
