@@ -69,7 +69,7 @@ public class UserInfoBinder extends ItemViewBinder<HomeMeUserInfo, UserInfoBinde
         if (context == null) {
             return;
         }
-        // With the shop switch at 1, the right panel also shows the gold count in stepView.
+        // With the shop switch at 1, the right panel also shows the gold count in shopGoldView.
         // Otherwise that panel is hidden.
         if (AppConfig.configBean.getShopSwitch() == 1) {
             // This compares against the gold from the previous bind, which is why holder.gold is
@@ -77,7 +77,7 @@ public class UserInfoBinder extends ItemViewBinder<HomeMeUserInfo, UserInfoBinde
             // then 150, "150" is set. A fresh holder starts at 0, so a gold of 0 is never written
             // there.
             if(holder.gold != item.getData().getGold()){
-                holder.stepView.setNumberString("" + item.getData().getGold());
+                holder.shopGoldView.setNumberString("" + item.getData().getGold());
             }
             holder.rightLayout.setVisibility(View.VISIBLE);
         } else {
@@ -92,7 +92,7 @@ public class UserInfoBinder extends ItemViewBinder<HomeMeUserInfo, UserInfoBinde
         // bind.
         holder.callback = callback;
         holder.gold = item.getData().getGold();
-        holder.cityText.setText("账户ID：" + AppInfoUtils.getString("sid", context));
+        holder.accountIdText.setText("账户ID：" + AppInfoUtils.getString("sid", context));
         holder.userNameText.setText(item.getData().getNickname());
         holder.signInTimeText.setText(context.getString(R.string.home_me_sign_in_time, item.getData().getRegTime()));
         holder.moneyRmbText.setText(item.getData().getMoney());
@@ -139,10 +139,10 @@ public class UserInfoBinder extends ItemViewBinder<HomeMeUserInfo, UserInfoBinde
 
         private int gold;
         private RoundedImageView avatar;
-        private TextView cityText, userNameText, toHbText, signInTimeText, moneyRmbText, checkCoinText, checkRmbText,shareButton;
+        private TextView accountIdText, userNameText, toHbText, signInTimeText, moneyRmbText, checkCoinText, checkRmbText,shareButton;
         private View rightLayout, marqueeLayout;
         private XMarqueeView marqueeView;
-        private NumberTextView coinView, totalWithdrawalView, stepView;
+        private NumberTextView coinView, totalWithdrawalView, shopGoldView;
         private FlowCallback callback;
         private String withdrawAmount;
 
@@ -151,14 +151,14 @@ public class UserInfoBinder extends ItemViewBinder<HomeMeUserInfo, UserInfoBinde
         ProfileViewHolder(View itemView) {
             super(itemView);
             avatar = itemView.findViewById(R.id.user_avatar);
-            cityText = itemView.findViewById(R.id.city);
+            accountIdText = itemView.findViewById(R.id.city);
             userNameText = itemView.findViewById(R.id.user_name);
             toHbText = itemView.findViewById(R.id.to_hb);
             signInTimeText = itemView.findViewById(R.id.sign_in_time);
             coinView = itemView.findViewById(R.id.my_coin);
             moneyRmbText = itemView.findViewById(R.id.money_rmb);
             totalWithdrawalView = itemView.findViewById(R.id.total_withdrawal);
-            stepView = itemView.findViewById(R.id.total_step);
+            shopGoldView = itemView.findViewById(R.id.total_step);
             checkCoinText = itemView.findViewById(R.id.check_coin);
             settingsButton = itemView.findViewById(R.id.homeMeSetIv);
             rightLayout = itemView.findViewById(R.id.right_lay);
