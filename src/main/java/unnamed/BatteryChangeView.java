@@ -153,7 +153,7 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
 
     private void showHomeTab() {
         if (homeCallback == null) return;
-        homeCallback.navigateTo(2);
+        homeCallback.loadChargePage(2);
     }
 
     public void onShow() {
@@ -568,7 +568,7 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
     @Override
     public void onRetry() {
         if (homeCallback == null) return;
-        homeCallback.navigateTo(1);
+        homeCallback.loadChargePage(1);
     }
 
     public void onDestroy() {
@@ -592,7 +592,7 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
     @Override
     public void onRefresh() {
         if (homeCallback == null) return;
-        homeCallback.navigateTo(1);
+        homeCallback.loadChargePage(1);
     }
 
     public void onDataLoaded(List<Object> data) {
@@ -655,7 +655,7 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
         hideLoading();
         hideEmptyView();
         if (homeCallback == null) return;
-        homeCallback.navigateTo(2);
+        homeCallback.loadChargePage(2);
     }
 
     public void onLoadFailed(String error) {

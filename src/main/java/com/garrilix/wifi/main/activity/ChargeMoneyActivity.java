@@ -57,7 +57,7 @@ public class ChargeMoneyActivity extends BaseActivity implements GoldCallback {
     /**
      * Loads the charge page: 1 is a pull refresh, 2 the first load or a retry; both ask the same.
      */
-    public void navigateTo(int type) {
+    public void loadChargePage(int type) {
         httpClient.getHomePageConfig(sid(), "2", new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(Object data, int requestType, String msg) {
@@ -84,7 +84,7 @@ public class ChargeMoneyActivity extends BaseActivity implements GoldCallback {
             public void onSuccess(PowerUpRewardBean bean, int type, String msg) {
                 if (bean == null || isFinishing()) return;
                 batteryView.onPowerUpRewarded(bean);
-                navigateTo(1);
+                loadChargePage(1);
             }
 
             @Override
@@ -104,7 +104,7 @@ public class ChargeMoneyActivity extends BaseActivity implements GoldCallback {
             public void onSuccess(SignRewardBean bean, int type, String msg) {
                 if (bean == null || isFinishing()) return;
                 batteryView.onSignRewarded(bean);
-                navigateTo(1);
+                loadChargePage(1);
             }
 
             @Override
