@@ -179,7 +179,7 @@ public class HomeDataLoader implements HttpClient.RequestCallback {
     public void load(String sid, String page, int type) {
         requestType = type;
         if (httpClient != null) {
-            httpClient.request(sid, page, this);
+            httpClient.getMePageConfig(sid, page, this);
         }
     }
 

@@ -25,7 +25,7 @@ public class HomeRewardPresenter implements HttpClient.Callback {
         // An empty sid or type sends nothing and produces no callback.
         if (TextUtils.isEmpty(sid) || TextUtils.isEmpty(type)) return;
 
-        netClient.request(sid, type, this);
+        netClient.claimDailyReward(sid, type, this);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class HomeTaskLoader implements HttpClient.ResponseCallback {
         // type handed back to the callbacks.
         this.pageType = requestType;
         if (httpClient != null) {
-            httpClient.request(sid, "1", this);
+            httpClient.getHomePageConfig(sid, "1", this);
         }
     }
 

@@ -175,22 +175,22 @@ public class HttpClient {
     }
 
     /** 首页配置（HomeTaskLoader） */
-    public void request(String sid, String type, ResponseCallback cb) {
+    public void getHomePageConfig(String sid, String type, ResponseCallback cb) {
         enqueue(api().getHomePageConfig(HEADER, form("sid", sid, "type", type)), 1, cb);
     }
 
     /** 我的页面配置（HomeDataLoader, MineTaskRequest） */
-    public void request(String sid, String page, RequestCallback cb) {
+    public void getMePageConfig(String sid, String page, RequestCallback cb) {
         enqueue(api().getMePageConfig(HEADER, form("sid", sid, "page", page)), 1, cb);
     }
 
     /** 限时奖励领取（HomeRewardPresenter），读 gold/did；301 时间未到，302 已领完 */
-    public void request(String sid, String type, Callback cb) {
+    public void claimDailyReward(String sid, String type, Callback cb) {
         enqueue(api().claimDailyReward(HEADER, form("sid", sid, "type", type)), 1, cb);
     }
 
     /** 任务列表 */
-    public void request(String type, Callback cb) {
+    public void getTaskList(String type, Callback cb) {
         enqueue(api().getTaskList(HEADER, form("type", type)), 1, cb);
     }
 
@@ -262,12 +262,12 @@ public class HttpClient {
     }
 
     /** 幸运红包页面 */
-    public void get(String sid, Callback cb) {
+    public void getLuckyRedPage(String sid, Callback cb) {
         enqueue(api().getLuckyRedPage(HEADER, form("sid", sid)), 1, cb);
     }
 
     /** 幸运红包抽奖 */
-    public void post(String sid, Callback cb) {
+    public void drawLuckyRed(String sid, Callback cb) {
         enqueue(api().drawLuckyRed(HEADER, form("sid", sid)), 1, cb);
     }
 

@@ -50,7 +50,7 @@ import com.garrilix.wifi.utils.FeatureFlags;
 import com.garrilix.wifi.utils.LogUtils;
 import com.garrilix.wifi.utils.PermissionUtils;
 import com.garrilix.wifi.utils.RomUtils;
-import com.garrilix.wifi.utils.SdkInitializer;
+import com.garrilix.wifi.utils.DensityUtils;
 import com.garrilix.wifi.utils.ToastUtils;
 import com.garrilix.wifi.view.FloatOpenPreView;
 import com.garrilix.wifi.view.FloatTxView;
@@ -126,7 +126,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
      */
     public static boolean showLtvTab;
     /**
-     * Set and cleared by the guide callbacks so that showGuide42 and showGuide5 return early
+     * Set and cleared by the guide callbacks so that showGuide4 and showGuide5 return early
      * instead of stacking a second guide.
      */
     public static boolean guideShowing;
@@ -141,11 +141,11 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
         isHomePage = true;
         // 允许主线程访问网络
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitNetwork().build());
-        SdkInitializer.init(getApplication(), this);
+        DensityUtils.init(getApplication(), this);
         setContentView(R.layout.activity_home);
 
         // 1. 初始化视图组件
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         guideAnchorView = findViewById(R.id.guideView);
 
         // 2. 判断 LTV Tab 是否显示
@@ -168,7 +168,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
         viewPager.addOnPageChangeListener(this);
 
         // 5. 初始化底部导航指示器
-        tabsIndicator = (AlphaTabsIndicator) findViewById(R.id.alpha_indicator);
+        tabsIndicator = findViewById(R.id.alpha_indicator);
         tabsIndicator.setShowTTTKJ(showLtvTab);
         tabsIndicator.setViewPager(viewPager);
         // The indicator must hold the pager before handleLLTabIntent, which navigates through
@@ -322,7 +322,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
         // Assigned first because refreshFloatTxView reads currentPage and always hides the view on
         // page 1.
         currentPage = position;
-        if (position == 1) {
+        if (position == HomeViewPageEvent.HOME_LL_PAGE) {
             // 金额悬浮窗
             onHomeOpenPerEvent(new FloatOpenPerEvent(
                     android.os.Build.VERSION.SDK_INT >= 23
@@ -342,7 +342,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
         // videoPresenter is null when feature flag 8 is on. It is paused or resumed only when the
         // video tab config is 0.
         if (videoPresenter != null && AppConfig.configBean.getVideoTab() == 0) {
-            if (position==1){
+            if (position==HomeViewPageEvent.HOME_LL_PAGE){
                 videoPresenter.resume(HomeActivity.this);
             }else{
                 videoPresenter.pause();
@@ -363,7 +363,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
     }
 
     private void initFloatTxView() {
-        floatTxView = (FloatTxView) findViewById(R.id.float_view);
+        floatTxView = findViewById(R.id.float_view);
         floatTxView.setVisibility(View.GONE);
     }
 
@@ -433,7 +433,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
         }
         boolean isShowPop = Hawk.get("KEY_SHOW_TKJ_WINDOW", Boolean.TRUE);
         LogUtils.d(logTag, "requestFloatTxData isShowPop = " + isShowPop);
-        if (isShowPop && showFloatTx && currentPage != 1) {
+        if (isShowPop && showFloatTx && currentPage != HomeViewPageEvent.HOME_LL_PAGE) {
             floatTxView.playAnimation();
             floatTxView.setVisibility(View.VISIBLE);
         } else {
@@ -527,7 +527,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
         LogUtils.d(logTag, "mToLLTab = " + toLLTab);
         if (toLLTab) {
             // Jumps without animation, and skips the jump when page 1 is already current.
-            if (tabsIndicator != null && tabsIndicator.getViewPager() != null && tabsIndicator.getViewPager().getCurrentItem() != 1) {
+            if (tabsIndicator != null && tabsIndicator.getViewPager() != null && tabsIndicator.getViewPager().getCurrentItem() != HomeViewPageEvent.HOME_LL_PAGE) {
                 tabsIndicator.getViewPager().setCurrentItem(HomeViewPageEvent.HOME_LL_PAGE, false);
             }
             // Cleared so that a later intent without extras does not navigate again.
@@ -556,7 +556,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
      * Shows guide 4, then chains to guide 5. The switch is a "_"-separated id list: "4_5" shows
      * both, while "5" skips straight to guide 5 after 200 ms.
      */
-    private void showGuide42() {
+    private void showGuide4() {
         LogUtils.e(logTag, "---showGuide4()---引导完成");
         if (guideShowing || isDestroyed() || isFinishing()) {
             return;
@@ -670,7 +670,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
     }
 
     private void initFloatOpenPreView() {
-        floatOpenPreView = (FloatOpenPreView) findViewById(R.id.floatOpenPreView);
+        floatOpenPreView = findViewById(R.id.floatOpenPreView);
         // INVISIBLE rather than GONE, so the view keeps its layout space.
         floatOpenPreView.setVisibility(View.INVISIBLE);
         resetNetFlowWindow();
@@ -916,7 +916,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
             MainHandler.postDelayedOnMain(new BaseRunnable() {
                 @Override
                 public void run() {
-                    showGuide42();
+                    showGuide4();
                 }
             }, 200);
         }
@@ -1047,7 +1047,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
             return;
         }
         if (event != null) {
-            showGuide42();
+            showGuide4();
         }
     }
 

@@ -50,7 +50,6 @@ import com.garrilix.wifi.utils.MoneyUtils;
 import com.garrilix.wifi.utils.NetworkUtils;
 import com.garrilix.wifi.utils.NumberFormatUtils;
 import com.garrilix.wifi.utils.ToastUtils;
-import com.garrilix.wifi.view.StatusBarHeightView;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.List;
@@ -102,7 +101,6 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         // Without user data the method returns before touching any view, so the holder keeps
         // whatever the previous bind put there.
         if (userDataBean == null) return;
-        TextView mFlowCountLabel = holder.flowCountLabel;
         holder.listener = listener;
         holder.userInfo = item;
         holder.signTask = item.getHomeSignTask();
@@ -133,22 +131,17 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         // 1000. With a cap of 0, any non-negative amount counts as full and the end hint replaces
         // the count.
         if (mGoldAmount >= userDataBean.getFlow_max_gold()) {
-            TextView mStatusTv;
             mGoldAmount = userDataBean.getFlow_max_gold();
             if (userDataBean.getFlow_max_gold() == 0) {
-                mStatusTv = holder.statusTv;
-                mStatusTv.setVisibility(View.GONE);
+                holder.statusTv.setVisibility(View.GONE);
                 holder.flowCount.setVisibility(View.GONE);
                 holder.endHintTv.setVisibility(View.VISIBLE);
                 holder.endHintTv.setText(Html.fromHtml(holder.itemView.getContext().getString(R.string.flowEndHint)));
             } else {
-                mStatusTv = holder.statusTv;
                 holder.statusTv.setText("金币池已满");
-                mStatusTv.setVisibility(View.VISIBLE);
-                mStatusTv = holder.flowCount;
-                mStatusTv.setVisibility(View.VISIBLE);
-                mStatusTv = holder.endHintTv;
-                mStatusTv.setVisibility(View.GONE);
+                holder.statusTv.setVisibility(View.VISIBLE);
+                holder.flowCount.setVisibility(View.VISIBLE);
+                holder.endHintTv.setVisibility(View.GONE);
             }
             // rotateAnimator repeats forever, so this cancel is the only place its spin stops. It
             // has to happen before the static image is set.
@@ -451,12 +444,10 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         ViewHolder(View itemView) {
             super(itemView);
             context = itemView.getContext();
-            RelativeLayout mainUserInfoLay = itemView.findViewById(R.id.main_user_info_lay);
             leftTopTaskLay = itemView.findViewById(R.id.task_lay_left_top);
             leftTopGoldTv = itemView.findViewById(R.id.task_gold_left_top);
             leftTopNameTv = itemView.findViewById(R.id.task_name_left_top);
             leftBottomTaskLay = itemView.findViewById(R.id.task_lay_left_bottom);
-            TextView leftBottomGoldTv = itemView.findViewById(R.id.task_gold_left_bottom);
             leftBottomNameTv = itemView.findViewById(R.id.task_name_left_bottom);
             helpTv = itemView.findViewById(R.id.helpTv);
             luckCountDownLay = itemView.findViewById(R.id.count_down_lay_1);
@@ -465,14 +456,10 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
             countDown = itemView.findViewById(R.id.count_down_view);
             countDownTips = itemView.findViewById(R.id.count_down_tips);
             countDownLay = itemView.findViewById(R.id.count_down_lay);
-            RelativeLayout mFlowLay = itemView.findViewById(R.id.flow_lay);
             flowCount = itemView.findViewById(R.id.flow_count);
-            TextView llExchangeTips = itemView.findViewById(R.id.ll_exchange_tips);
-            TextView llExchangeBtn = itemView.findViewById(R.id.ll_exchange_btn);
             flowCountLabel = itemView.findViewById(R.id.flowCountTv);
             currentNetLay = itemView.findViewById(R.id.currentNetTvLay);
             currentNetTv = itemView.findViewById(R.id.currentNetTv);
-            StatusBarHeightView topBarLay = itemView.findViewById(R.id.top_bar_lay);
             withdrawTv = itemView.findViewById(R.id.withdrawTv);
             userGoldTv = itemView.findViewById(R.id.userGoldTv);
             flowBallIv = itemView.findViewById(R.id.flowCircleIv);
@@ -596,11 +583,11 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
          * These task types report their gold through TaskHelper. Any other type only jumps.
          */
         private boolean isAddGoldTask(String taskType) {
-            boolean isAddGoglt = "index_guideXcx".equals(taskType) || "index_guideSign".equals(taskType) || "index_guideXyx".equals(taskType) ||
+            boolean isAddGold = "index_guideXcx".equals(taskType) || "index_guideSign".equals(taskType) || "index_guideXyx".equals(taskType) ||
                     "index_guideLottery".equals(taskType) || "index_guideFlop".equals(taskType) || "index_guideIdionsPuzzle".equals(taskType) ||
                     "index_guideRecharge".equals(taskType);
-            LogUtils.d(TAG, "taskType = " + taskType + " isAddGold = " + isAddGoglt);
-            return isAddGoglt;
+            LogUtils.d(TAG, "taskType = " + taskType + " isAddGold = " + isAddGold);
+            return isAddGold;
         }
 
         private void jumpToTask(Context context, MainHeaderTaskBean bean, int position) {
