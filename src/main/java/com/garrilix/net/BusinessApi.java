@@ -40,70 +40,70 @@ public interface BusinessApi {
      */
     @POST("Ad/gold")
     @FormUrlEncoded
-    Call<QdResponse> getAdGold(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse> getAdGold(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 获取页面广告配置
      */
     @POST("Index/getPageAd")
     @FormUrlEncoded
-    Call<QdResponse> getPageAd(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse> getPageAd(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 我的 - 获取金币和历史收益
      */
     @POST("Users/wgold")
     @FormUrlEncoded
-    Call<QdResponse<GoldBean>> getGold(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse<GoldBean>> getGold(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 获取用户基础信息
      */
     @POST("Users/info")
     @FormUrlEncoded
-    Call<QdResponse<UserInfo>> getUserInfo(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse<UserInfo>> getUserInfo(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 我的 - 获取页面配置信息
      */
     @POST("Index/mePageConfig")
     @FormUrlEncoded
-    Call<QdResponse> getMePageConfig(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse> getMePageConfig(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 任务中心 - 获取任务中心页面配置信息
      */
     @POST("Index/renwuzhuan")
     @FormUrlEncoded
-    Call<QdResponse> getTaskCenter(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse> getTaskCenter(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 任务中心 - 获取任务列表
      */
     @POST("Index/taskList")
     @FormUrlEncoded
-    Call<QdResponse> getTaskList(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse> getTaskList(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 任务中心 - 获取高额赚任务列表
      */
     @POST("Index/gaoezhuan")
     @FormUrlEncoded
-    Call<QdResponse> getHighEarnTasks(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse> getHighEarnTasks(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 首页 - 获取页面配置信息
      */
     @POST("Index/homePageConfig")
     @FormUrlEncoded
-    Call<QdResponse> getHomePageConfig(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse> getHomePageConfig(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 提现 - 获取提现列表
      */
     @POST("Users/withdrawList")
     @FormUrlEncoded
-    Call<QdResponse> getWithdrawList(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse> getWithdrawList(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 首页 - 获取首页配置信息
@@ -124,56 +124,56 @@ public interface BusinessApi {
      */
     @POST("Users/ltvEntrance")
     @FormUrlEncoded
-    Call<QdResponse<FloatTxBean>> getLtvEntrance(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse<FloatTxBean>> getLtvEntrance(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 签到 - 签到及签到奖励领取接口
      */
     @POST("Users/signed")
     @FormUrlEncoded
-    Call<QdResponse<SignRewardBean>> getSignReward(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse<SignRewardBean>> getSignReward(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 幸运大转盘 - 获取幸运大转盘页面配置信息
      */
     @POST("Draw/index")
     @FormUrlEncoded
-    Call<QdResponse<CircleLotteryPageData>> getCircleLotteryPage(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse<CircleLotteryPageData>> getCircleLotteryPage(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 答题 - 获取答题页面信息
      */
     @POST("IdionsPuzzle/index")
     @FormUrlEncoded
-    Call<QdResponse<GIPageBean>> getPuzzlePage(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse<GIPageBean>> getPuzzlePage(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 幸运大转盘 - 抽奖
      */
     @POST("Draw/go")
     @FormUrlEncoded
-    Call<QdResponse<CircleLotteryResultData>> goCircleLottery(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse<CircleLotteryResultData>> goCircleLottery(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 提现
      */
     @POST("Users/withdraw")
     @FormUrlEncoded
-    Call<QdResponse<WithdrawResult>> withdraw(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse<WithdrawResult>> withdraw(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 答题 - 获取题目信息
      */
     @POST("IdionsPuzzle/question")
     @FormUrlEncoded
-    Call<QdResponse<GIQuestionBean>> getPuzzleQuestion(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse<GIQuestionBean>> getPuzzleQuestion(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 答题 - 答题提交
      */
     @POST("IdionsPuzzle/answer")
     @FormUrlEncoded
-    Call<QdResponse<GIAnswerBean>> submitPuzzleAnswer(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse<GIAnswerBean>> submitPuzzleAnswer(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 获取红包金额
@@ -188,7 +188,7 @@ public interface BusinessApi {
      */
     @POST("Users/umengVerify")
     @FormUrlEncoded
-    Call<QdResponse> verifyUmeng(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse> verifyUmeng(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 绑定微信号
@@ -210,14 +210,14 @@ public interface BusinessApi {
      */
     @POST("Flop/index")
     @FormUrlEncoded
-    Call<QdResponse<LuckyFlopData>> getLuckyFlopPage(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse<LuckyFlopData>> getLuckyFlopPage(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 幸运翻牌 - 翻牌奖励
      */
     @POST("Flop/go")
     @FormUrlEncoded
-    Call<QdResponse<LuckyFlopInfoData>> flipLuckyFlop(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse<LuckyFlopInfoData>> flipLuckyFlop(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
 
     /**
@@ -225,14 +225,14 @@ public interface BusinessApi {
      */
     @POST("DrawRed/index")
     @FormUrlEncoded
-    Call<QdResponse<LuckyRedPageBean>> getLuckyRedPage(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse<LuckyRedPageBean>> getLuckyRedPage(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 幸运红包 - 抽奖
      */
     @POST("DrawRed/go")
     @FormUrlEncoded
-    Call<QdResponse<LuckyRedGoBean>> drawLuckyRed(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse<LuckyRedGoBean>> drawLuckyRed(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
 
 
@@ -241,28 +241,28 @@ public interface BusinessApi {
      */
     @POST("Users/clearUser")
     @FormUrlEncoded
-    Call<QdResponse> clearUser(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse> clearUser(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 获取验证码
      */
     @POST("Users/sendCode")
     @FormUrlEncoded
-    Call<QdResponse> sendCode(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse> sendCode(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 绑定手机号
      */
     @POST("Users/bindPhone")
     @FormUrlEncoded
-    Call<QdResponse> bindPhone(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse> bindPhone(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 获取APP配置
      */
     @POST("Index/appConfig")
     @FormUrlEncoded
-    Call<QdResponse<AppConfigBean>> getAppConfig(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse<AppConfigBean>> getAppConfig(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
 
     /**
@@ -270,49 +270,49 @@ public interface BusinessApi {
      */
     @POST("Users/dailyReward")
     @FormUrlEncoded
-    Call<QdResponse> claimDailyReward(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse> claimDailyReward(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 领取使用应用奖励
      */
     @POST("Netflow/useAppReward")
     @FormUrlEncoded
-    Call<QdResponse> claimUseAppReward(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse> claimUseAppReward(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 领取流量奖励
      */
     @POST("Netflow/flowReward")
     @FormUrlEncoded
-    Call<QdResponse<FlowRewardBean>> getFlowReward(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse<FlowRewardBean>> getFlowReward(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 激励视频奖励
      */
     @POST("Users/video")
     @FormUrlEncoded
-    Call<QdResponse<RewardVideoBean>> getRewardVideo(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse<RewardVideoBean>> getRewardVideo(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 获取轮播广告
      */
     @POST("Index/getBanner")
     @FormUrlEncoded
-    Call<QdResponse> getBanner(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse> getBanner(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 新人红包
      */
     @POST("Users/nuserRed")
     @FormUrlEncoded
-    Call<QdResponse> getNewUserRed(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse> getNewUserRed(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 上报引导进度
      */
     @POST("Users/guideProcess")
     @FormUrlEncoded
-    Call<QdResponse> reportGuideProcess(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse> reportGuideProcess(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 充值奖励数据
@@ -327,20 +327,20 @@ public interface BusinessApi {
      */
     @POST("Users/ltvWithdrawPage")
     @FormUrlEncoded
-    Call<QdResponse<DayAtmBean>> getLtvWithdrawPage(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse<DayAtmBean>> getLtvWithdrawPage(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 购物 - 获取购物Token
      */
     @POST("ShopAgent/getToken")
     @FormUrlEncoded
-    Call<QdResponse> getShoppingToken(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse> getShoppingToken(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
     /**
      * 购物 - 预下单
      */
     @POST("ShopAgent/prepay")
     @FormUrlEncoded
-    Call<QdResponse<ShoppingOrderInfoBean>> prepayShopping(@Header("HEADER") String s, @FieldMap Map<String, String> fieldMap);
+    Call<QdResponse<ShoppingOrderInfoBean>> prepayShopping(@Header("HEADER") String header, @FieldMap Map<String, String> fieldMap);
 
 }
