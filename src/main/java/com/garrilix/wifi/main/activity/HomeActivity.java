@@ -106,7 +106,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
     private AlphaTabsIndicator tabsIndicator;
     private FloatOpenPreView floatOpenPreView;
     FloatTxView floatTxView;
-    private SignRemindDialogFragment permissionDialog;
+    private SignRemindDialogFragment remindDialog;
     private VideoPresenter videoPresenter;
     private AppUpdatePresenter updatePresenter;
     FloatTxPresenter floatTxPresenter;
@@ -131,7 +131,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
      */
     public static boolean guideShowing;
     private View guideAnchorView;
-    private NewUserRedPacketModel newUserRedPacketPresenter;
+    private NewUserRedPacketModel newUserRedPacketModel;
 
     ////=====生命周期方法在此统一管理=====
 
@@ -300,7 +300,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
                     super.onBackPressed();
                 }
             } else {
-                showPermissionDialog();
+                showRemindDialog();
             }
         }
     }
@@ -454,9 +454,9 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
             serviceConnection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
-                    PollingService.LocalBinder mBinder = (PollingService.LocalBinder) service;
+                    PollingService.LocalBinder binder = (PollingService.LocalBinder) service;
                     // 服务与活动成功绑定
-                    pollingService = mBinder.getService();
+                    pollingService = binder.getService();
                 }
 
                 @Override
@@ -536,17 +536,17 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
     }
 
     //显示权限弹窗
-    private void showPermissionDialog() {
+    private void showRemindDialog() {
         // Does nothing for users who are not logged in.
         if (LoginUtils.isLoggedIn()) {
-            if (permissionDialog == null) {
-                permissionDialog = SignRemindDialogFragment.newInstance();
-                permissionDialog.show(getSupportFragmentManager(), logTag);
+            if (remindDialog == null) {
+                remindDialog = SignRemindDialogFragment.newInstance();
+                remindDialog.show(getSupportFragmentManager(), logTag);
             } else {
                 // Reuses the fragment and never shows it twice, which would add the same fragment
                 // again.
-                if (!permissionDialog.isShowing()) {
-                    permissionDialog.show(getSupportFragmentManager(), logTag);
+                if (!remindDialog.isShowing()) {
+                    remindDialog.show(getSupportFragmentManager(), logTag);
                 }
             }
         }
@@ -924,10 +924,10 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Request 100 belongs to the permission dialog and is forwarded to it.
+        // Request 100 belongs to the remind dialog and is forwarded to it.
         if (requestCode == 100) {
-            if (permissionDialog != null) {
-                permissionDialog.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            if (remindDialog != null) {
+                remindDialog.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
         // Matches the code used in requestStoragePermission.
@@ -982,7 +982,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
                 MainHandler.postDelayedOnMain(new BaseRunnable() {
                     @Override
                     public void run() {
-                        showPermissionDialog();
+                        showRemindDialog();
                     }
                 }, 300);
             }
@@ -1063,7 +1063,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLogoutEventEvent(LogoutEvent event) {
+    public void onLogoutEvent(LogoutEvent event) {
         if (event != null) {
             finish();
         }
@@ -1099,10 +1099,10 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
                 }
             }).request(sid, deviceId, "");
         } else {
-            if (newUserRedPacketPresenter == null) {
-                newUserRedPacketPresenter = new NewUserRedPacketModel(HomeActivity.this);
+            if (newUserRedPacketModel == null) {
+                newUserRedPacketModel = new NewUserRedPacketModel(HomeActivity.this);
             }
-            newUserRedPacketPresenter.request(sid);
+            newUserRedPacketModel.request(sid);
         }
         if (newUserDialog != null && newUserDialog.isShowing()) {
             newUserDialog.dismiss();
