@@ -11,7 +11,7 @@ public class PermissionUtils {
 
     /** Whether the app may draw its float windows over other apps. */
     public static boolean hasOverlayPermission(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     public static boolean isFloatPermissionRequired() {

@@ -86,7 +86,7 @@ public class GuideActivity extends BaseActivity implements CountdownHandler.Coun
 
     private void checkPermissions() {
         // Runtime permissions exist from API 23. Older versions go straight to the config request.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestStartupPermissions();
         } else {
             fetchConfig();

@@ -325,7 +325,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
         if (position == HomeViewPageEvent.HOME_LL_PAGE) {
             // 金额悬浮窗
             onHomeOpenPerEvent(new FloatOpenPerEvent(
-                    android.os.Build.VERSION.SDK_INT >= 23
+                    android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                             && !(RomUtils.isSpecialRom()
                             && "8.1.0".equals(DeviceInfoUtils.getOsVersion()))
                             && !PermissionUtils.hasOverlayPermission(HomeActivity.this)
@@ -662,7 +662,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
         // On API 23 to 32 without storage permission, the check waits for request 1000.
         // onRequestPermissionsResult then calls checkUpdate(""), so a runType such as "3" is not
         // kept. From API 33 the permission is never granted, so the check runs at once.
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
         } else {
             updatePresenter.checkUpdate(runType);

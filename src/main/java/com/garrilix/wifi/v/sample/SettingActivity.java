@@ -187,7 +187,7 @@ public class SettingActivity extends BaseCompatActivity implements View.OnClickL
     /**
      * Request code 1000 must match the check in onRequestPermissionsResult.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void requestStoragePermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {

@@ -160,7 +160,7 @@ public class WiFiDetailActivity extends BaseActivity implements View.OnClickList
         boolean status = false;
         // From API 29 the network is removed as a suggestion matched by SSID alone. On success the
         // final row, the delete row, is dropped.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             WifiNetworkSuggestion suggestion =
                     new WifiNetworkSuggestion.Builder()
                             .setSsid(bean.ssid)
