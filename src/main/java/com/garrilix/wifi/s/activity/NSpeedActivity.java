@@ -115,7 +115,7 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
                             String[] downSpeedNum = SpeedFormatter.format(finalDownSpeed);
                             String speed = getString(R.string.net_speed, downSpeedNum[0], downSpeedNum[1]);
                             netSpeedView.setText(Html.fromHtml(speed));
-                            downloadSpeedView.setText(String.valueOf(downSpeedNum[0]) + downSpeedNum[1]);
+                            downloadSpeedView.setText(downSpeedNum[0] + downSpeedNum[1]);
                             // 显示带宽信息
                             showBandwidth(finalDownSpeed);
                             LogUtils.d("SpeedManager", "downSpeed = " + downSpeed + "upSpeed = " + upSpeed);
@@ -131,7 +131,7 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
                             String[] downSpeedNum = SpeedFormatter.format(finalDownSpeed);
                             String speed = getString(R.string.net_speed, downSpeedNum[0], downSpeedNum[1]);
                             netSpeedView.setText(Html.fromHtml(speed));
-                            downloadSpeedView.setText(String.valueOf(downSpeedNum[0]) + downSpeedNum[1]);
+                            downloadSpeedView.setText(downSpeedNum[0] + downSpeedNum[1]);
                             startUploadTest();
                             // 显示带宽信息
                             showBandwidth(finalDownSpeed);
@@ -217,7 +217,7 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
         // onBannerLoaded builds the banners.
         adLoader = new BannerPresenter(this);
         String sid = AppInfoUtils.getString("sid", context);
-        adLoader.requestBanners(sid, String.valueOf(7));
+        adLoader.requestBanners(sid, "7");
     }
 
     private void startUploadTest() {
@@ -234,7 +234,7 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
                     long finalUpSpeed = upSpeed * 3;
                     String[] upSpeedNum = SpeedFormatter.format(finalUpSpeed);
                     updateDashboard(finalUpSpeed);
-                    uploadSpeedView.setText(String.valueOf(upSpeedNum[0]) + upSpeedNum[1]);
+                    uploadSpeedView.setText(upSpeedNum[0] + upSpeedNum[1]);
                     LogUtils.d("SpeedManager", "downSpeed = " + downSpeed + "upSpeed = " + upSpeed);
                 }
             }
@@ -245,7 +245,7 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
                 if (uploadSpeedView != null && testLayout != null && doneLayout != null) {
                     long finalUpSpeed = upSpeed * 3;
                     String[] upSpeedNum = SpeedFormatter.format(finalUpSpeed);
-                    uploadSpeedView.setText(String.valueOf(upSpeedNum[0]) + upSpeedNum[1]);
+                    uploadSpeedView.setText(upSpeedNum[0] + upSpeedNum[1]);
                     updateDashboard(finalUpSpeed);
                     // The result layout is not switched here. It appears only when the matching
                     // CloseFullScreenVideoEvent arrives after the ad closes.
