@@ -153,11 +153,10 @@ public class VideoTaskViewBinder extends ItemViewBinder<VideoTaskInfo, VideoTask
 
         @Override
         public void onClick(View v) {
-            View view = this.itemView;
-            if (view == null) {
+            if (itemView == null) {
                 return;
             }
-            Context context = view.getContext();
+            Context context = itemView.getContext();
             if (context == null) {
                 return;
             }

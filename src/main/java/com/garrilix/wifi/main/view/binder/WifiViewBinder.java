@@ -62,11 +62,10 @@ public class WifiViewBinder extends ItemViewBinder<HomeWifi, WifiViewBinder.Wifi
 
         @Override
         public void onClick(View v) {
-            View view = this.itemView;
-            if (view == null) {
+            if (itemView == null) {
                 return;
             }
-            Context context = view.getContext();
+            Context context = itemView.getContext();
             if (context == null) {
                 return;
             }
