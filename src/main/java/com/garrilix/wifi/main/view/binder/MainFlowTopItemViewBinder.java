@@ -114,11 +114,11 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
             // INVISIBLE rather than GONE keeps the icon's space in the layout when the tab is off.
             holder.dayAtmIv.setVisibility(HomeActivity.showLtvTab ? View.VISIBLE : View.INVISIBLE);
         }
-        double mGoldAmount = userDataBean.getFlowRewardGoldCount();
+        double poolGold = userDataBean.getFlowRewardGoldCount();
         // A zero reward from the server falls back to the last value stored under
         // KEY_FLOW_REWARD_GOLD, which reads as 0 when nothing was stored.
-        if (mGoldAmount == 0) {
-            mGoldAmount = Hawk.get("KEY_FLOW_REWARD_GOLD", 0d);
+        if (poolGold == 0) {
+            poolGold = Hawk.get("KEY_FLOW_REWARD_GOLD", 0d);
         }
         // The finger guide runs only when the pool is full and this item does not request the
         // newbie guide, so the two guides never overlap.
@@ -130,8 +130,8 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         // An amount at or above the cap is clamped to the cap, e.g. 1250 with a cap of 1000 shows
         // 1000. With a cap of 0, any non-negative amount counts as full and the end hint replaces
         // the count.
-        if (mGoldAmount >= userDataBean.getFlow_max_gold()) {
-            mGoldAmount = userDataBean.getFlow_max_gold();
+        if (poolGold >= userDataBean.getFlow_max_gold()) {
+            poolGold = userDataBean.getFlow_max_gold();
             if (userDataBean.getFlow_max_gold() == 0) {
                 holder.statusTv.setVisibility(View.GONE);
                 holder.flowCount.setVisibility(View.GONE);
@@ -168,9 +168,9 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         }
         // The fraction is dropped for both the label and goldAmount, e.g. 99.9 becomes 99. An
         // amount below 1 therefore leaves goldAmount at 0, and onClick then collects nothing.
-        int mFlowGold = (int) mGoldAmount;
-        holder.flowCount.setText(mFlowGold + "");
-        holder.goldAmount = mFlowGold;
+        int flowGold = (int) poolGold;
+        holder.flowCount.setText(flowGold + "");
+        holder.goldAmount = flowGold;
         LogUtils.d(TAG, "holder.mCoinCount = " + holder.coinCount + " data.getGold() = " + userDataBean.getGold());
         if (holder.coinCount != userDataBean.getGold()) {
             holder.userGoldTv.setText(userDataBean.getGold() + "");
@@ -262,10 +262,10 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         }
         // Only the first two tasks are shown. Index 0 fills the top slot, including its gold, and
         // index 1 fills the bottom slot. Later entries are ignored.
-        List<MainHeaderTaskBean> mTasks = item.getTaskBeanList();
-        if (mTasks != null && !mTasks.isEmpty()) {
-            for (int i = 0; i < mTasks.size(); i++) {
-                final MainHeaderTaskBean bean = mTasks.get(i);
+        List<MainHeaderTaskBean> tasks = item.getTaskBeanList();
+        if (tasks != null && !tasks.isEmpty()) {
+            for (int i = 0; i < tasks.size(); i++) {
+                final MainHeaderTaskBean bean = tasks.get(i);
                 if (i == 0) {
                     holder.firstTaskBean = bean;
                     // A gold of "0" displays the ad gold instead.
@@ -286,11 +286,11 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
             holder.leftTopTaskLay.setVisibility(View.GONE);
             holder.leftBottomTaskLay.setVisibility(View.GONE);
         }
-        String mMoney = MoneyUtils.format(userDataBean.getSign_hot());
+        String signMoney = MoneyUtils.format(userDataBean.getSign_hot());
         // The cache under KEY_SIGN_RMB_COUNT is written only for a non-empty result, so an empty
         // format never overwrites a stored amount.
-        if (!TextUtils.isEmpty(mMoney)) {
-            Hawk.put("KEY_SIGN_RMB_COUNT", mMoney);
+        if (!TextUtils.isEmpty(signMoney)) {
+            Hawk.put("KEY_SIGN_RMB_COUNT", signMoney);
         }
         // The newbie guide is shown at most once per binder and only when this item asks for it.
         if (guideShownCount == 0 && item.isShowGuide()) {
@@ -690,8 +690,8 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
             if (!ClickHelper.isClickAllowed()) {
                 return;
             }
-            Context mContext = itemView.getContext();
-            if (mContext == null) {
+            Context viewContext = itemView.getContext();
+            if (viewContext == null) {
                 return;
             }
             switch (v.getId()) {
@@ -710,19 +710,19 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                             }
                         }
                     }
-                    EventTracker.getInstance().trackEvent(mContext, "count_click_llq");
+                    EventTracker.getInstance().trackEvent(viewContext, "count_click_llq");
                     break;
                 case R.id.iv_dzp:
                     EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
                     break;
                 case R.id.withdrawTv:
-                    mContext.startActivity(new Intent(mContext, AtmWithDrawActivity.class));
+                    viewContext.startActivity(new Intent(viewContext, AtmWithDrawActivity.class));
                     break;
                 case R.id.task_lay_left_top:
                     if (firstTaskBean != null && "limitSignVideo".equals(firstTaskBean.getTask())) {
                         EventBus.getDefault().post(new GoldEvent(true, "limitSignVideo", GoldEvent.POSITION_HOME, ""));
                     } else {
-                        handleTask(v, mContext, firstTaskBean, GoldEvent.POSITION_HOME_HEADER_TASK_LEFT_TOP);
+                        handleTask(v, viewContext, firstTaskBean, GoldEvent.POSITION_HOME_HEADER_TASK_LEFT_TOP);
                     }
                     // The slot is hidden after the tap whatever the task did. The next bind shows
                     // it again if the task is still listed.
@@ -733,7 +733,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                     if (secondTaskBean != null && "limitSignVideo".equals(secondTaskBean.getTask())) {
                         EventBus.getDefault().post(new GoldEvent(true, "limitSignVideo", GoldEvent.POSITION_HOME, ""));
                     } else {
-                        handleTask(v, mContext, secondTaskBean, GoldEvent.POSITION_HOME_HEADER_TASK_LEFT_BOTTOM);
+                        handleTask(v, viewContext, secondTaskBean, GoldEvent.POSITION_HOME_HEADER_TASK_LEFT_BOTTOM);
                     }
                     leftBottomTaskLay.clearAnimation();
                     leftBottomTaskLay.setVisibility(View.GONE);
@@ -755,7 +755,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                     EventBus.getDefault().post(new HelpEvent(2));
                     break;
                 case R.id.luckyRedIv:
-                    mContext.startActivity(new Intent(mContext, LuckyRedActivity.class));
+                    viewContext.startActivity(new Intent(viewContext, LuckyRedActivity.class));
                     break;
                 case R.id.count_down_lay_1:
                     Log.e(TAG, "手气红包 mDisableClickLuckCountDownImg = " + luckDisabled + " mEnableClickLuckCountDownImg = " + luckyEnabled);
@@ -781,11 +781,11 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                     break;
                 case R.id.chargeMoneyIv:
                     LogUtils.i(TAG, "跳转充电赚钱");
-                    mContext.startActivity(new Intent(mContext, ChargeMoneyActivity.class));
+                    viewContext.startActivity(new Intent(viewContext, ChargeMoneyActivity.class));
                     break;
                 case R.id.dayAtmIv:
                     LogUtils.i(TAG, "跳转天天提款机");
-                    // This passes the context captured when the holder was built, not mContext.
+                    // This passes the context captured when the holder was built, not viewContext.
                     openWithdrawHome(context);
                     break;
                 default:
