@@ -61,26 +61,26 @@ public class HomeTaskItemViewBinder extends ItemViewBinder<HomeTask.DataBean.Lis
 
 
     @Override
-    protected void onBindViewHolder(HomeTaskViewHolder holder, HomeTask.DataBean.ListBean content) {
+    protected void onBindViewHolder(HomeTaskViewHolder holder, HomeTask.DataBean.ListBean task) {
         // A null item returns before any view is touched, so a recycled holder keeps the previous
         // item's texts and state.
-        if (content == null) {
+        if (task == null) {
             return;
         }
 
         //保存腾讯 SDK 任务的次数
-        if ("tencentDownload".equals(TaskUrlUtils.parseTaskName(content.getUrl()))) {
-            Hawk.put("key_sdk_app_times", content.getTimes());
+        if ("tencentDownload".equals(TaskUrlUtils.parseTaskName(task.getUrl()))) {
+            Hawk.put("key_sdk_app_times", task.getTimes());
         }
-        if ("tencentVideo".equals(TaskUrlUtils.parseTaskName(content.getUrl()))) {
-            Hawk.put("key_sdk_video_times", content.getTimes());
+        if ("tencentVideo".equals(TaskUrlUtils.parseTaskName(task.getUrl()))) {
+            Hawk.put("key_sdk_video_times", task.getTimes());
         }
 
         // A row that is both first and last gets bg_shape_white, a first-only row gets the top
         // variant, and every other row, last included, gets plain white.
-        if (content.isFirst() && content.isLast()) {
+        if (task.isFirst() && task.isLast()) {
             holder.rootLayout.setBackgroundResource(R.drawable.bg_shape_white);
-        } else if (content.isFirst()) {
+        } else if (task.isFirst()) {
             holder.rootLayout.setBackgroundResource(R.drawable.bg_shape_white_top);
         } else {
             holder.rootLayout.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -90,42 +90,42 @@ public class HomeTaskItemViewBinder extends ItemViewBinder<HomeTask.DataBean.Lis
         // the same number into the web page extras.
         holder.position = position;
         holder.flowCallback = flowCallback;
-        holder.bean = content;
-        holder.taskId = content.getTask_id();
-        holder.viewTime = content.getViewTime();
+        holder.bean = task;
+        holder.taskId = task.getTask_id();
+        holder.viewTime = task.getViewTime();
         // Defaults to "0" so the dispatch screen always receives a value; the raw, possibly empty
         // value is still checked on the bean at click time.
-        holder.rewardGold = TextUtils.isEmpty(content.getRewardGold()) ? "0" : content.getRewardGold();
-        holder.url = content.getUrl();
-        holder.title = content.getTitle();
-        holder.todaySteps = content.getTodaySteps();
-        holder.hasGotStepRed = content.isHasGotStepRed();
+        holder.rewardGold = TextUtils.isEmpty(task.getRewardGold()) ? "0" : task.getRewardGold();
+        holder.url = task.getUrl();
+        holder.title = task.getTitle();
+        holder.todaySteps = task.getTodaySteps();
+        holder.hasGotStepRed = task.isHasGotStepRed();
 
-        String iconUrl = content.getIcon();
+        String iconUrl = task.getIcon();
         // The GIF path is chosen by a case-sensitive suffix only, so ".GIF" or a URL with a query
         // after ".gif" loads as a still image.
         if (iconUrl != null && iconUrl.endsWith(".gif")) {
             LogUtils.e("iconUrl", "gif iconUrl = " + iconUrl);
-            Glide.with(AppApplication.getAppContext()).asGif().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.RESOURCE).load(content.getIcon()).into(holder.iconView);
+            Glide.with(AppApplication.getAppContext()).asGif().format(DecodeFormat.PREFER_ARGB_8888).diskCacheStrategy(DiskCacheStrategy.RESOURCE).load(task.getIcon()).into(holder.iconView);
         } else {
-            Glide.with(AppApplication.getAppContext()).load(content.getIcon()).into(holder.iconView);
+            Glide.with(AppApplication.getAppContext()).load(task.getIcon()).into(holder.iconView);
         }
 
-        holder.titleView.setText(content.getTitle());
-        holder.contentView.setText(content.getContent());
-        holder.button.setText(content.getBtnContent());
+        holder.titleView.setText(task.getTitle());
+        holder.contentView.setText(task.getContent());
+        holder.button.setText(task.getBtnContent());
 
-        if (!TextUtils.isEmpty(content.getRewardGold()) && !"0".equals(content.getRewardGold())) {
+        if (!TextUtils.isEmpty(task.getRewardGold()) && !"0".equals(task.getRewardGold())) {
             holder.rewardIcon.setVisibility(View.VISIBLE);
-            holder.goldNumberView.setText(content.getRewardGold());
-            Glide.with(holder.itemView.getContext()).load(content.getRewardIcon()).into(holder.rewardIcon);
+            holder.goldNumberView.setText(task.getRewardGold());
+            Glide.with(holder.itemView.getContext()).load(task.getRewardIcon()).into(holder.rewardIcon);
         } else {
             //不清除控件的数据，如果多个任务共用一个控件，会出现bug
             holder.goldNumberView.setText("");
             holder.rewardIcon.setVisibility(View.GONE);
         }
 
-        if (content.isHideDivider()) {
+        if (task.isHideDivider()) {
             holder.divider.setVisibility(View.GONE);
         } else {
             holder.divider.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class HomeTaskItemViewBinder extends ItemViewBinder<HomeTask.DataBean.Lis
         // Marks the task claimed when times has reached a non-zero maxTimes, or when the step
         // reward was taken. The countdown block below may overwrite these visibilities; only the
         // button text and background surely stay.
-        if ((content.getTimes() != 0 && content.getMaxTimes() != 0 && content.getTimes() >= content.getMaxTimes()) || content.isHasGotStepRed()) {
+        if ((task.getTimes() != 0 && task.getMaxTimes() != 0 && task.getTimes() >= task.getMaxTimes()) || task.isHasGotStepRed()) {
             holder.timeView.setVisibility(View.GONE);
             holder.countdownTipsView.setVisibility(View.GONE);
             holder.buttonLayout.setVisibility(View.VISIBLE);
@@ -145,11 +145,11 @@ public class HomeTaskItemViewBinder extends ItemViewBinder<HomeTask.DataBean.Lis
         }
 
         // Countdown is in seconds and formatTime takes milliseconds, e.g. 90 becomes 90000.
-        if (content.getCountdown() > 0 && !content.isHasGotStepRed()) {
+        if (task.getCountdown() > 0 && !task.isHasGotStepRed()) {
             holder.timeView.setVisibility(View.VISIBLE);
             holder.countdownTipsView.setVisibility(View.VISIBLE);
             holder.buttonLayout.setVisibility(View.GONE);
-            holder.timeView.setText(TimeFormatUtils.formatTime(content.getCountdown() * 1000));
+            holder.timeView.setText(TimeFormatUtils.formatTime(task.getCountdown() * 1000));
         } else {
             holder.buttonLayout.setVisibility(View.VISIBLE);
             holder.timeView.setVisibility(View.GONE);
@@ -158,15 +158,15 @@ public class HomeTaskItemViewBinder extends ItemViewBinder<HomeTask.DataBean.Lis
 
         // With neither times nor maxTimes set, the button is shown and any running countdown is
         // hidden, because this check runs last.
-        if (content.getTimes() == 0 && content.getMaxTimes() == 0) {
+        if (task.getTimes() == 0 && task.getMaxTimes() == 0) {
             holder.timeView.setVisibility(View.GONE);
             holder.countdownTipsView.setVisibility(View.GONE);
             holder.buttonLayout.setVisibility(View.VISIBLE);
         }
 
-        if (!TextUtils.isEmpty(content.getContent2())) {
+        if (!TextUtils.isEmpty(task.getContent2())) {
             holder.buttonTips.setVisibility(View.VISIBLE);
-            holder.buttonTips.setText(content.getContent2());
+            holder.buttonTips.setText(task.getContent2());
         } else {
             holder.buttonTips.setVisibility(View.GONE);
         }

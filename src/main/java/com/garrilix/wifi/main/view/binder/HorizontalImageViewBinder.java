@@ -50,31 +50,31 @@ public class HorizontalImageViewBinder extends ItemViewBinder<HomeImageTask, Hor
     }
 
     @Override
-    protected void onBindViewHolder(HorizontalImageViewHolder holder, HomeImageTask content) {
+    protected void onBindViewHolder(HorizontalImageViewHolder holder, HomeImageTask item) {
         // Returns without changing visibility, so a recycled holder shows the previous item.
-        if (content == null || content.getData() == null || content.getData().getList() == null)
+        if (item == null || item.getData() == null || item.getData().getList() == null)
             return;
 
         //单图，多图
-        int size = content.getData().getList().size();
+        int size = item.getData().getList().size();
         LogUtils.e(TAG, "image size = " + size);
         if (size == 1) {
             holder.isSingleImage = true;
             // A single image gets the grey background only when the item's position is 1.
-            if (content.getPosition() == 1) {
+            if (item.getPosition() == 1) {
                 holder.imageLayout.setBackgroundColor(Color.parseColor("#F5F5F5"));
             } else {
                 holder.imageLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
             }
-            holder.singleImageUrl = content.getData().getList().get(0).getUrl();
+            holder.singleImageUrl = item.getData().getList().get(0).getUrl();
             holder.recyclerView.setVisibility(View.GONE);
             holder.singleImageView.setVisibility(View.VISIBLE);
-            Glide.with(holder.singleImageView).load(content.getData().getList().get(0).getSrc()).into(holder.singleImageView);
+            Glide.with(holder.singleImageView).load(item.getData().getList().get(0).getSrc()).into(holder.singleImageView);
         } else if (size >= 1) {
             holder.isSingleImage = false;
             holder.recyclerView.setVisibility(View.VISIBLE);
             holder.singleImageView.setVisibility(View.GONE);
-            holder.setImages(content.getData().getList());
+            holder.setImages(item.getData().getList());
             Context context = holder.recyclerView.getContext();
             if (context != null) {
                 // A new manager is built on each bind with span count equal to the image count,
@@ -125,16 +125,16 @@ public class HorizontalImageViewBinder extends ItemViewBinder<HomeImageTask, Hor
             // With several images, clicks on the item view itself do nothing.
             if (!isSingleImage) return;
             if (TaskUrlUtils.isTaskUrl(singleImageUrl)) {
-                String imageUrl = TaskUrlUtils.parseTaskName(singleImageUrl);
-                if ("flop".equals(imageUrl)) {
+                String taskName = TaskUrlUtils.parseTaskName(singleImageUrl);
+                if ("flop".equals(taskName)) {
                     context.startActivity(new Intent(context, LuckyFlopActivity.class));
-                } else if ("idionsPuzzle".equals(imageUrl)) {
+                } else if ("idionsPuzzle".equals(taskName)) {
                     // This key posts the page event and starts no activity.
                     EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
-                } else if ("chouhongbao".equals(imageUrl)) {
+                } else if ("chouhongbao".equals(taskName)) {
                     context.startActivity(new Intent(context, LuckyRedActivity.class));
                 } else {
-                    DispatchActivity.start(context, imageUrl, "");
+                    DispatchActivity.start(context, taskName, "");
                 }
 
             } else {
