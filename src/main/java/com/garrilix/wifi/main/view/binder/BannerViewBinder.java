@@ -93,18 +93,18 @@ public class BannerViewBinder extends ItemViewBinder<HomeBannerInfo, BannerViewB
 
             String url = banners.get(position).getUrl();
             if (TaskUrlUtils.isTaskUrl(url)) {
-                String clickUrl = TaskUrlUtils.parseTaskName(url);
-                if ("flop".equals(clickUrl)) {
+                String taskName = TaskUrlUtils.parseTaskName(url);
+                if ("flop".equals(taskName)) {
                     context.startActivity(new Intent(context, LuckyFlopActivity.class));
-                } else if ("idionsPuzzle".equals(clickUrl)) {
+                } else if ("idionsPuzzle".equals(taskName)) {
                     // This key both opens the idiom activity and posts the home page event.
                     Intent intent = new Intent(context, GuessIdiomActivity.class);
                     context.startActivity(intent);
                     EventBus.getDefault().post(new HomeViewPageEvent(HomeViewPageEvent.HOME_CCY_PAGE));
-                } else if ("chouhongbao".equals(clickUrl)) {
+                } else if ("chouhongbao".equals(taskName)) {
                     context.startActivity(new Intent(context, LuckyRedActivity.class));
                 } else {
-                    DispatchActivity.start(context, clickUrl, "");
+                    DispatchActivity.start(context, taskName, "");
                 }
             } else if (!TextUtils.isEmpty(url)) {
                 Intent intent = new Intent(context, X5WebViewActivity.class);
