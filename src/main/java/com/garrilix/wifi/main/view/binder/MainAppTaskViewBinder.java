@@ -240,17 +240,17 @@ public class MainAppTaskViewBinder extends ItemViewBinder<HomeMainAppTaskInfo, M
                 // With usage access: the bound task object itself is passed. Without it and not yet
                 // rewarded for granting: a new info with the reward, a fixed package name and 0
                 // minutes. Without it and already rewarded: the listener receives null.
-                HomeMainAppTaskInfo clonedInfo = null;
+                HomeMainAppTaskInfo taskInfo = null;
                 if (LoginUtils.hasUsageAccess(v.getContext())) {
-                    clonedInfo = task;
+                    taskInfo = task;
                 } else if (!task.isAlready()) {
-                    clonedInfo = new HomeMainAppTaskInfo();
-                    clonedInfo.setUseAppRewardGold(task.getUseAppRewardGold());
-                    clonedInfo.setmPackageName("com.garrilix.liuliang.shoucishouquanjiangli");
-                    clonedInfo.setmUsedTime(0);
+                    taskInfo = new HomeMainAppTaskInfo();
+                    taskInfo.setUseAppRewardGold(task.getUseAppRewardGold());
+                    taskInfo.setmPackageName("com.garrilix.liuliang.shoucishouquanjiangli");
+                    taskInfo.setmUsedTime(0);
                 }
                 if (listener != null) {
-                    listener.onAppTaskClick(clonedInfo);
+                    listener.onAppTaskClick(taskInfo);
                 }
             }
             // The event is tracked on every click, even when no listener is set or the info is
