@@ -113,10 +113,10 @@ public class UserInfoBinder extends ItemViewBinder<HomeMeUserInfo, UserInfoBinde
         // ThreeImageBinder.
         Glide.with(holder.avatar).load(item.getData().getUserhead()).into(holder.avatar);
 
-        List<MarqueeViewBean> ad_word = item.getData().getAd_word();
+        List<MarqueeViewBean> adWords = item.getData().getAd_word();
         // With no ad words the marquee is hidden and the bind ends here, so any step added below
         // runs only when ad words exist.
-        if(ad_word == null || ad_word.isEmpty()){
+        if(adWords == null || adWords.isEmpty()){
             holder.marqueeLayout.setVisibility(View.GONE);
             return;
         }
@@ -124,9 +124,9 @@ public class UserInfoBinder extends ItemViewBinder<HomeMeUserInfo, UserInfoBinde
         holder.marqueeLayout.setVisibility(View.VISIBLE);
 
         if(marqueeAdapter == null) {
-            marqueeAdapter = new MarqueeAdapter(ad_word, holder.itemView.getContext(), "1");
+            marqueeAdapter = new MarqueeAdapter(adWords, holder.itemView.getContext(), "1");
         }else {
-            marqueeAdapter.setData(ad_word);
+            marqueeAdapter.setData(adWords);
         }
         holder.marqueeView.setAdapter(marqueeAdapter);
 
