@@ -348,26 +348,26 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void OnBannerClick(int i) {
+    public void OnBannerClick(int position) {
         if (bannerList == null) {
             return;
         }
         // Positions outside the list are ignored. Task URLs are dispatched by their parsed name;
         // any other URL opens in the web page with Url, Title and Task extras.
-        if (i >= 0 && i < bannerList.size()) {
-            LogUtils.i("OnBannerClick", "position = " + i);
+        if (position >= 0 && position < bannerList.size()) {
+            LogUtils.i("OnBannerClick", "position = " + position);
             // context is set in onCreate; without it the click is dropped.
             if (context == null) {
                 return;
             }
             // Images count only the entries with a photo, so each entry without one before the
             // image moves the position on by one.
-            for (int j = 0; j <= i; j++) {
+            for (int j = 0; j <= position; j++) {
                 if (TextUtils.isEmpty(bannerList.get(j).getPhoto())) {
-                    i++;
+                    position++;
                 }
             }
-            String url = bannerList.get(i).getUrl();
+            String url = bannerList.get(position).getUrl();
             if (TaskUrlUtils.isTaskUrl(url)) {
                 String name = TaskUrlUtils.parseTaskName(url);
                 DispatchActivity.start(context, name, "");
@@ -385,13 +385,13 @@ public class NSpeedActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initImmersionBar() {
-        ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.statusBarDarkFont(false);
-        mImmersionBar.fullScreen(false);
-        mImmersionBar.keyboardEnable(true);
-        mImmersionBar.navigationBarColor("#ffffff");
-        mImmersionBar.flymeOSStatusBarFontColor("#ffffff");
-        mImmersionBar.init();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.fullScreen(false);
+        immersionBar.keyboardEnable(true);
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.flymeOSStatusBarFontColor("#ffffff");
+        immersionBar.init();
     }
 
 

@@ -25,13 +25,13 @@ public class WiFiListActivity extends BaseActivity {
 
     @Override
     protected void initImmersionBar() {
-        ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.statusBarDarkFont(false);
-        mImmersionBar.fullScreen(false);
-        mImmersionBar.keyboardEnable(true);
-        mImmersionBar.navigationBarColor("#ffffff");
-        mImmersionBar.flymeOSStatusBarFontColor("#ffffff");
-        mImmersionBar.init();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.fullScreen(false);
+        immersionBar.keyboardEnable(true);
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.flymeOSStatusBarFontColor("#ffffff");
+        immersionBar.init();
     }
 
     @Override
