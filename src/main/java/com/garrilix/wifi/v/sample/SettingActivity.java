@@ -35,7 +35,7 @@ import unnamed.AppConfig;
  */
 public class SettingActivity extends BaseCompatActivity implements View.OnClickListener {
 
-    private AppUpdatePresenter updateManager;
+    private AppUpdatePresenter updatePresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,8 +168,8 @@ public class SettingActivity extends BaseCompatActivity implements View.OnClickL
      * granted at install time; from API 33 it is never granted, so the check runs at once.
      */
     private void checkUpdate() {
-        if (updateManager == null) {
-            updateManager = new AppUpdatePresenter(this);
+        if (updatePresenter == null) {
+            updatePresenter = new AppUpdatePresenter(this);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             boolean checkStoragePermission = ContextCompat.checkSelfPermission(this,
@@ -177,10 +177,10 @@ public class SettingActivity extends BaseCompatActivity implements View.OnClickL
             if (!checkStoragePermission) {
                 requestStoragePermission();
             } else {
-                updateManager.checkUpdate("3");
+                updatePresenter.checkUpdate("3");
             }
         } else {
-            updateManager.checkUpdate("3");
+            updatePresenter.checkUpdate("3");
         }
     }
 
@@ -203,8 +203,8 @@ public class SettingActivity extends BaseCompatActivity implements View.OnClickL
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1000 && allGranted(grantResults)) {
-            if (updateManager != null) {
-                updateManager.checkUpdate("3");
+            if (updatePresenter != null) {
+                updatePresenter.checkUpdate("3");
             }
         }
     }
