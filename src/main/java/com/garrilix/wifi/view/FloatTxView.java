@@ -358,7 +358,7 @@ public class FloatTxView extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    public void setRmb(String str){
+    public void setRmb(String amount){
         // Without the text view this returns early and leaves the animation view untouched.
         if (rmbText == null) {
             return;
@@ -366,13 +366,13 @@ public class FloatTxView extends FrameLayout implements View.OnClickListener {
         if (rmbText != null) {
             // The amount goes into the R.string.money format, so callers pass only the number, as
             // initView does with "0".
-            rmbText.setText(context.getString(R.string.money,str));
+            rmbText.setText(context.getString(R.string.money,amount));
             rmbText.setVisibility(VISIBLE);
         }
         if (animationView != null) {
             animationView.setVisibility(VISIBLE);
         }
-        LogUtils.i("FloatTxView", "setRmb = "+str);
+        LogUtils.i("FloatTxView", "setRmb = "+amount);
     }
 
     @Override

@@ -49,9 +49,9 @@ public class NumberTextView extends TextView {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float f = animation.getAnimatedFraction();
-                BigDecimal value = f >= 1f ? to
-                        : from.add(to.subtract(from).multiply(new BigDecimal(f)));
+                float fraction = animation.getAnimatedFraction();
+                BigDecimal value = fraction >= 1f ? to
+                        : from.add(to.subtract(from).multiply(new BigDecimal(fraction)));
                 setText(value.setScale(scale, BigDecimal.ROUND_DOWN).toPlainString() + postfix);
             }
         });
