@@ -91,10 +91,10 @@ public class DeviceInfoUtils {
                 inputStream.close();
                 // Only the text from the first "{" to the first "}" is parsed, so a nested object
                 // would be cut short.
-                String strip = response.substring(response.indexOf("{"), response.indexOf("}") + 1);
-                if (strip != null) {
+                String jsonText = response.substring(response.indexOf("{"), response.indexOf("}") + 1);
+                if (jsonText != null) {
                     try {
-                        JSONObject jsonObject = new JSONObject(strip);
+                        JSONObject jsonObject = new JSONObject(jsonText);
                         ipAddr = jsonObject.optString("cip");
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -144,20 +144,20 @@ public class DeviceInfoUtils {
      */
     public static String readSimOperator(TelephonyManager tm) {
         if (tm == null) return null;
-        String ssp = null;
+        String simOperator = null;
         try {
-            ssp = tm.getSimOperator();
+            simOperator = tm.getSimOperator();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return ssp;
+        return simOperator;
     }
 
     /**
      * A missing telephony service gives null here rather than an exception.
      */
-    public static String getSimOperator(Context c) {
-        TelephonyManager tm = getTelephonyManager(c);
+    public static String getSimOperator(Context context) {
+        TelephonyManager tm = getTelephonyManager(context);
         return readSimOperator(tm);
     }
 }
