@@ -25,9 +25,9 @@ public class WxPayHelper {
     private IWXAPI api;
     private Activity activity;
 
-    public WxPayHelper(Activity activity, ReportCallback back) {
+    public WxPayHelper(Activity activity, ReportCallback callback) {
         this.activity = activity;
-        this.callback = back;
+        this.callback = callback;
         EventBus.getDefault().register(this);
     }
 
@@ -57,9 +57,9 @@ public class WxPayHelper {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayResults(PayResultsEvent event) {
         if (event != null && callback != null) {
-            if (event.getStatu() == 0) {
+            if (event.getStatus() == 0) {
                 callback.onSuccess("\u652f\u4ed8\u6210\u529f", 1);
-            } else if (event.getStatu() == 1) {
+            } else if (event.getStatus() == 1) {
                 callback.onError("\u652f\u4ed8\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff01", 1);
             } else {
                 callback.onError("\u652f\u4ed8\u5df2\u53d6\u6d88\uff01", 1);

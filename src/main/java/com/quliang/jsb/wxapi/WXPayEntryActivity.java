@@ -48,15 +48,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             AppApplication.payInProgress = false;
-            int statu;
+            int status;
             if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-                statu = 0;
+                status = 0;
             } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-                statu = 2;
+                status = 2;
             } else {
-                statu = 1;
+                status = 1;
             }
-            EventBus.getDefault().post(new PayResultsEvent(statu));
+            EventBus.getDefault().post(new PayResultsEvent(status));
         }
         finish();
     }
