@@ -120,22 +120,22 @@ public class GoldEvent {
     /**
      * Parameter p becomes position and id becomes taskId. action keeps its "" default.
      */
-    public GoldEvent(boolean show, String type, int p, String id) {
+    public GoldEvent(boolean show, String type, int position, String taskId) {
         this.show = show;
         this.type = type;
-        this.taskId = id;
-        this.position = p;
+        this.taskId = taskId;
+        this.position = position;
     }
 
 
     /**
      * Same as the four-argument form plus action. type comes second but ac comes last.
      */
-    public GoldEvent(boolean show, String type, int p, String id, String ac) {
+    public GoldEvent(boolean show, String type, int position, String taskId, String action) {
         this.show = show;
-        this.position = p;
-        this.action = ac;
-        this.taskId = id;
+        this.position = position;
+        this.action = action;
+        this.taskId = taskId;
         this.type = type;
     }
 }

@@ -14,13 +14,13 @@ public class HomeViewPageEvent {
 
    private int position;
 
-    public HomeViewPageEvent(int p) {
+    public HomeViewPageEvent(int position) {
         // Without the LTV tab the CCY page falls back to index 2
-        if (!HomeActivity.showLtvTab && p==HOME_CCY_PAGE){
+        if (!HomeActivity.showLtvTab && position==HOME_CCY_PAGE){
             // This is the literal 2, so reassigning HOME_TTTKJ_PAGE does not move this fallback.
             this.position = 2;
         }else {
-            this.position = p;
+            this.position = position;
         }
 
     }
