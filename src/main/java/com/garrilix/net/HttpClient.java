@@ -160,9 +160,9 @@ public class HttpClient {
         }
     }
 
-    private static int toInt(String s) {
+    private static int toInt(String value) {
         try {
-            return Integer.parseInt(s);
+            return Integer.parseInt(value);
         } catch (Exception e) {
             return 0;
         }

@@ -152,8 +152,8 @@ public class GuideActivity extends BaseActivity implements CountdownHandler.Coun
             return;
         }
         navigated = true;
-        Intent it = new Intent(GuideActivity.this, HomeSplashActivity.class);
-        startActivity(it);
+        Intent intent = new Intent(GuideActivity.this, HomeSplashActivity.class);
+        startActivity(intent);
         overridePendingTransition(R.anim.anim_fade_in, R.anim.anim_fade_out);
         finish();
     }

@@ -153,12 +153,12 @@ public class AccessPoint implements Parcelable, Comparable<AccessPoint> {
         }
     }
 
-    private static String removeDoubleQuotes(String s) {
-        int len = s.length();
-        if (len > 1 && s.charAt(0) == '"' && s.charAt(len - 1) == '"') {
-            return s.substring(1, len - 1);
+    private static String removeDoubleQuotes(String value) {
+        int len = value.length();
+        if (len > 1 && value.charAt(0) == '"' && value.charAt(len - 1) == '"') {
+            return value.substring(1, len - 1);
         }
-        return s;
+        return value;
     }
 
     /** 配置里保存的 SSID 带引号 */
