@@ -172,9 +172,9 @@ public class SettingActivity extends BaseCompatActivity implements View.OnClickL
             updatePresenter = new AppUpdatePresenter(this);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            boolean checkStoragePermission = ContextCompat.checkSelfPermission(this,
+            boolean storageGranted = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-            if (!checkStoragePermission) {
+            if (!storageGranted) {
                 requestStoragePermission();
             } else {
                 updatePresenter.checkUpdate("3");
