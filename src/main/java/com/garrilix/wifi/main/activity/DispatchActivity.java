@@ -108,7 +108,7 @@ public class DispatchActivity extends BaseActivity implements TaskResultListener
     }
 
     @Override
-    public void onResult(int gold, String msg) {
+    public void onResult(int gold, String did) {
         finish();
     }
 

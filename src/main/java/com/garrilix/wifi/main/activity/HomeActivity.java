@@ -887,11 +887,11 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
     ////=====@Override 回调在此统一管理=====
 
     @Override
-    public void onResult(int status, String did) {
+    public void onResult(int gold, String did) {
         // Kept for the double red packet request in onNewUserRedPacketEvent. Until this runs,
         // deviceId is the empty string.
         deviceId = did;
-        LogUtils.d(logTag, "did = " + deviceId + " gold = " + status);
+        LogUtils.d(logTag, "did = " + deviceId + " gold = " + gold);
         showDoubleRedPacketDialog();
     }
 

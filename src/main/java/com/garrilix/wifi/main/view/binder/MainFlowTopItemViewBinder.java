@@ -672,7 +672,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         }
 
         @Override
-        public void onResult(int gold, String msg) {
+        public void onResult(int gold, String did) {
             // After a task reports its result, the task list is requested again 1.2 s later.
             MainHandler.postDelayedOnMain(new BaseRunnable() {
                 @Override
@@ -680,7 +680,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                     EventBus.getDefault().post(new GetTaskListEvent());
                 }
             }, 1200);
-            LogUtils.d(TAG, "msg = " + msg + " gold = " + gold);
+            LogUtils.d(TAG, "msg = " + did + " gold = " + gold);
         }
 
         @SuppressLint("NonConstantResourceId")
