@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class HomeDataLoader implements HttpClient.RequestCallback {
 
-    private HomeCallback callback;
+    private HomeMePresenter callback;
     private HttpClient httpClient;
     private List<Object> items;
     /**
@@ -40,7 +40,7 @@ public class HomeDataLoader implements HttpClient.RequestCallback {
      */
     private int requestType;
 
-    public HomeDataLoader(HomeCallback callback) {
+    public HomeDataLoader(HomeMePresenter callback) {
         this.callback = callback;
         this.httpClient = new HttpClient();
     }

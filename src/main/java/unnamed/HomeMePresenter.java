@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 文件描述：首页我的界面回调
  */
-public class HomeCallback {
+public class HomeMePresenter {
 
     private HomeMeContentPresenter contentPresenter;
     private HomeDataLoader dataLoader;
@@ -25,7 +25,7 @@ public class HomeCallback {
     /**
      * Both the content presenter and the data loader get this object back as their callback.
      */
-    public HomeCallback(Context context, FlowCallback meFragmentView, TaskResultListener floatCallback) {
+    public HomeMePresenter(Context context, FlowCallback meFragmentView, TaskResultListener floatCallback) {
         this.context = context;
         this.contentPresenter = new HomeMeContentPresenter(context, this, meFragmentView);
         this.dataLoader = new HomeDataLoader(this);
