@@ -77,11 +77,11 @@ public class HomeMainPresenter implements HomePresenter {
         }
     }
 
-    public void onCountdown(int minutes, int requestType) {
+    public void onCountdown(int residueTime, int requestType) {
         if (flowListener != null) {
-            // minutes is multiplied by 1000 as a long, for example 3 becomes 3000. requestType
+            // residueTime is multiplied by 1000 as a long, for example 3 becomes 3000. requestType
             // passes through unchanged.
-            flowListener.onItemSelected(minutes * 1000L, requestType);
+            flowListener.onItemSelected(residueTime * 1000L, requestType);
         }
     }
 
@@ -191,11 +191,11 @@ public class HomeMainPresenter implements HomePresenter {
 
     public void showGold(int gold, int requestType) {
         if (netChangeView != null) {
-            netChangeView.onTaskClick(gold);
+            netChangeView.onGoldTaskShow(gold);
         }
     }
 
-    public void loadSignData(String gold) {
+    public void claimFlowReward(String gold) {
         if (signPresenter != null) {
             String sessionId = AppInfoUtils.getString("sid", context);
             signPresenter.load(sessionId, gold);
@@ -215,7 +215,7 @@ public class HomeMainPresenter implements HomePresenter {
         }
     }
 
-    public void refreshView() {
+    public void disableGuide() {
         if (netChangeView != null) {
             netChangeView.disableGuide();
         }

@@ -860,7 +860,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
         }
     }
 
-    public void onTaskClick(int gold) {
+    public void onGoldTaskShow(int gold) {
         if (callback != null) {
             callback.onGoldTaskShow(gold);
         }

@@ -368,7 +368,7 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
     public void onInvisible() {
         LogUtils.d(TAG, "onInvisible");
         if (homePresenter != null) {
-            homePresenter.refreshView();
+            homePresenter.disableGuide();
         }
     }
 
@@ -753,7 +753,7 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         if (homePresenter != null) {
             // The field is cleared only after the presenter has taken it; with no presenter it
             // stays for the next continue event.
-            homePresenter.loadSignData(flowRewardGold);
+            homePresenter.claimFlowReward(flowRewardGold);
             flowRewardGold = null;
         }
     }
