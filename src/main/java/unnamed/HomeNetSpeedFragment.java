@@ -92,7 +92,7 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
     private SignInDialogFragment signInDialog;
 
     private String goldType;
-    private String lastGoldMsg;
+    private String pendingRewardType;
 
     /**
      * True between onSaveInstanceState and the next onResume or onViewStateRestored. While set, no
@@ -206,11 +206,11 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
 
                 // The timed red packet is paid by Users/dailyReward, not by its gold dialog's video:
                 // the dialog posts the "ad" event, whose video ends in onContinueEvent, which
-                // claims it. onResult and onMessage clear lastGoldMsg again.
+                // claims it. onResult and onMessage clear pendingRewardType again.
                 if ("limitSignVideo".equals(event.getType())) {
-                    lastGoldMsg = event.getType();
+                    pendingRewardType = event.getType();
                 }
-                if ("ad".equals(event.getType()) && lastGoldMsg != null && !TextUtils.isEmpty(lastGoldMsg)) {
+                if ("ad".equals(event.getType()) && pendingRewardType != null && !TextUtils.isEmpty(pendingRewardType)) {
                     showVideoAd();
                 } else if ("sdkAppInstall".equals(goldType)) {
                     showPlayAppGoldDialog("sdkAppInstall", event.getSdkType(), event.getTaskId(), event.getPkgName());
@@ -287,8 +287,8 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         } else if (!TextUtils.isEmpty(flowRewardGold)) {
             showFlowReward();
             LogUtils.d(TAG, "showFlowReward");
-        } else if (!TextUtils.isEmpty(lastGoldMsg) && homePresenter != null) {
-            homePresenter.requestRewardData(lastGoldMsg);
+        } else if (!TextUtils.isEmpty(pendingRewardType) && homePresenter != null) {
+            homePresenter.requestRewardData(pendingRewardType);
         }
 
     }
@@ -463,7 +463,7 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
     public void onResult(int gold, String msg) {
         showHomeGold(gold);
         // Cleared so the "ad" branch in onGoldEventEvent is not taken again with an old message.
-        lastGoldMsg = "";
+        pendingRewardType = "";
         LogUtils.d(TAG, "msg = " + msg + " gold = " + gold);
     }
 
@@ -480,7 +480,7 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
     @Override
     public void onMessage(String msg) {
         LogUtils.d(TAG, "errMsg = " + msg);
-        lastGoldMsg = "";
+        pendingRewardType = "";
         // "close" (the timed packet's wait has not ended) comes before the server's own words:
         // a refresh the user asked for shows the countdown of the wait.
         if ("close".equals(msg)) {
@@ -506,9 +506,9 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         if (activity == null || activity.isFinishing() || activity.isDestroyed() || !isAdded() || isDetached())
             return;
         if (!FeatureSwitch.isGoldFeatureOn()) return;
-        GoldRefreshDialog rd = GoldRefreshDialog.newInstance();
-        rd.setData("" + gold, RefreshHomeEvent.POSITION_HOME_OTHER, false);
-        addDialogToFifoShow(rd);
+        GoldRefreshDialog dialog = GoldRefreshDialog.newInstance();
+        dialog.setData("" + gold, RefreshHomeEvent.POSITION_HOME_OTHER, false);
+        addDialogToFifoShow(dialog);
     }
 
     @Override
@@ -516,9 +516,9 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         if (activity == null || activity.isFinishing() || activity.isDestroyed() || !isAdded() || isDetached())
             return;
         if (!FeatureSwitch.isNetGoldEnabled()) return;
-        GoldRefreshDialog rd = GoldRefreshDialog.newInstance();
-        rd.setData(tips, RefreshHomeEvent.POSITION_HOME_OTHER, needReserved,HomeActivity.dialogState == 5);
-        addDialogToFifoShow(rd);
+        GoldRefreshDialog dialog = GoldRefreshDialog.newInstance();
+        dialog.setData(tips, RefreshHomeEvent.POSITION_HOME_OTHER, needReserved,HomeActivity.dialogState == 5);
+        addDialogToFifoShow(dialog);
         // The home refresh is posted 300 ms after the dialog is queued. onRefreshHomeEvent acts on
         // it only while the fragment is visible.
         MainHandler.postDelayedOnMain(new BaseRunnable() {
@@ -579,9 +579,9 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         if (activity == null || activity.isFinishing() || activity.isDestroyed() || !isAdded() || isDetached())
             return;
         if (!FeatureSwitch.isGoldRefreshEnabled()) return;
-        GoldRefreshDialog rd = GoldRefreshDialog.newInstance();
-        rd.setData("" + gold, RefreshHomeEvent.POSITION_HOME_OTHER, false, HomeActivity.dialogState == 5);
-        addDialogToFifoShow(rd);
+        GoldRefreshDialog dialog = GoldRefreshDialog.newInstance();
+        dialog.setData("" + gold, RefreshHomeEvent.POSITION_HOME_OTHER, false, HomeActivity.dialogState == 5);
+        addDialogToFifoShow(dialog);
         MainHandler.postDelayedOnMain(new BaseRunnable() {
             @Override
             public void run() {
@@ -739,11 +739,11 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         }
 
         if (!FeatureSwitch.isGoldDialogEnabled()) return;
-        GoldDialog fd = GoldDialog.newInstance();
+        GoldDialog dialog = GoldDialog.newInstance();
         // The dialog receives the goldAction field, not the taskId argument; the argument goes in
         // as the fourth value.
-        fd.setData(type, goldAction, GoldEvent.POSITION_HOME, taskId, pkgName, RefreshHomeEvent.POSITION_HOME_MAIN);
-        addDialogToFifoShow(fd);
+        dialog.setData(type, goldAction, GoldEvent.POSITION_HOME, taskId, pkgName, RefreshHomeEvent.POSITION_HOME_MAIN);
+        addDialogToFifoShow(dialog);
     }
 
     /**
