@@ -490,9 +490,9 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
         }
 
         //1. 用户信息
-        Object o0 = list.get(0);
-        if (o0 != null && o0 instanceof HomeMainUserInfo) {
-            userInfo = (HomeMainUserInfo) o0;
+        Object firstItem = list.get(0);
+        if (firstItem != null && firstItem instanceof HomeMainUserInfo) {
+            userInfo = (HomeMainUserInfo) firstItem;
         } else {
             showEmptyView();
             EventBus.getDefault().post(new HomeUpdateFloatViewEvent());
@@ -618,12 +618,12 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
                 }
                 for (HomeMainAppTaskInfo appDetail : appDetailsList) {
                     if (useAppList != null && !useAppList.isEmpty()) {
-                        for (HomeMainAppTaskServerInfo temp : useAppList) {
+                        for (HomeMainAppTaskServerInfo usedApp : useAppList) {
                             //相同的包名
-                            if (appDetail.getmPackageName().equals(temp.getPkgname())) {
-                                appDetail.setTotal_gold(temp.getGold());
-                                appDetail.setAlreadyUsedTime(temp.getUse_time());
-                                appDetail.setLast_gold(temp.getLast_gold());
+                            if (appDetail.getmPackageName().equals(usedApp.getPkgname())) {
+                                appDetail.setTotal_gold(usedApp.getGold());
+                                appDetail.setAlreadyUsedTime(usedApp.getUse_time());
+                                appDetail.setLast_gold(usedApp.getLast_gold());
 
                                 break;
                             }
@@ -642,13 +642,13 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
             List<HomeMainAppTaskInfo> appDetailsList = dataBean.getUse_app_list().getList();
             if (appDetailsList != null && !appDetailsList.isEmpty()) {
 
-                for (HomeMainAppTaskInfo temp : appDetailsList) {
+                for (HomeMainAppTaskInfo appTask : appDetailsList) {
                     // Every server row gets the same flag, taken from app_first_auth.
                     boolean auth = dataBean.isApp_first_auth();
                     if (auth) {
-                        temp.setAlready(true);
+                        appTask.setAlready(true);
                     } else {
-                        temp.setAlready(false);
+                        appTask.setAlready(false);
                     }
                 }
 
@@ -760,9 +760,9 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
         if (event != null) {
             if (items != null && !items.isEmpty()) {
 
-                Object o0 = items.get(0);
-                if (o0 instanceof HomeMainUserInfo) {
-                    HomeMainUserInfo userInfo = (HomeMainUserInfo) o0;
+                Object item = items.get(0);
+                if (item instanceof HomeMainUserInfo) {
+                    HomeMainUserInfo userInfo = (HomeMainUserInfo) item;
                     HomeMainUserDataBean dataBean = userInfo.getData();
                     if (dataBean != null) {
                         // The gold value comes from the stored user gold, read as a string with
