@@ -32,18 +32,18 @@ public class LuckyRedManager {
         }
     }
 
-    public void refreshSession() {
+    public void loadPage() {
         if (activity != null && presenter != null) {
             // The "sid" value is read fresh on every call, not cached.
             String sessionId = AppInfoUtils.getString("sid", activity);
-            presenter.refreshData(sessionId);
+            presenter.loadPage(sessionId);
         }
     }
 
-    public void fetchSessionData() {
+    public void draw() {
         if (activity != null && presenter != null) {
             String sessionId = AppInfoUtils.getString("sid", activity);
-            presenter.requestData(sessionId);
+            presenter.draw(sessionId);
         }
     }
 
@@ -99,7 +99,7 @@ public class LuckyRedManager {
     }
 
     /**
-     * Page data fills the view. A go result shows the reward and then refreshes the session. Other
+     * Page data fills the view. A go result shows the reward and then reloads the page. Other
      * types are ignored.
      */
     public void handleData(Object object, int requestCode) {
@@ -108,7 +108,7 @@ public class LuckyRedManager {
             luckyRedView.setPageData((LuckyRedPageBean) object);
         } else if (object instanceof LuckyRedGoBean) {
             luckyRedView.showRewardResult((LuckyRedGoBean) object);
-            refreshSession();
+            loadPage();
         }
     }
 

@@ -11,14 +11,14 @@ public class LuckyRedPresenter implements HttpClient.Callback<Object> {
         netClient = new HttpClient();
     }
 
-    public void refreshData(String sid) {
+    public void loadPage(String sid) {
         if (netClient == null) {
             return;
         }
         netClient.getLuckyRedPage(sid,this);
     }
 
-    public void requestData(String sid) {
+    public void draw(String sid) {
         if (netClient == null) {
             return;
         }

@@ -21,7 +21,7 @@ public class LuckyRedActivity extends BaseActivity implements LuckyRedCallback {
         luckyRedManager = new LuckyRedManager(this, this, false);
         setContentView(luckyRedManager.getView());
         luckyRedManager.show();
-        luckyRedManager.refreshSession();
+        luckyRedManager.loadPage();
         EventTracker.getInstance().trackEvent(this, "count_into_chouhongbao");
     }
 

@@ -118,7 +118,7 @@ public class LuckyRedView implements View.OnClickListener {
             } else if (waiting) {
                 showMessage(timeTv.getText().toString());
             } else {
-                manager.fetchSessionData();
+                manager.draw();
             }
         }
     }
