@@ -23,7 +23,7 @@ public class HomeTaskModel implements HttpClient.Callback {
 
 
     @Override
-    public void onSuccess(Object obj, int type, String errorMessage) {
+    public void onSuccess(Object obj, int type, String msg) {
         if (obj != null && presenter != null){
             // The response is round-tripped through JSON to turn whatever type arrives into
             // MainHeaderTaskBeanList. Gson skips fields that don't match.
@@ -33,17 +33,17 @@ public class HomeTaskModel implements HttpClient.Callback {
                 return;
             }
             MainHeaderTaskBeanList taskList = gson.fromJson(json, MainHeaderTaskBeanList.class);
-            // The presenter is called only when a list exists. errorMessage is passed along on
+            // The presenter is called only when a list exists. msg is passed along on
             // success too.
             if (taskList != null && taskList.getList() != null && presenter != null) {
-                presenter.onTaskListLoaded(taskList.getList(), errorMessage);
+                presenter.onTaskListLoaded(taskList.getList(), msg);
             }
         }
     }
 
     @Override
-    public void onFailure(boolean netError, int type, String errorMessage) {
+    public void onFailure(boolean netError, int type, String msg) {
         // Failures are only logged; the presenter is not told.
-        LogUtils.d("HomeMainHeaderTaskModel", "errMsg = " + errorMessage);
+        LogUtils.d("HomeMainHeaderTaskModel", "errMsg = " + msg);
     }
 }

@@ -88,7 +88,7 @@ public class LuckyFlopGoldDialog extends BaseDialogFragment implements View.OnCl
     private String userGold;
 
     @Override
-    public void onResult(int typeGold, String typeName) {
+    public void onResult(int gold, String msg) {
         // Results that arrive after the dialog is closed or detached are dropped.
         if (isActivityInvalid() || !isShowing || !isAdded()) {
             return;
@@ -101,12 +101,12 @@ public class LuckyFlopGoldDialog extends BaseDialogFragment implements View.OnCl
         }
 
         if (goldTv != null) {
-            goldTv.setText(Html.fromHtml(getString(R.string.dialog_gold, typeGold + "")));
+            goldTv.setText(Html.fromHtml(getString(R.string.dialog_gold, gold + "")));
         }
 
-        // Adds typeGold to the stored balance, which already holds the flop's gold.
+        // Adds gold to the stored balance, which already holds the flop's gold.
         int userGoldValue = MoneyUtils.getGoldValue(Hawk.get("KEY_USER_GOLD", "0"));
-        userGoldValue += typeGold;
+        userGoldValue += gold;
         Hawk.put("KEY_USER_GOLD", String.valueOf(userGoldValue));
         if (userGoldTv != null && userMoneyTv != null) {
             userGoldTv.setText(String.valueOf(userGoldValue));
@@ -119,7 +119,7 @@ public class LuckyFlopGoldDialog extends BaseDialogFragment implements View.OnCl
             }
         }, 300);
 
-        LogUtils.d(logTag, "onDoubleSuccess gold = " + typeGold);
+        LogUtils.d(logTag, "onDoubleSuccess gold = " + gold);
     }
 
 

@@ -5,7 +5,7 @@ public interface MineView<T> {
     /**
      * action tells which request produced the result or error.
      */
-    void onSuccess(T o, int action);
+    void onSuccess(T data, int action);
 
     void onError(String msg, int action);
 

@@ -25,14 +25,14 @@ public class NewUserRedPacketModel implements HttpClient.ResponseCallback {
         this.listener = listener;
     }
 
-    public void request(String url) {
+    public void request(String sid) {
         if (httpClient != null) {
-            httpClient.requestNewUserRedPacket(url, this);
+            httpClient.requestNewUserRedPacket(sid, this);
         }
     }
 
     @Override
-    public void onSuccess(Object object, int code, String s) {
+    public void onSuccess(Object object, int code, String msg) {
         if (object != null) {
             try {
                 String json = new Gson().toJson(object);

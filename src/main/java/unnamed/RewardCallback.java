@@ -10,7 +10,7 @@ public interface RewardCallback {
     /**
      * 结果回调
      */
-    void onRewardResult(int type, String errCode);
+    void onRewardResult(int code, String msg);
 
     /**
      * 提现漂浮文字
