@@ -48,11 +48,11 @@ public class HelpDialogFragment extends androidx.fragment.app.DialogFragment imp
     }
 
     private void setupDescriptions() {
-        SpannableStringBuilder ssb = new SpannableStringBuilder();
-        ssb.append("1.您可以在WiFi极速宝内玩，抽红包，大转盘，猜成语等游戏，获得金币奖励，可直接提现。");
+        SpannableStringBuilder firstText = new SpannableStringBuilder();
+        firstText.append("1.您可以在WiFi极速宝内玩，抽红包，大转盘，猜成语等游戏，获得金币奖励，可直接提现。");
         // onClick is empty. The span only colors characters 30 to 43 (end exclusive) and removes
         // the underline. If the text changes, these indices must be moved with it.
-        ssb.setSpan(new ClickableSpan() {
+        firstText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
             }
@@ -67,14 +67,14 @@ public class HelpDialogFragment extends androidx.fragment.app.DialogFragment imp
         // ClickableSpan needs LinkMovementMethod to receive taps. The fully transparent highlight
         // hides the pressed background.
         descTv1.setMovementMethod(LinkMovementMethod.getInstance());
-        descTv1.setText(ssb);
+        descTv1.setText(firstText);
         descTv1.setHighlightColor(Color.parseColor("#00000000"));
 
-        SpannableStringBuilder ssb2 = new SpannableStringBuilder();
-        ssb2.append("2.本充电app需记住不要退出app进行充电，无法获得金币奖励。您可以在本app关闭屏幕同样能获得金币奖励，电量球满时需要手动释放否则无法继续积累金币。WiFi极速宝采用独家充电技术，让充电更快并将充电的电量转换为金币。");
+        SpannableStringBuilder secondText = new SpannableStringBuilder();
+        secondText.append("2.本充电app需记住不要退出app进行充电，无法获得金币奖励。您可以在本app关闭屏幕同样能获得金币奖励，电量球满时需要手动释放否则无法继续积累金币。WiFi极速宝采用独家充电技术，让充电更快并将充电的电量转换为金币。");
         // Same styling for characters 76 to 109 (end exclusive) of the second paragraph. Keep the
         // indices in step with the text.
-        ssb2.setSpan(new ClickableSpan() {
+        secondText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
 
@@ -88,7 +88,7 @@ public class HelpDialogFragment extends androidx.fragment.app.DialogFragment imp
             }
         }, 76, 109, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         descTv2.setMovementMethod(LinkMovementMethod.getInstance());
-        descTv2.setText(ssb2);
+        descTv2.setText(secondText);
         descTv2.setHighlightColor(Color.parseColor("#00000000"));
     }
 

@@ -184,11 +184,11 @@ public class HomeTaskLoader implements HttpClient.ResponseCallback {
                             // A HomeSignTask is appended right after the user info only when
                             // signing is unfinished and daily_gold is non-empty.
                             if (!data.isSigned_finish() && data.getDaily_gold() != null && !data.getDaily_gold().isEmpty()) {
-                                HomeSignTask signTaskIn = new HomeSignTask();
-                                signTaskIn.setSign_title(data.getSign_title());
-                                signTaskIn.setSign_hot(data.getSign_hot());
-                                signTaskIn.setList(data.getDaily_gold());
-                                list.add(signTaskIn);
+                                HomeSignTask signTask = new HomeSignTask();
+                                signTask.setSign_title(data.getSign_title());
+                                signTask.setSign_hot(data.getSign_hot());
+                                signTask.setList(data.getDaily_gold());
+                                list.add(signTask);
                             }
                         }
                         break;

@@ -128,14 +128,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      * An empty results array counts as all granted.
      */
     private boolean allGranted(int[] grantResults) {
-        boolean r = true;
+        boolean granted = true;
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
-                r = false;
+                granted = false;
                 break;
             }
         }
-        return r;
+        return granted;
     }
 
     /**

@@ -98,8 +98,8 @@ public class PermissionFlowDialog extends DialogFragment implements View.OnClick
             declaredField.set(this, false);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
-        } catch (IllegalAccessException e2) {
-            e2.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
         }
         try {
             Field declaredField = DialogFragment.class.getDeclaredField("mShownByMe");
@@ -107,8 +107,8 @@ public class PermissionFlowDialog extends DialogFragment implements View.OnClick
             declaredField.set(this, true);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
-        } catch (IllegalAccessException e2) {
-            e2.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
         }
         // Runs whether or not either reflective write succeeded.
         FragmentTransaction transaction = fragmentManager.beginTransaction();

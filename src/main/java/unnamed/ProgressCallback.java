@@ -39,10 +39,10 @@ public abstract class ProgressCallback implements ProgressListener {
         if (!started) {
             started = true;
             lastUpdate = System.currentTimeMillis();
-            Message msg2 = Message.obtain();
-            msg2.obj = new ProgressModel(current, total, done);
-            msg2.what = 2;
-            progressHandler.sendMessage(msg2);
+            Message startMsg = Message.obtain();
+            startMsg.obj = new ProgressModel(current, total, done);
+            startMsg.what = 2;
+            progressHandler.sendMessage(startMsg);
         }
         // Throttle example: reports at 0 ms, 400 ms, 1000 ms and 1500 ms send message 2, nothing,
         // message 1, and nothing.
@@ -57,10 +57,10 @@ public abstract class ProgressCallback implements ProgressListener {
         // Sent whenever done is true, even if message 1 went out in the same call. A done report
         // at 1500 ms sends only message 3.
         if (done) {//保证一定最后会回调
-            Message msg1 = Message.obtain();
-            msg1.obj = new ProgressModel(current, total, done);
-            msg1.what = 3;
-            progressHandler.sendMessage(msg1);
+            Message finishMsg = Message.obtain();
+            finishMsg.obj = new ProgressModel(current, total, done);
+            finishMsg.what = 3;
+            progressHandler.sendMessage(finishMsg);
         }
     }
 
