@@ -68,7 +68,7 @@ public class HelpDialogFragment extends androidx.fragment.app.DialogFragment imp
         // hides the pressed background.
         descTv1.setMovementMethod(LinkMovementMethod.getInstance());
         descTv1.setText(firstText);
-        descTv1.setHighlightColor(Color.parseColor("#00000000"));
+        descTv1.setHighlightColor(Color.TRANSPARENT);
 
         SpannableStringBuilder secondText = new SpannableStringBuilder();
         secondText.append("2.本充电app需记住不要退出app进行充电，无法获得金币奖励。您可以在本app关闭屏幕同样能获得金币奖励，电量球满时需要手动释放否则无法继续积累金币。WiFi极速宝采用独家充电技术，让充电更快并将充电的电量转换为金币。");
@@ -89,7 +89,7 @@ public class HelpDialogFragment extends androidx.fragment.app.DialogFragment imp
         }, 76, 109, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         descTv2.setMovementMethod(LinkMovementMethod.getInstance());
         descTv2.setText(secondText);
-        descTv2.setHighlightColor(Color.parseColor("#00000000"));
+        descTv2.setHighlightColor(Color.TRANSPARENT);
     }
 
     public static HelpDialogFragment newInstance() {

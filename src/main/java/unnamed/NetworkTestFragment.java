@@ -656,7 +656,7 @@ public class NetworkTestFragment extends BaseFragment implements View.OnClickLis
             super.onSignalStrengthsChanged(signalStrength);
             // From API 23 on, reading cells needs coarse location. Without it, 2 is reported in
             // place of a dBm value.
-            if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 callback.onSignalStrength(2);
             } else {
                 List<CellInfo> cells = telephonyManager.getAllCellInfo();
@@ -673,7 +673,7 @@ public class NetworkTestFragment extends BaseFragment implements View.OnClickLis
                                 dbm = ((CellInfoWcdma) cell).getCellSignalStrength().getDbm();
                             } else if (cell instanceof CellInfoLte) {
                                 dbm = ((CellInfoLte) cell).getCellSignalStrength().getDbm();
-                            } else if (Build.VERSION.SDK_INT >= 29 && (cell instanceof CellInfoNr)) {
+                            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && (cell instanceof CellInfoNr)) {
                                 dbm = ((CellInfoNr) cell).getCellSignalStrength().getDbm();
                             } else {
                                 // An unknown cell type has no reading to count.

@@ -171,7 +171,7 @@ public class NewUserDialogFragment extends BaseDialogFragment implements View.On
         linkText.setText(builder);
 
         // 去除点击高亮
-        linkText.setHighlightColor(Color.parseColor("#00000000"));
+        linkText.setHighlightColor(Color.TRANSPARENT);
     }
 
 
