@@ -147,7 +147,6 @@ public class HomeTaskLoader implements HttpClient.ResponseCallback {
                                 item.setHideDivider(true);
                             }
                             if (task.getData() != null && task.getData().getList() != null) {
-                                List<HomeTask.DataBean.ListBean> skipList = new ArrayList<>();
                                 for (int j = 0; j < task.getData().getList().size(); j++) {
                                     item = task.getData().getList().get(j);
                                     if (item != null) {

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
@@ -131,7 +130,6 @@ public class LuckyFlopGoldDialog extends BaseDialogFragment implements View.OnCl
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        RelativeLayout layout = rootView.findViewById(R.id.dialogLay);
         goldTv = rootView.findViewById(R.id.goldTv);
         doubleBtn = rootView.findViewById(R.id.doubleBtnIv);
         userGoldTv = rootView.findViewById(R.id.userGoldTv);

@@ -97,7 +97,6 @@ public class NetworkTestFragment extends BaseFragment implements View.OnClickLis
             AppApplication.hideBanner = true;
         }
 
-        RelativeLayout topLayout = mainLayout.findViewById(R.id.topLay);
         ImageView backImgView = mainLayout.findViewById(R.id.back_iv);
         animationView = mainLayout.findViewById(R.id.animationIv);
         recyclerView = mainLayout.findViewById(R.id.recyclerView);
