@@ -2,9 +2,9 @@ package unnamed;
 
 public interface ReportCallback {
     /**
-     * Each callback receives the incoming phone and ring state of one report.
+     * Each callback receives the message and type of one payment result.
      */
-    void onStart(String incomingPhone, int ringState);
-    void onSuccess(String incomingPhone, int ringState);
-    void onError(String incomingPhone, int ringState);
+    void onStart(String msg, int type);
+    void onSuccess(String msg, int type);
+    void onError(String msg, int type);
 }
