@@ -56,14 +56,14 @@ public class HomeDataLoader implements HttpClient.RequestCallback {
             // The list is created before parsing, so an exception midway returns the items parsed
             // so far rather than null.
             baseDataList = new ArrayList<>();
-            JSONObject ob = new JSONObject(jsonString);
-            String listJson = ob.optString("list", "");
+            JSONObject root = new JSONObject(jsonString);
+            String listJson = root.optString("list", "");
             if (TextUtils.isEmpty(listJson)) return null;
             Gson gson = new Gson();
-            JsonArray je = new JsonParser().parse(listJson).getAsJsonArray();
-            for (int i = 0; i < je.size(); i++) {
+            JsonArray array = new JsonParser().parse(listJson).getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
                 // A non-object element makes getAsJsonObject throw, which ends the whole loop.
-                JsonObject jsonObject = je.get(i).getAsJsonObject();
+                JsonObject jsonObject = array.get(i).getAsJsonObject();
                 if (jsonObject == null || jsonObject.isJsonNull()) continue;
                 if (jsonObject.get("type") == null) continue;
                 // A non-numeric type throws here and also ends parsing early.
