@@ -21,7 +21,7 @@ public class RewardVideoModel implements HttpClient.Callback<RewardVideoBean> {
     @Override
     public void onSuccess(final RewardVideoBean result, int type, String msg) {
         LogUtils.i("HomeRewardVideoModel","HomeRewardVideoModel onSuccess");
-        // A null result triggers neither onLoaded nor onLoadFailed, so the view gets no callback.
+        // A null result triggers neither onSuccess nor onError, so the view gets no callback.
         if (result == null){
             return;
         }
