@@ -8,7 +8,7 @@ import com.garrilix.wifi.utils.LogUtils;
 /**
  * Each request's reply comes through its own callback, which sets the requestCode field to that
  * request's code before handing the reply on. Replies are routed by that field, not by the
- * requestCode argument, so a second request issued before the first reply leaves both routed right.
+ * type argument, so a second request issued before the first reply leaves both routed right.
  */
 public class HomeNetFlowModel implements HttpClient.Callback {
     private HomePresenter presenter;
@@ -55,7 +55,7 @@ public class HomeNetFlowModel implements HttpClient.Callback {
     }
 
     @Override
-    public void onSuccess(Object resp, int requestCode, String msg) {
+    public void onSuccess(Object resp, int type, String msg) {
         // A null response is dropped with no error reported.
         if (resp == null)
             return;
@@ -80,7 +80,7 @@ public class HomeNetFlowModel implements HttpClient.Callback {
     }
 
     @Override
-    public void onError(boolean serverError, int requestCode, String errMsg) {
+    public void onError(boolean serverError, int errCode, String errMsg) {
         LogUtils.d("HomeNetFlowModel", "serverError = " + serverError + " errCode =  errMsg = " + errMsg);
 
         if(presenter != null){
