@@ -32,7 +32,7 @@ import java.util.List;
  * 页面到达后再取头部任务 (Index/taskList)；列表由 HomeCommonPresenter 展示。签到卡片打开签到弹窗，
  * 看完视频后签到 (Users/signed)。
  */
-public class HomeCommonFragment extends BaseFragment implements HomeTaskPresenter, FlowCallback, SignCallback,
+public class HomeCommonFragment extends BaseFragment implements HomeTaskHost, FlowCallback, SignCallback,
         HttpClient.ResponseCallback {
     private static final String TAG = "HomeCommonFragment";
     private static final String PAGE_TYPE = "2";

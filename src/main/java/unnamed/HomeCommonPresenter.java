@@ -59,10 +59,10 @@ public class HomeCommonPresenter implements PullRefreshLayout.OnRefreshListener 
     private TextView emptyView;
     private MultiTypeAdapter adapter;
     private List<Object> dataItems = new ArrayList<>();
-    private HomeTaskPresenter listener;
+    private HomeTaskHost listener;
     private Context context;
 
-    public HomeCommonPresenter(Context context, HomeTaskPresenter listener, FlowCallback callBack) {
+    public HomeCommonPresenter(Context context, HomeTaskHost listener, FlowCallback callBack) {
         this.context = context;
         this.listener = listener;
         this.callBack = callBack;
