@@ -163,7 +163,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
         EventBus.getDefault().post(new ShowGuideEvent());
     }
 
-    private void notifyPresenterStep() {
+    private void requestData() {
         if (presenter == null) return;
         presenter.requestData(2);
     }
@@ -336,7 +336,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
     public void refreshIfNeeded() {
         if (needRefresh) {
             needRefresh = false;
-            notifyPresenterStep();
+            requestData();
         }
     }
 
@@ -914,7 +914,7 @@ public class HomeNetChangeView implements CountdownHandler.CountdownCallback,
 
         ClickHelper.init();
 
-        notifyPresenterStep();
+        requestData();
     }
 
     public void showGuide1() {
