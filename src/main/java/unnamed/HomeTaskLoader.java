@@ -147,7 +147,6 @@ public class HomeTaskLoader implements HttpClient.ResponseCallback {
                                 item.setHideDivider(true);
                             }
                             if (task.getData() != null && task.getData().getList() != null) {
-                                List<HomeTask.DataBean.ListBean> skipList = new ArrayList<>();
                                 for (int j = 0; j < task.getData().getList().size(); j++) {
                                     item = task.getData().getList().get(j);
                                     if (item != null) {
@@ -184,11 +183,11 @@ public class HomeTaskLoader implements HttpClient.ResponseCallback {
                             // A HomeSignTask is appended right after the user info only when
                             // signing is unfinished and daily_gold is non-empty.
                             if (!data.isSigned_finish() && data.getDaily_gold() != null && !data.getDaily_gold().isEmpty()) {
-                                HomeSignTask signTaskIn = new HomeSignTask();
-                                signTaskIn.setSign_title(data.getSign_title());
-                                signTaskIn.setSign_hot(data.getSign_hot());
-                                signTaskIn.setList(data.getDaily_gold());
-                                list.add(signTaskIn);
+                                HomeSignTask signTask = new HomeSignTask();
+                                signTask.setSign_title(data.getSign_title());
+                                signTask.setSign_hot(data.getSign_hot());
+                                signTask.setList(data.getDaily_gold());
+                                list.add(signTask);
                             }
                         }
                         break;
