@@ -35,15 +35,15 @@ public class StopAppServiceDialog extends DialogFragment implements View.OnClick
 
     private Dialog dialog;
     private Activity activity;
-    private boolean confirmed = false;
+    private boolean showing = false;
 
     public StopAppServiceDialog() {
     }
 
     private void bindViews(View view) {
-        // confirmed is true from the moment the view is built; submitting or any dismissal sets it
+        // showing is true from the moment the view is built; submitting or any dismissal sets it
         // back to false.
-        confirmed = true;
+        showing = true;
 
         TextView contentTV = view.findViewById(R.id.contentTV);
 
@@ -64,11 +64,11 @@ public class StopAppServiceDialog extends DialogFragment implements View.OnClick
     }
 
     /**
-     * Resets confirmed after the dismiss call; onDismiss resets it as well.
+     * Resets showing after the dismiss call; onDismiss resets it as well.
      */
-    private void confirmAndDismiss() {
+    private void dismissSelf() {
         dismissAllowingStateLoss();
-        confirmed = false;
+        showing = false;
     }
 
     /**
@@ -126,7 +126,7 @@ public class StopAppServiceDialog extends DialogFragment implements View.OnClick
         int vid = v.getId();
         if (vid == R.id.submitTv) {
             // The listener is told only after the dismiss call.
-            confirmAndDismiss();
+            dismissSelf();
             if (callback != null)
                 callback.onDismiss();
         }
@@ -169,8 +169,8 @@ public class StopAppServiceDialog extends DialogFragment implements View.OnClick
         return root;
     }
 
-    public boolean isConfirmed() {
-        return confirmed;
+    public boolean isShowing() {
+        return showing;
     }
 
     @Override
@@ -179,8 +179,8 @@ public class StopAppServiceDialog extends DialogFragment implements View.OnClick
     }
 
     @Override
-    public void onDismiss(DialogInterface unused) {
-        super.onDismiss(unused);
-        confirmed = false;
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        showing = false;
     }
 }

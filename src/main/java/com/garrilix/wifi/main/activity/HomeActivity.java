@@ -812,7 +812,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
             String value = AppConfig.configBean.getApp_stop_url();
             if (!TextUtils.isEmpty(value)) {
                 StopAppServiceDialog stopDialog = StopAppServiceDialog.newInstance();
-                if (!stopDialog.isConfirmed()) {
+                if (!stopDialog.isShowing()) {
                     stopDialog.show(getSupportFragmentManager(), logTag, value);
                 }
             }
