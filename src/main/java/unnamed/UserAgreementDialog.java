@@ -196,7 +196,7 @@ public class UserAgreementDialog extends DialogFragment
     /**
      * True from binding until closeDialog or onDismiss.
      */
-    public boolean isDialogReady() {
+    public boolean isDialogShown() {
         return dialogShown;
     }
    
@@ -238,13 +238,13 @@ public class UserAgreementDialog extends DialogFragment
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The activity captured here is what openAgreementPage checks and starts from.
-        Dialog dailog = getDialog();
+        Dialog dialog = getDialog();
         activity = getActivity();
-        if (dailog != null && activity != null) {
-            dailog.setCanceledOnTouchOutside(false);
+        if (dialog != null && activity != null) {
+            dialog.setCanceledOnTouchOutside(false);
             // Together with the key listener below, this leaves only the buttons able to dismiss.
-            dailog.setCancelable(false);
-            Window window = dailog.getWindow();
+            dialog.setCancelable(false);
+            Window window = dialog.getWindow();
             WindowManager.LayoutParams params;
             params = window.getAttributes();
             params.gravity = Gravity.CENTER;

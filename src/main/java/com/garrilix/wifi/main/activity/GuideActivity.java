@@ -117,7 +117,7 @@ public class GuideActivity extends BaseActivity implements CountdownHandler.Coun
                     if (agreementDialog == null) {
                         agreementDialog = UserAgreementDialog.newInstance();
                         agreementDialog.show(getSupportFragmentManager(), "UserAgreementDialog", agreement);
-                    } else if (!agreementDialog.isDialogReady()) {
+                    } else if (!agreementDialog.isDialogShown()) {
                         agreementDialog.show(getSupportFragmentManager(), "UserAgreementDialog", agreement);
                     }
 
