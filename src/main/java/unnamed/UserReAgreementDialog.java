@@ -163,7 +163,7 @@ public class UserReAgreementDialog extends DialogFragment implements View.OnClic
 
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Back is consumed, so with setCancelable(false) only the two buttons can close
                 // this dialog.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {                  //拦截返回键

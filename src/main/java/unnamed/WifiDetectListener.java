@@ -13,8 +13,8 @@ import com.garrilix.wifi.bean.WifiDetectBean;
 public class WifiDetectListener {
     private WifiDetectView presenter;
 
-    public WifiDetectListener(Activity context, ActivityCallback callback,boolean isPlay) {
-        presenter = new WifiDetectView(context,this,callback,isPlay);
+    public WifiDetectListener(Activity context, ActivityCallback callback,boolean hideBack) {
+        presenter = new WifiDetectView(context,this,callback,hideBack);
     }
 
 
