@@ -308,7 +308,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @SuppressLint("MissingPermission")
-    private void startScan(Long aLong) throws Exception {
+    private void startScan(Long tick) throws Exception {
         wifiManager.startScan();
     }
 
@@ -464,7 +464,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
                 try {
                     Intent intent = new Intent(Settings.ACTION_SETTINGS);
                     startActivity(intent);
-                } catch (Exception combine) {
+                } catch (Exception ignored) {
                     ToastUtils.showToast("请通过系统设置连接WiFi");
                 }
             }
@@ -718,8 +718,8 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
                     // cleared refreshes connection state.
                     if (!scanReady) {
                         scanReady = true;
-                        NetworkInfo info1 = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-                        updateAccessPoints(info1);
+                        NetworkInfo netInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+                        updateAccessPoints(netInfo);
                     }
                     break;
                 case WifiManager.SUPPLICANT_STATE_CHANGED_ACTION:
@@ -758,7 +758,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
         dialog.setCanceledOnTouchOutside(false);
         View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_wifi_input_password, null);
         final TextView titleView = contentView.findViewById(R.id.titleTv);
-        final EditText password = contentView.findViewById(R.id.pwEditText);
+        final EditText passwordEdit = contentView.findViewById(R.id.pwEditText);
         final ImageView pwSeeIv = contentView.findViewById(R.id.pwSeeIv);
         final TextView cancelTv = contentView.findViewById(R.id.cancel_tv);
         final TextView sureTv = contentView.findViewById(R.id.sureTv);
@@ -769,15 +769,15 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
             public void onClick(View v) {
                 // Toggles between masked and plain text. The selected state of the eye icon
                 // mirrors the visible mode.
-                if (password.getTransformationMethod() == HideReturnsTransformationMethod.getInstance()) {
-                    password.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                if (passwordEdit.getTransformationMethod() == HideReturnsTransformationMethod.getInstance()) {
+                    passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     pwSeeIv.setSelected(false);
                 } else {
-                    password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     pwSeeIv.setSelected(true);
                 }
 
-                Spannable text = password.getText();
+                Spannable text = passwordEdit.getText();
                 if (!TextUtils.isEmpty(text)) {
                     // Changing the transformation resets the cursor, so it is moved back to the
                     // end of the text.
@@ -798,8 +798,8 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
         sureTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(password.getText())) {
-                    String s = password.getText().toString();
+                if (!TextUtils.isEmpty(passwordEdit.getText())) {
+                    String s = passwordEdit.getText().toString();
                     accessPoint.setPassword(s);
                     connectToAccessPoint(accessPoint);
                     if (dialog != null && dialog.isShowing()) {
