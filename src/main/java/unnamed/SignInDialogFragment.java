@@ -98,8 +98,8 @@ public class SignInDialogFragment extends DialogFragment implements View.OnClick
             @Override
             public void convert(ViewHolder holder, final HomeMainSignBean bean, int position) {
                 RelativeLayout layout = (RelativeLayout) holder.getView(R.id.signInItemLay);
-                TextView red = (TextView) holder.getView(R.id.signRedTv);
-                TextView status = (TextView) holder.getView(R.id.signStatusTv);
+                TextView redTv = (TextView) holder.getView(R.id.signRedTv);
+                TextView statusTv = (TextView) holder.getView(R.id.signStatusTv);
                 if (bean.isIs_today()) {
                     layout.setBackgroundResource(R.mipmap.xrhl_picbg_focus);
                 } else {
@@ -108,19 +108,19 @@ public class SignInDialogFragment extends DialogFragment implements View.OnClick
                 // "补签" is checked before is_today. A today row with that status takes the make-up
                 // style and leaves the button and todaySignBean untouched.
                 if ("补签".equals(bean.getStatus())) {
-                    red.setBackgroundResource(R.mipmap.xrhl_icon_receive);
-                    red.setText(Html.fromHtml(context.getString(R.string.home_sign_red_money, bean.getMoney())));
-                    status.setBackgroundResource(R.drawable.bg_shape_red_line);
-                    status.setTextColor(Color.parseColor("#FF2F13"));
-                    status.setText("补签");
+                    redTv.setBackgroundResource(R.mipmap.xrhl_icon_receive);
+                    redTv.setText(Html.fromHtml(context.getString(R.string.home_sign_red_money, bean.getMoney())));
+                    statusTv.setBackgroundResource(R.drawable.bg_shape_red_line);
+                    statusTv.setTextColor(Color.parseColor("#FF2F13"));
+                    statusTv.setText("补签");
                     // Only "补签" rows get a click handler, and onSignClick ignores beans already
                     // signed.
                     layout.setOnClickListener(v -> onSignClick(bean, v));
                 } else if (bean.isIs_today()) {
                     if (bean.getIs_signed() == 1) {
-                        red.setBackgroundResource(R.mipmap.xrhl_icon_complete);
-                        red.setText("");
-                        status.setText("已签到");
+                        redTv.setBackgroundResource(R.mipmap.xrhl_icon_complete);
+                        redTv.setText("");
+                        statusTv.setText("已签到");
                         if (signInButton != null) {
                             signInButton.setText("明日再来");
                             signInButton.setTextColor(Color.parseColor("#999999"));
@@ -130,28 +130,28 @@ public class SignInDialogFragment extends DialogFragment implements View.OnClick
                         // todaySignBean is set only here, when the today row is bound unsigned. It
                         // is the bean the button passes to markSigned.
                         todaySignBean = bean;
-                        red.setBackgroundResource(R.mipmap.xrhl_icon_receive);
-                        red.setText(Html.fromHtml(context.getString(R.string.home_sign_red_money, bean.getMoney())));
-                        status.setText("今天");
+                        redTv.setBackgroundResource(R.mipmap.xrhl_icon_receive);
+                        redTv.setText(Html.fromHtml(context.getString(R.string.home_sign_red_money, bean.getMoney())));
+                        statusTv.setText("今天");
                         if (signInButton != null) {
                             signInButton.setText("点我签到");
                             signInButton.setTextColor(Color.WHITE);
                             signInButton.setEnabled(true);
                         }
                     }
-                    status.setBackgroundResource(0);
-                    status.setTextColor(Color.parseColor("#FF3012"));
+                    statusTv.setBackgroundResource(0);
+                    statusTv.setTextColor(Color.parseColor("#FF3012"));
                 } else {
                     // Signed rows whose status is "未领取" still show the gray icon with the amount.
                     if (bean.getIs_signed() == 1 && !TextUtils.equals("未领取", bean.getStatus())) {
-                        red.setBackgroundResource(R.mipmap.xrhl_icon_complete);
-                        red.setText("");
+                        redTv.setBackgroundResource(R.mipmap.xrhl_icon_complete);
+                        redTv.setText("");
                     } else {
-                        red.setBackgroundResource(R.mipmap.xrhl_icon_gray);
-                        red.setText(Html.fromHtml(context.getString(R.string.home_sign_red_money, bean.getMoney())));
+                        redTv.setBackgroundResource(R.mipmap.xrhl_icon_gray);
+                        redTv.setText(Html.fromHtml(context.getString(R.string.home_sign_red_money, bean.getMoney())));
                     }
-                    status.setBackgroundResource(0);
-                    status.setText("第" + bean.getDay() + "天");
+                    statusTv.setBackgroundResource(0);
+                    statusTv.setText("第" + bean.getDay() + "天");
                 }
             }
 

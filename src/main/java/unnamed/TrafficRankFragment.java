@@ -449,12 +449,12 @@ public class TrafficRankFragment extends BaseFragment
         List<PackageLocal> displayList = new ArrayList<>();
         //以上数据为已查询到的，下面要考虑与前一个列表的显示顺序
         if (appList != null && !appList.isEmpty()) {//如果已有移动网络流量列表
-            for (PackageLocal packageLocalTemp : appList) {
+            for (PackageLocal mobileApp : appList) {
                 for (PackageLocal internetApp : internetApps) {
                     // Matched by package name; the system row uses the same fixed name in both
                     // lists, so it also receives its Wi-Fi bytes.
-                    if (packageLocalTemp.getPackageName().equals(internetApp.getPackageName())) {
-                        packageLocalTemp.setWifiBytes(internetApp.getWifiBytes());
+                    if (mobileApp.getPackageName().equals(internetApp.getPackageName())) {
+                        mobileApp.setWifiBytes(internetApp.getWifiBytes());
                         break;
                     }
                 }
