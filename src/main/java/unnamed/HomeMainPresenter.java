@@ -198,7 +198,7 @@ public class HomeMainPresenter implements HomePresenter {
     public void loadSignData(String gold) {
         if (signPresenter != null) {
             String sessionId = AppInfoUtils.getString("sid", context);
-            signPresenter.load(sessionId, gold);
+            signPresenter.requestFlowReward(sessionId, gold);
         }
     }
 

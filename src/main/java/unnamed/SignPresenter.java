@@ -14,7 +14,7 @@ public class SignPresenter {
     /**
      * 领取金币池金币 (Netflow/flowReward)
      */
-    public void load(String sessionId, String gold) {
+    public void requestFlowReward(String sessionId, String gold) {
         flowModel.requestFlowReward(sessionId, gold);
     }
 
