@@ -231,8 +231,8 @@ public class Phone {
         if (view instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) view;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = shown(g.getChildAt(i), id);
-                if (f != null) return f;
+                View found = shown(g.getChildAt(i), id);
+                if (found != null) return found;
             }
         }
         return null;
@@ -333,8 +333,8 @@ public class Phone {
         if (view instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) view;
             for (int i = g.getChildCount() - 1; i >= 0; i--) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) return f;
+                View found = find(g.getChildAt(i), text);
+                if (found != null) return found;
             }
         }
         return null;
