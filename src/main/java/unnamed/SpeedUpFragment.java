@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -43,7 +44,7 @@ public class SpeedUpFragment extends BaseFragment implements View.OnClickListene
     private void showWifiInfo() {
         WifiManager wifiManager = (WifiManager) requireContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifiManager == null ? null : wifiManager.getConnectionInfo();
-        if (info == null || info.getNetworkId() == -1) {
+        if (info == null || info.getNetworkId() == WifiConfiguration.INVALID_NETWORK_ID) {
             wifiInfoView.setText("未连接WiFi");
         } else {
             wifiInfoView.setText(info.getSSID().replace("\"", "") + "\n信号强度 " + info.getRssi() + "dbm  连接速度 " + info.getLinkSpeed() + "mbps");

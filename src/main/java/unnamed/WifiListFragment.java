@@ -236,7 +236,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
         final List<ScanResult> results = wifiManager.getScanResults();
         // A network id of -1 means the device is not on any configured network, so currentConfig
         // keeps its earlier value.
-        if (connectionInfo != null && connectionInfo.getNetworkId() != -1) {
+        if (connectionInfo != null && connectionInfo.getNetworkId() != WifiConfiguration.INVALID_NETWORK_ID) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 currentConfig = findConfiguration(connectionInfo.getNetworkId());
             } else {
@@ -319,7 +319,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
         }
 
         connectionInfo = this.wifiManager.getConnectionInfo();
-        if (connectionInfo != null && connectionInfo.getNetworkId() != -1) {
+        if (connectionInfo != null && connectionInfo.getNetworkId() != WifiConfiguration.INVALID_NETWORK_ID) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 currentConfig = findConfiguration(connectionInfo.getNetworkId());
             } else {
@@ -726,7 +726,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
                     // -1 is the default when the extra is absent. Only code 1 forgets the current
                     // configuration.
                     int error = intent.getIntExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, -1);
-                    if (error == 1) {
+                    if (error == WifiManager.ERROR_AUTHENTICATING) {
                         handleSupplicantError();
                     }
                     break;
