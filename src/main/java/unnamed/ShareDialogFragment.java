@@ -184,8 +184,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
             Window window = dialog.getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.gravity = Gravity.TOP;
-            float dimAmount = 0.85f;
-            window.setDimAmount(dimAmount);
+            window.setDimAmount(0.85f);
             window.setAttributes(lp);
             //设置dialog主体内容区域的背景
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

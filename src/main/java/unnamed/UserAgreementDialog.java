@@ -245,8 +245,7 @@ public class UserAgreementDialog extends DialogFragment
             // Together with the key listener below, this leaves only the buttons able to dismiss.
             dialog.setCancelable(false);
             Window window = dialog.getWindow();
-            WindowManager.LayoutParams params;
-            params = window.getAttributes();
+            WindowManager.LayoutParams params = window.getAttributes();
             params.gravity = Gravity.CENTER;
             window.setAttributes(params);
             // ColorDrawable(0) is fully transparent, so only the inflated layout is visible.

@@ -799,8 +799,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(passwordEdit.getText())) {
-                    String s = passwordEdit.getText().toString();
-                    accessPoint.setPassword(s);
+                    accessPoint.setPassword(passwordEdit.getText().toString());
                     connectToAccessPoint(accessPoint);
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
