@@ -270,8 +270,8 @@ public class SignInDialogFragment extends DialogFragment implements View.OnClick
             android.view.WindowManager.LayoutParams params = window.getAttributes();
             params.gravity = Gravity.TOP;
             window.setAttributes(params);
-            // ColorDrawable(0) is fully transparent, so only the inflated layout is drawn.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent background, so only the inflated layout is drawn.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         View root = inflater.inflate(R.layout.dialog_user_sign_in, container, false);

@@ -248,8 +248,8 @@ public class UserAgreementDialog extends DialogFragment
             WindowManager.LayoutParams params = window.getAttributes();
             params.gravity = Gravity.CENTER;
             window.setAttributes(params);
-            // ColorDrawable(0) is fully transparent, so only the inflated layout is visible.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent background, so only the inflated layout is visible.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         View view = inflater.inflate(R.layout.dialog_usergreement, container, false);

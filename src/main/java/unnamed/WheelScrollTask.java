@@ -34,8 +34,8 @@ public final class WheelScrollTask extends TimerTask {
                 currentVelocity = velocityY;
             }
         }
-        // Speeds of 20 or less end the scroll: nothing moves and message 2000 is sent instead of
-        // 1000.
+        // Speeds of 20 or less end the scroll: nothing moves and WHAT_SMOOTH_SCROLL is sent instead
+        // of WHAT_INVALIDATE.
         if (Math.abs(currentVelocity) >= 0F && Math.abs(currentVelocity) <= 20F) {
             wheelView.cancelFuture();
             wheelView.getHandler().sendEmptyMessage(WheelView.WHAT_SMOOTH_SCROLL);
