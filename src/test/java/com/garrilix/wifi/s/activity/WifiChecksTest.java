@@ -56,10 +56,10 @@ public class WifiChecksTest {
     public void networkDiagnosisOnWifiFinishesAndRestarts() {
         wifi("HomeNet", -55);
         Phone phone = new Phone().open(NetActivity.class).run(4000);
-        String s = phone.texts();
-        assertTrue(s, s.contains("已连接HomeNet\n连接正常") && s.contains("-55dBm\n信号正常"));
-        assertTrue(s, s.contains("网络正常") && s.contains("服务器正常") && s.contains("重新诊断"));
-        assertFalse(s, s.contains("正在诊断"));
+        String screen = phone.texts();
+        assertTrue(screen, screen.contains("已连接HomeNet\n连接正常") && screen.contains("-55dBm\n信号正常"));
+        assertTrue(screen, screen.contains("网络正常") && screen.contains("服务器正常") && screen.contains("重新诊断"));
+        assertFalse(screen, screen.contains("正在诊断"));
 
         // Running animators fast-forward Robolectric's clock, so the restart is looked at before
         // the looper runs on: the rows are back to "正在诊断..." and the button hides.
@@ -68,11 +68,11 @@ public class WifiChecksTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getWidth(), root.getHeight());
-        s = phone.texts();
-        assertEquals(s, 4, count(s, "正在诊断..."));
-        assertFalse(s, s.contains("重新诊断"));
-        s = phone.run(4000).texts();
-        assertTrue(s, s.contains("服务器正常") && s.contains("重新诊断") && !s.contains("正在诊断"));
+        screen = phone.texts();
+        assertEquals(screen, 4, count(screen, "正在诊断..."));
+        assertFalse(screen, screen.contains("重新诊断"));
+        screen = phone.run(4000).texts();
+        assertTrue(screen, screen.contains("服务器正常") && screen.contains("重新诊断") && !screen.contains("正在诊断"));
     }
 
     @Test
@@ -88,15 +88,15 @@ public class WifiChecksTest {
         shadowOf((TelephonyManager) phone.top().getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(
                 SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.<CellSignalStrength>emptyList()).build());
         phone.run(2000);
-        String s = phone.texts();
-        assertTrue(s, s.contains("已连接中国联通4G\n连接正常") && s.contains("-85dBm\n信号正常"));
-        assertTrue(s, s.contains("重新诊断"));
+        String screen = phone.texts();
+        assertTrue(screen, screen.contains("已连接中国联通4G\n连接正常") && screen.contains("-85dBm\n信号正常"));
+        assertTrue(screen, screen.contains("重新诊断"));
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        s = phone.tap("重新诊断").run(4000).texts();
-        assertEquals(s, 4, count(s, "连接网络失败"));
-        assertTrue(s, s.contains("连接异常") && s.contains("信号异常") && s.contains("网络异常") && s.contains("服务器异常"));
-        assertTrue(s, s.contains("重新诊断"));
+        screen = phone.tap("重新诊断").run(4000).texts();
+        assertEquals(screen, 4, count(screen, "连接网络失败"));
+        assertTrue(screen, screen.contains("连接异常") && screen.contains("信号异常") && screen.contains("网络异常") && screen.contains("服务器异常"));
+        assertTrue(screen, screen.contains("重新诊断"));
     }
 
     @Test
@@ -124,32 +124,32 @@ public class WifiChecksTest {
         FragmentManager fm = ((FragmentActivity) phone.top()).getSupportFragmentManager();
         fm.beginTransaction().detach(check).commitNow();
         fm.beginTransaction().attach(check).commitNow();
-        String s = phone.run(7500).texts();
-        assertTrue(s, s.contains("WiFi非常安全") && s.contains("重新检测"));
+        String screen = phone.run(7500).texts();
+        assertTrue(screen, screen.contains("WiFi非常安全") && screen.contains("重新检测"));
     }
 
     @Test
     public void securityCheckEndsSafeAndRestartsWithOneResult() {
         wifi("HomeNet", -55);
         Phone phone = new Phone().open(DetectActivity.class).run(7500);
-        String s = phone.texts();
-        assertTrue(s, s.contains("WiFi非常安全") && s.contains("检查是否遭到DNS劫持") && s.contains("重新检测"));
-        assertEquals(s, 6, count(s, "安全"));
+        String screen = phone.texts();
+        assertTrue(screen, screen.contains("WiFi非常安全") && screen.contains("检查是否遭到DNS劫持") && screen.contains("重新检测"));
+        assertEquals(screen, 6, count(screen, "安全"));
 
-        s = phone.tap("重新检测").texts();
-        assertTrue(s, s.contains("正在进行安全检测") && !s.contains("重新检测"));
-        s = phone.run(7500).texts();
-        assertTrue(s, s.contains("WiFi非常安全") && s.contains("重新检测"));
-        assertEquals(s, 6, count(s, "安全"));
-        assertEquals(s, 1, count(s, "检查是否加密"));
+        screen = phone.tap("重新检测").texts();
+        assertTrue(screen, screen.contains("正在进行安全检测") && !screen.contains("重新检测"));
+        screen = phone.run(7500).texts();
+        assertTrue(screen, screen.contains("WiFi非常安全") && screen.contains("重新检测"));
+        assertEquals(screen, 6, count(screen, "安全"));
+        assertEquals(screen, 1, count(screen, "检查是否加密"));
     }
 
     @Test
     public void signalCheckRunsItsStepsToTheEnd() {
         wifi("HomeNet", -55);
-        String s = new Phone().open(SignalActivity.class).run(14000).texts();
-        assertTrue(s, s.contains("HomeNet") && s.contains("已完成您的信号检测至100%") && s.contains("检测完成"));
-        assertTrue(s, s.contains("检测WiFi链接引擎") && s.contains("检测WiFi网络选择") && s.contains("网络模块"));
+        String screen = new Phone().open(SignalActivity.class).run(14000).texts();
+        assertTrue(screen, screen.contains("HomeNet") && screen.contains("已完成您的信号检测至100%") && screen.contains("检测完成"));
+        assertTrue(screen, screen.contains("检测WiFi链接引擎") && screen.contains("检测WiFi网络选择") && screen.contains("网络模块"));
     }
 
     @Test

@@ -129,12 +129,12 @@ public class DataUsageTest {
         phone.tap("去开启").tap("去开启").run(1500).tap("允许访问使用记录");
         usageAccess(AppOpsManager.MODE_ALLOWED);
         returnFromUsageSettings(phone, rank);
-        String s = loaded(phone);
+        String screen = loaded(phone);
         // Video 300+10 MB, Chat 50+100 MB, system remainder (400-350)+(150-110) MB incl. the
         // system app's, then the apps without traffic.
-        assertTrue(s, s.contains("视频\n310.00MB\n聊天\n150.00MB\n系统应用\n90.00MB\n"));
-        assertTrue(s, !s.contains("需要开启") && s.contains("未使用流量"));
-        assertTrue(s, !s.contains("系统组件"));
+        assertTrue(screen, screen.contains("视频\n310.00MB\n聊天\n150.00MB\n系统应用\n90.00MB\n"));
+        assertTrue(screen, !screen.contains("需要开启") && screen.contains("未使用流量"));
+        assertTrue(screen, !screen.contains("系统组件"));
         // Bars are scaled to 110% of the top app: 310 of 341 MB, 150 of 341 MB.
         RecyclerView list = phone.top().findViewById(R.id.recyclerView);
         assertEquals(90, ((ProgressBar) list.getChildAt(0).findViewById(R.id.progressBar)).getProgress());
@@ -175,12 +175,12 @@ public class DataUsageTest {
         CountDownLatch week = new CountDownLatch(1);
         hold = week;
         phone.tap("本周").run(300);
-        String s = loaded(phone.tap("本月"));
-        assertTrue(s, s.contains("聊天\n30.10GB\n视频\n310.00MB\n系统应用\n90.00MB\n"));
+        String screen = loaded(phone.tap("本月"));
+        assertTrue(screen, screen.contains("聊天\n30.10GB\n视频\n310.00MB\n系统应用\n90.00MB\n"));
         traffic.put(MOBILE + ":10050", 1000 * MB);
         week.countDown();
-        s = phone.run(1000).texts();
-        assertTrue(s, s.contains("聊天\n30.10GB\n视频\n310.00MB\n系统应用\n90.00MB\n"));
+        screen = phone.run(1000).texts();
+        assertTrue(screen, screen.contains("聊天\n30.10GB\n视频\n310.00MB\n系统应用\n90.00MB\n"));
     }
 
     @Test
@@ -199,9 +199,9 @@ public class DataUsageTest {
         loaded(phone);
         phone.tap("视频").run(500);
         assertEquals(AppUseDetailActivity.class, phone.top().getClass());
-        String s = phone.texts();
-        assertTrue(s, s.contains("WiFi 300.00MB\n移动网络 10.00MB") && s.contains("使用次数3次\n约3分钟"));
-        assertTrue(s, s.contains("2分0秒") && s.contains("1分0秒"));
+        String screen = phone.texts();
+        assertTrue(screen, screen.contains("WiFi 300.00MB\n移动网络 10.00MB") && screen.contains("使用次数3次\n约3分钟"));
+        assertTrue(screen, screen.contains("2分0秒") && screen.contains("1分0秒"));
     }
 
     @Test
@@ -212,8 +212,8 @@ public class DataUsageTest {
         ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.flowWheelView)).setCurrentItem(1);
         phone.tap("确定");
         phone.until(() -> phone.texts().contains("512.00MB"));
-        String s = phone.texts();
-        assertTrue(s, s.contains("512.00MB") && s.contains("1.50GB") && s.contains("75%") && s.contains("2.0GB"));
+        String screen = phone.texts();
+        assertTrue(screen, screen.contains("512.00MB") && screen.contains("1.50GB") && screen.contains("75%") && screen.contains("2.0GB"));
 
         // The settle-day picker follows: the 1st starts the period at this month's 1st.
         Calendar c = Calendar.getInstance();
@@ -225,8 +225,8 @@ public class DataUsageTest {
         assertEquals(c.getTimeInMillis(), askedStart);
         assertTrue(Math.abs(System.currentTimeMillis() - askedEnd) < 60000);
         c.add(Calendar.MONTH, 1);
-        s = phone.texts();
-        assertTrue(s, s.contains("每月1号") && s.contains((c.getTimeInMillis() - dayStart(0)) / 86400000 + "\n距结算日"));
+        screen = phone.texts();
+        assertTrue(screen, screen.contains("每月1号") && screen.contains((c.getTimeInMillis() - dayStart(0)) / 86400000 + "\n距结算日"));
 
         // The month's last day: unless that is today, the period began on last month's settle
         // day, the last day of a shorter month.
@@ -243,8 +243,8 @@ public class DataUsageTest {
 
         // Opened again, the screen starts from what was set.
         phone.top().finish();
-        s = phone.run(300).open(SetMobileFlowActivity.class).run(500).texts();
-        assertTrue(s, s.contains("2.0GB") && s.contains("每月" + last + "号") && s.contains("512.00MB") && !s.contains("设置流量套餐"));
+        screen = phone.run(300).open(SetMobileFlowActivity.class).run(500).texts();
+        assertTrue(screen, screen.contains("2.0GB") && screen.contains("每月" + last + "号") && screen.contains("512.00MB") && !screen.contains("设置流量套餐"));
     }
 
     @Test
@@ -254,8 +254,8 @@ public class DataUsageTest {
         phone.tap("结算日");
         pickDay(phone, 1);
         phone.until(() -> askedStart != 0);
-        String s = phone.texts();
-        assertTrue(s, s.contains("每月1号") && s.contains("设置流量套餐") && !s.contains("%") && !s.contains("512"));
+        String screen = phone.texts();
+        assertTrue(screen, screen.contains("每月1号") && screen.contains("设置流量套餐") && !screen.contains("%") && !screen.contains("512"));
     }
 
     private static String loaded(Phone phone) {
