@@ -23,7 +23,7 @@ public class AppConfigRequestTest {
 
     private final ConfigListener listener = new ConfigListener() {
         @Override
-        public void onConfigResult(int type, String r) {
+        public void onConfigResult(int type, String configResult) {
             result = "ok";
             done = true;
         }

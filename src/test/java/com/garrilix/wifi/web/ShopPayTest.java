@@ -43,7 +43,7 @@ public class ShopPayTest {
         // the splash's config request brings the user (uid) the shop orders for
         new AppConfig(new ConfigListener() {
             @Override
-            public void onConfigResult(int type, String r) {
+            public void onConfigResult(int type, String result) {
             }
 
             @Override

@@ -69,14 +69,14 @@ public class DataUsageTest {
     @Before
     @SuppressWarnings("unchecked")
     public void netstats() throws Exception {
-        Field f = ShadowServiceManager.class.getDeclaredField("binderServices");
-        f.setAccessible(true);
-        services = (Map<String, Object>) f.get(null);
+        Field field = ShadowServiceManager.class.getDeclaredField("binderServices");
+        field.setAccessible(true);
+        services = (Map<String, Object>) field.get(null);
         before = services.get(Context.NETWORK_STATS_SERVICE);
         InvocationHandler session = (proxy, m, args) -> {
-            CountDownLatch h = hold;
+            CountDownLatch latch = hold;
             hold = null;
-            if (h != null) h.await();
+            if (latch != null) latch.await();
             boolean device = m.getName().equals("getDeviceSummaryForNetwork");
             if (!device && !m.getName().equals("getSummaryForAllUid")) return null;
             int rule = ((NetworkTemplate) args[0]).getMatchRule();
