@@ -78,7 +78,7 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
      * Set by the settingFlowTv click and cleared when the plan size confirm that follows opens the
      * settle day picker, so later plan size changes do not open it.
      */
-    private boolean needsReload;//连续操作套餐和结算日
+    private boolean settleDatePickerNext;//连续操作套餐和结算日
     private CompositeDisposable disposables;
 
     //对话框
@@ -200,8 +200,8 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
                     }
                     refreshTraffic();
                     //如果在此连续操作
-                    if(needsReload){
-                        needsReload = false;
+                    if(settleDatePickerNext){
+                        settleDatePickerNext = false;
                         showSettleDatePicker();
                     }
                 }
@@ -429,7 +429,7 @@ public class SetMobileFlowFragment extends BaseFragment implements View.OnClickL
         }else if(id == R.id.settingFlowTv){
             // Marks the first-time flow, so confirming the plan size leads straight on to the
             // settle day picker.
-            needsReload = true;
+            settleDatePickerNext = true;
             showSettingDialog();
         }else if(id == R.id.flowTotalLay){
             showFlowTotalDialog();

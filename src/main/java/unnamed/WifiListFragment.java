@@ -199,16 +199,16 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void initViews(View parent) {
-        openWifiLayout = parent.findViewById(R.id.openWifiLay);
-        gpsLayout = parent.findViewById(R.id.openGpsLay);
-        View openWifiTv = parent.findViewById(R.id.openWifiTv);
-        wifiNameView = parent.findViewById(R.id.wifiNameTv);
-        ImageView settingIv = parent.findViewById(R.id.settingIv);
-        stateDescView = parent.findViewById(R.id.wifiStateDesTv);
-        FrameLayout speedLay = parent.findViewById(R.id.speedLay);
-        TextView openGpsTv = parent.findViewById(R.id.openGpsTv);
-        recyclerView = parent.findViewById(R.id.recyclerView);
+    private void initViews(View rootView) {
+        openWifiLayout = rootView.findViewById(R.id.openWifiLay);
+        gpsLayout = rootView.findViewById(R.id.openGpsLay);
+        View openWifiTv = rootView.findViewById(R.id.openWifiTv);
+        wifiNameView = rootView.findViewById(R.id.wifiNameTv);
+        ImageView settingIv = rootView.findViewById(R.id.settingIv);
+        stateDescView = rootView.findViewById(R.id.wifiStateDesTv);
+        FrameLayout speedLay = rootView.findViewById(R.id.speedLay);
+        TextView openGpsTv = rootView.findViewById(R.id.openGpsTv);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new XLinearLayoutManager(activity));
         recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
 
@@ -629,14 +629,14 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
-        View parent = inflater.inflate(R.layout.activity_wifi_list, container, false);
+        View rootView = inflater.inflate(R.layout.activity_wifi_list, container, false);
         wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         // The listeners live as long as the fragment, so a rebuilt view keeps the ones it has.
         if (stateReceiver == null) {
             registerListeners();
         }
-        initViews(parent);
+        initViews(rootView);
         boolean enabled = LocationUtils.isLocationEnabled(activity);
         if (!enabled) {
             showLocationDisabled();
@@ -651,7 +651,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
             connectionInfo = wifiManager.getConnectionInfo();
         }
 
-        return parent;
+        return rootView;
     }
 
     @Override
