@@ -94,7 +94,7 @@ public class SignalDetectView implements View.OnClickListener,AdCallback{
     private void setupAdapter() {
         // 注册 Item 样式，并绑定 ViewBinder
         adapter = new MultiTypeAdapter();
-        adapter.register(WifiDetectBean.class, new WifiDetectAdapter());
+        adapter.register(WifiDetectBean.class, new WifiDetectItemBinder());
         adapter.register(BannerAdInfo.class, new BannerAdItemBinder());
         recyclerView.setAdapter(adapter);
     }

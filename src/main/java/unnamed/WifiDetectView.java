@@ -103,7 +103,7 @@ public class WifiDetectView implements View.OnClickListener, AdCallback {
 
     private void setupAdapter() {
         adapter = new MultiTypeAdapter();
-        adapter.register(WifiDetectBean.class, new WifiDetectAdapter());
+        adapter.register(WifiDetectBean.class, new WifiDetectItemBinder());
         adapter.register(BannerAdInfo.class, new BannerAdItemBinder());
         recyclerView.setAdapter(adapter);
     }
