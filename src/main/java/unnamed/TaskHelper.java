@@ -21,9 +21,9 @@ public class TaskHelper {
     }
 
     public void start(MainHeaderTaskBean bean) {
-        String dev = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         String stamp = String.valueOf(System.currentTimeMillis() / 1000);
-        new AddGoldRequest(listener).request(dev == null ? "" : dev, "", UUID.randomUUID().toString(),
+        new AddGoldRequest(listener).request(androidId == null ? "" : androidId, "", UUID.randomUUID().toString(),
                 stamp, "", bean.getTaskid());
     }
 }
