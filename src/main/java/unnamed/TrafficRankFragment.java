@@ -82,7 +82,7 @@ public class TrafficRankFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
-        RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.activity_traffic_rank ,container,false);
+        View rootView = inflater.inflate(R.layout.activity_traffic_rank ,container,false);
         initViews(rootView);
         return rootView;
     }

@@ -97,8 +97,7 @@ public class WifiDetectView implements View.OnClickListener, AdCallback {
             return;
         }
         String sid = AppInfoUtils.getString("sid", activity);
-        String type = "8";
-        new AdRequester(this).request(sid, type);
+        new AdRequester(this).request(sid, "8");
     }
 
     private void setupAdapter() {
