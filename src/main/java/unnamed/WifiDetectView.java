@@ -97,13 +97,12 @@ public class WifiDetectView implements View.OnClickListener, AdCallback {
             return;
         }
         String sid = AppInfoUtils.getString("sid", activity);
-        String type = "8";
-        new AdRequester(this).request(sid, type);
+        new AdRequester(this).request(sid, "8");
     }
 
     private void setupAdapter() {
         adapter = new MultiTypeAdapter();
-        adapter.register(WifiDetectBean.class, new WifiDetectAdapter());
+        adapter.register(WifiDetectBean.class, new WifiDetectItemBinder());
         adapter.register(BannerAdInfo.class, new BannerAdItemBinder());
         recyclerView.setAdapter(adapter);
     }

@@ -199,16 +199,16 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void initViews(View parent) {
-        openWifiLayout = parent.findViewById(R.id.openWifiLay);
-        gpsLayout = parent.findViewById(R.id.openGpsLay);
-        View openWifiTv = parent.findViewById(R.id.openWifiTv);
-        wifiNameView = parent.findViewById(R.id.wifiNameTv);
-        ImageView settingIv = parent.findViewById(R.id.settingIv);
-        stateDescView = parent.findViewById(R.id.wifiStateDesTv);
-        FrameLayout speedLay = parent.findViewById(R.id.speedLay);
-        TextView openGpsTv = parent.findViewById(R.id.openGpsTv);
-        recyclerView = parent.findViewById(R.id.recyclerView);
+    private void initViews(View rootView) {
+        openWifiLayout = rootView.findViewById(R.id.openWifiLay);
+        gpsLayout = rootView.findViewById(R.id.openGpsLay);
+        View openWifiTv = rootView.findViewById(R.id.openWifiTv);
+        wifiNameView = rootView.findViewById(R.id.wifiNameTv);
+        ImageView settingIv = rootView.findViewById(R.id.settingIv);
+        stateDescView = rootView.findViewById(R.id.wifiStateDesTv);
+        FrameLayout speedLay = rootView.findViewById(R.id.speedLay);
+        TextView openGpsTv = rootView.findViewById(R.id.openGpsTv);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new XLinearLayoutManager(activity));
         recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
 
@@ -236,7 +236,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
         final List<ScanResult> results = wifiManager.getScanResults();
         // A network id of -1 means the device is not on any configured network, so currentConfig
         // keeps its earlier value.
-        if (connectionInfo != null && connectionInfo.getNetworkId() != -1) {
+        if (connectionInfo != null && connectionInfo.getNetworkId() != WifiConfiguration.INVALID_NETWORK_ID) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 currentConfig = findConfiguration(connectionInfo.getNetworkId());
             } else {
@@ -308,7 +308,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @SuppressLint("MissingPermission")
-    private void startScan(Long aLong) throws Exception {
+    private void startScan(Long tick) throws Exception {
         wifiManager.startScan();
     }
 
@@ -319,7 +319,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
         }
 
         connectionInfo = this.wifiManager.getConnectionInfo();
-        if (connectionInfo != null && connectionInfo.getNetworkId() != -1) {
+        if (connectionInfo != null && connectionInfo.getNetworkId() != WifiConfiguration.INVALID_NETWORK_ID) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 currentConfig = findConfiguration(connectionInfo.getNetworkId());
             } else {
@@ -464,7 +464,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
                 try {
                     Intent intent = new Intent(Settings.ACTION_SETTINGS);
                     startActivity(intent);
-                } catch (Exception combine) {
+                } catch (Exception ignored) {
                     ToastUtils.showToast("请通过系统设置连接WiFi");
                 }
             }
@@ -629,14 +629,14 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
-        View parent = inflater.inflate(R.layout.activity_wifi_list, container, false);
+        View rootView = inflater.inflate(R.layout.activity_wifi_list, container, false);
         wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         // The listeners live as long as the fragment, so a rebuilt view keeps the ones it has.
         if (stateReceiver == null) {
             registerListeners();
         }
-        initViews(parent);
+        initViews(rootView);
         boolean enabled = LocationUtils.isLocationEnabled(activity);
         if (!enabled) {
             showLocationDisabled();
@@ -651,7 +651,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
             connectionInfo = wifiManager.getConnectionInfo();
         }
 
-        return parent;
+        return rootView;
     }
 
     @Override
@@ -718,15 +718,15 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
                     // cleared refreshes connection state.
                     if (!scanReady) {
                         scanReady = true;
-                        NetworkInfo info1 = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-                        updateAccessPoints(info1);
+                        NetworkInfo netInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+                        updateAccessPoints(netInfo);
                     }
                     break;
                 case WifiManager.SUPPLICANT_STATE_CHANGED_ACTION:
                     // -1 is the default when the extra is absent. Only code 1 forgets the current
                     // configuration.
                     int error = intent.getIntExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, -1);
-                    if (error == 1) {
+                    if (error == WifiManager.ERROR_AUTHENTICATING) {
                         handleSupplicantError();
                     }
                     break;
@@ -758,7 +758,7 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
         dialog.setCanceledOnTouchOutside(false);
         View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_wifi_input_password, null);
         final TextView titleView = contentView.findViewById(R.id.titleTv);
-        final EditText password = contentView.findViewById(R.id.pwEditText);
+        final EditText passwordEdit = contentView.findViewById(R.id.pwEditText);
         final ImageView pwSeeIv = contentView.findViewById(R.id.pwSeeIv);
         final TextView cancelTv = contentView.findViewById(R.id.cancel_tv);
         final TextView sureTv = contentView.findViewById(R.id.sureTv);
@@ -769,15 +769,15 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
             public void onClick(View v) {
                 // Toggles between masked and plain text. The selected state of the eye icon
                 // mirrors the visible mode.
-                if (password.getTransformationMethod() == HideReturnsTransformationMethod.getInstance()) {
-                    password.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                if (passwordEdit.getTransformationMethod() == HideReturnsTransformationMethod.getInstance()) {
+                    passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     pwSeeIv.setSelected(false);
                 } else {
-                    password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     pwSeeIv.setSelected(true);
                 }
 
-                Spannable text = password.getText();
+                Spannable text = passwordEdit.getText();
                 if (!TextUtils.isEmpty(text)) {
                     // Changing the transformation resets the cursor, so it is moved back to the
                     // end of the text.
@@ -798,9 +798,8 @@ public class WifiListFragment extends BaseFragment implements View.OnClickListen
         sureTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(password.getText())) {
-                    String s = password.getText().toString();
-                    accessPoint.setPassword(s);
+                if (!TextUtils.isEmpty(passwordEdit.getText())) {
+                    accessPoint.setPassword(passwordEdit.getText().toString());
                     connectToAccessPoint(accessPoint);
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
