@@ -290,7 +290,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements TaskR
     }
 
     @Override
-    public void onResult(int what, String msg) {
+    public void onResult(int gold, String did) {
     }
 
     protected void showRewardVideo(RewardVideoParam param) {

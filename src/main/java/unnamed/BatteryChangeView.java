@@ -261,11 +261,11 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
      * 有结果
      */
     @Override
-    public void onResult(int gold, String msg) {
+    public void onResult(int gold, String did) {
         if (rewardCallback != null) {
             rewardCallback.onHomeGold(gold);
         }
-        LogUtils.e(tag, "msg = " + msg + " gold = " + gold);
+        LogUtils.e(tag, "msg = " + did + " gold = " + gold);
     }
 
     @Override

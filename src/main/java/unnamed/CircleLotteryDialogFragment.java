@@ -64,7 +64,7 @@ public class CircleLotteryDialogFragment extends BaseDialogFragment implements V
     }
 
     @Override
-    public void onResult(int gold, String msg) {
+    public void onResult(int gold, String did) {
         // Callbacks can arrive after the host activity is gone, when views must not be touched.
         if (isActivityInvalid()){
             return;

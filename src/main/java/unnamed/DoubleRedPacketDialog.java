@@ -64,7 +64,7 @@ public class DoubleRedPacketDialog extends BaseDialogFragment implements View.On
     }
 
     @Override
-    public void onResult(int what, String msg) {
+    public void onResult(int gold, String did) {
         EventBus.getDefault().post(new NewUserRedPacketEvent(true));
         dismissDialog(false);
     }
