@@ -28,7 +28,7 @@ public class AddGoldRequest implements HttpClient.Callback {
     }
 
     @Override
-    public void onSuccess(Object data, int status, String msg) {
+    public void onSuccess(Object data, int type, String msg) {
         // Null data produces no listener call at all.
         if (data == null) {
             return;

@@ -28,7 +28,7 @@ public class AppUsageRewardPresenter implements HttpClient.ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object data, int type, String errorMessage) {
+    public void onSuccess(Object data, int type, String msg) {
         if (data == null) {
             return;
         }

@@ -34,9 +34,9 @@ public class DpRewardModel implements HttpClient.Callback<DpRewardData> {
     }
 
     @Override
-    public void onSuccess(DpRewardData data, int errCode, String errMsg) {
+    public void onSuccess(DpRewardData data, int type, String msg) {
         if (callback != null){
-            callback.onSuccess(data,errMsg);
+            callback.onSuccess(data,msg);
         }
     }
 
