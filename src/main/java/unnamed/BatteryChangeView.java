@@ -151,7 +151,7 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
         adManager.loadAndShowVideo(5000, (Activity) context);
     }
 
-    private void showHomeTab() {
+    private void loadChargePage() {
         if (homeCallback == null) return;
         homeCallback.loadChargePage(2);
     }
@@ -444,10 +444,10 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
     }
 
     public void onResume() {
-        // A failed load triggers navigation once, on the next resume.
+        // A failed load is tried again once, on the next resume.
         if (needsRetry) {
             needsRetry = false;
-            showHomeTab();
+            loadChargePage();
         }
     }
 
@@ -502,12 +502,12 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
         // null.
         context.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 
-        // After a 150 ms delay, clears pending state and navigates to tab 2.
+        // After a 150 ms delay, resets the click guard and loads the page (type 2).
         MainHandler.postDelayedOnMain(new BaseRunnable() {
             @Override
             public void run() {
                 ClickHelper.init();
-                showHomeTab();
+                loadChargePage();
             }
         }, 150L);
     }
