@@ -121,14 +121,14 @@ public class FloatWindowManager {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // -1 means no saved position. The default puts x at the screen width and y two thirds
         // down, e.g. height 2400 gives y 1600.
-        int SP_X = Hawk.get("SP_X", -1);
-        int SP_Y = Hawk.get("SP_Y", -1);
-        if (SP_X == -1 || SP_Y == -1) {
+        int savedX = Hawk.get("SP_X", -1);
+        int savedY = Hawk.get("SP_Y", -1);
+        if (savedX == -1 || savedY == -1) {
             params.x = screenWidth;
             params.y = screenHeight * 2 / 3;
         } else {
-            params.x = SP_X;
-            params.y = SP_Y;
+            params.x = savedX;
+            params.y = savedY;
         }
         return params;
     }
