@@ -10,20 +10,20 @@ public class AppLog {
      */
     private static com.airbnb.lottie.LottieLogger logger = new com.airbnb.lottie.utils.LogcatLogger();
 
-    public static void error(String tag, Throwable throwable) {
-        logger.error(tag, throwable);
+    public static void error(String message, Throwable throwable) {
+        logger.error(message, throwable);
     }
 
-    public static void debug(String tag) {
-        logger.debug(tag);
+    public static void debug(String message) {
+        logger.debug(message);
     }
 
-    public static void warn(String tag, Throwable throwable) {
-        logger.warning(tag, throwable);
+    public static void warn(String message, Throwable throwable) {
+        logger.warning(message, throwable);
     }
 
-    public static void info(String info) {
-        logger.warning(info);
+    public static void info(String message) {
+        logger.warning(message);
     }
 
 
