@@ -17,7 +17,7 @@ public interface GoldCallback {
 
     void onGoldTaskShow(int gold);
 
-    void showNetGoldDialog(String tips, boolean needReserved);
+    void showNetGoldDialog(String gold, boolean needReserved);
 
     void showSignIn(HomeSignTask task);
 

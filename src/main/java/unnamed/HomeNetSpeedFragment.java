@@ -512,12 +512,12 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
     }
 
     @Override
-    public void showNetGoldDialog(String tips, boolean needReserved) {
+    public void showNetGoldDialog(String gold, boolean needReserved) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed() || !isAdded() || isDetached())
             return;
         if (!FeatureSwitch.isNetGoldEnabled()) return;
         GoldRefreshDialog rd = GoldRefreshDialog.newInstance();
-        rd.setData(tips, RefreshHomeEvent.POSITION_HOME_OTHER, needReserved,HomeActivity.dialogState == 5);
+        rd.setData(gold, RefreshHomeEvent.POSITION_HOME_OTHER, needReserved,HomeActivity.dialogState == 5);
         addDialogToFifoShow(rd);
         // The home refresh is posted 300 ms after the dialog is queued. onRefreshHomeEvent acts on
         // it only while the fragment is visible.

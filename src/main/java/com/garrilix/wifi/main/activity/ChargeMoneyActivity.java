@@ -124,10 +124,10 @@ public class ChargeMoneyActivity extends BaseActivity implements GoldCallback {
     }
 
     @Override
-    public void showNetGoldDialog(String tips, boolean needReserved) {
+    public void showNetGoldDialog(String gold, boolean needReserved) {
         if (isFinishing() || isDestroyed()) return;
         GoldRefreshDialog dialog = GoldRefreshDialog.newInstance();
-        dialog.setData(tips, RefreshHomeEvent.POSITION_HOME_OTHER, needReserved);
+        dialog.setData(gold, RefreshHomeEvent.POSITION_HOME_OTHER, needReserved);
         dialog.show(getSupportFragmentManager(), "ChargeGoldDialog");
     }
 
