@@ -105,12 +105,12 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
     //任务计时
     private Timer videoTimer;
     private boolean isStartVideoTime;
-    private ChargeMoneyActivity homeCallback;
+    private ChargeMoneyActivity chargeActivity;
     private GoldCallback rewardCallback;
 
-    public BatteryChangeView(Context context, ChargeMoneyActivity homeCallback, GoldCallback rewardCallback) {
+    public BatteryChangeView(Context context, ChargeMoneyActivity chargeActivity, GoldCallback rewardCallback) {
         this.context = context;
-        this.homeCallback = homeCallback;
+        this.chargeActivity = chargeActivity;
         this.rewardCallback = rewardCallback;
     }
 
@@ -152,8 +152,8 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
     }
 
     private void loadChargePage() {
-        if (homeCallback == null) return;
-        homeCallback.loadChargePage(2);
+        if (chargeActivity == null) return;
+        chargeActivity.loadChargePage(2);
     }
 
     public void onShow() {
@@ -343,15 +343,15 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
     }
 
     private void dispatchPendingVideoAd() {
-        if (homeCallback == null) return;
-        homeCallback.onVideoDispatch(videoAdId);
+        if (chargeActivity == null) return;
+        chargeActivity.onVideoDispatch(videoAdId);
         // Cleared after dispatch so a repeated close event does not dispatch the same ad again.
         videoAdId = null;
     }
 
     private void dispatchPendingSign() {
-        if (homeCallback == null) return;
-        homeCallback.onSignDispatch(pendingSignData);
+        if (chargeActivity == null) return;
+        chargeActivity.onSignDispatch(pendingSignData);
         pendingSignData = null;
     }
 
@@ -567,8 +567,8 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
 
     @Override
     public void onRetry() {
-        if (homeCallback == null) return;
-        homeCallback.loadChargePage(1);
+        if (chargeActivity == null) return;
+        chargeActivity.loadChargePage(1);
     }
 
     public void onDestroy() {
@@ -591,8 +591,8 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
     //下拉刷新
     @Override
     public void onRefresh() {
-        if (homeCallback == null) return;
-        homeCallback.loadChargePage(1);
+        if (chargeActivity == null) return;
+        chargeActivity.loadChargePage(1);
     }
 
     public void onDataLoaded(List<Object> data) {
@@ -654,8 +654,8 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
     public void retryLoad() {
         hideLoading();
         hideEmptyView();
-        if (homeCallback == null) return;
-        homeCallback.loadChargePage(2);
+        if (chargeActivity == null) return;
+        chargeActivity.loadChargePage(2);
     }
 
     public void onLoadFailed(String error) {
