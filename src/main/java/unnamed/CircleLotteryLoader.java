@@ -36,7 +36,7 @@ public class CircleLotteryLoader implements HttpClient.RequestCallback<CircleLot
     }
 
     @Override
-    public void onFailure(boolean isJsonError, int errCode, String errMsg) {
+    public void onFailure(boolean local, int errCode, String errMsg) {
         if (callback != null) {
             // Failures are forwarded whether they come from JSON parsing or from the server.
             callback.onLoadFailed(errMsg, 1);
