@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -389,9 +390,9 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
             return;
         }
         if (pollingService != null) {
-            // Polling is off while the status equals 3 and on for any other status. The header
+            // Polling is off while the battery discharges and on for any other status. The header
             // still gets the status below.
-            pollingService.setPollingEnabled(event.getStatus() != 3);
+            pollingService.setPollingEnabled(event.getStatus() != BatteryManager.BATTERY_STATUS_DISCHARGING);
         }
         if (dataList == null || dataList.isEmpty()) {
             return;
