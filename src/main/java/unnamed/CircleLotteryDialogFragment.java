@@ -56,11 +56,11 @@ public class CircleLotteryDialogFragment extends BaseDialogFragment implements V
     }
 
     @Override
-    public void dismissDialog(boolean isClose) {
+    public void dismissDialog(boolean doCallBack) {
         if (!isShowing){
             return;
         }
-        super.dismissDialog(isClose);
+        super.dismissDialog(doCallBack);
     }
 
     @Override
