@@ -116,10 +116,10 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
     }
 
     @Override
-    public void onTaskClick(String threeId) {
+    public void onTaskClick(String taskId) {
         // The id is kept until the video closes, when onContinueEvent hands it on. Polling is
         // paused here, before the ad plays.
-        videoAdId = threeId;
+        videoAdId = taskId;
         if (pollingService != null) {
             pollingService.setPollingEnabled(false);
         }
