@@ -185,7 +185,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements TaskR
         // Kept for the ad and reward video calls; it is null when the fragment has no activity.
         activity = getActivity();
         Window window = dialog.getWindow();
-        // Window setup and SDK init are skipped when either is missing, but the view is still
+        // Window setup and the density setting are skipped when either is missing, but the view is still
         // inflated.
         if (activity != null && window != null) {
             dialog.setCanceledOnTouchOutside(false);
