@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -105,20 +106,20 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
     //任务计时
     private Timer videoTimer;
     private boolean isStartVideoTime;
-    private ChargeMoneyActivity homeCallback;
+    private ChargeMoneyActivity chargeActivity;
     private GoldCallback rewardCallback;
 
-    public BatteryChangeView(Context context, ChargeMoneyActivity homeCallback, GoldCallback rewardCallback) {
+    public BatteryChangeView(Context context, ChargeMoneyActivity chargeActivity, GoldCallback rewardCallback) {
         this.context = context;
-        this.homeCallback = homeCallback;
+        this.chargeActivity = chargeActivity;
         this.rewardCallback = rewardCallback;
     }
 
     @Override
-    public void onTaskClick(String threeId) {
+    public void onTaskClick(String taskId) {
         // The id is kept until the video closes, when onContinueEvent hands it on. Polling is
         // paused here, before the ad plays.
-        videoAdId = threeId;
+        videoAdId = taskId;
         if (pollingService != null) {
             pollingService.setPollingEnabled(false);
         }
@@ -151,9 +152,9 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
         adManager.loadAndShowVideo(5000, (Activity) context);
     }
 
-    private void showHomeTab() {
-        if (homeCallback == null) return;
-        homeCallback.loadChargePage(2);
+    private void loadChargePage() {
+        if (chargeActivity == null) return;
+        chargeActivity.loadChargePage(2);
     }
 
     public void onShow() {
@@ -261,11 +262,11 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
      * 有结果
      */
     @Override
-    public void onResult(int gold, String msg) {
+    public void onResult(int gold, String did) {
         if (rewardCallback != null) {
             rewardCallback.onHomeGold(gold);
         }
-        LogUtils.e(tag, "msg = " + msg + " gold = " + gold);
+        LogUtils.e(tag, "msg = " + did + " gold = " + gold);
     }
 
     @Override
@@ -343,15 +344,15 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
     }
 
     private void dispatchPendingVideoAd() {
-        if (homeCallback == null) return;
-        homeCallback.onVideoDispatch(videoAdId);
+        if (chargeActivity == null) return;
+        chargeActivity.onVideoDispatch(videoAdId);
         // Cleared after dispatch so a repeated close event does not dispatch the same ad again.
         videoAdId = null;
     }
 
     private void dispatchPendingSign() {
-        if (homeCallback == null) return;
-        homeCallback.onSignDispatch(pendingSignData);
+        if (chargeActivity == null) return;
+        chargeActivity.onSignDispatch(pendingSignData);
         pendingSignData = null;
     }
 
@@ -389,9 +390,9 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
             return;
         }
         if (pollingService != null) {
-            // Polling is off while the status equals 3 and on for any other status. The header
+            // Polling is off while the battery discharges and on for any other status. The header
             // still gets the status below.
-            pollingService.setPollingEnabled(event.getStatus() != 3);
+            pollingService.setPollingEnabled(event.getStatus() != BatteryManager.BATTERY_STATUS_DISCHARGING);
         }
         if (dataList == null || dataList.isEmpty()) {
             return;
@@ -444,10 +445,10 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
     }
 
     public void onResume() {
-        // A failed load triggers navigation once, on the next resume.
+        // A failed load is tried again once, on the next resume.
         if (needsRetry) {
             needsRetry = false;
-            showHomeTab();
+            loadChargePage();
         }
     }
 
@@ -502,12 +503,12 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
         // null.
         context.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 
-        // After a 150 ms delay, clears pending state and navigates to tab 2.
+        // After a 150 ms delay, resets the click guard and loads the page (type 2).
         MainHandler.postDelayedOnMain(new BaseRunnable() {
             @Override
             public void run() {
                 ClickHelper.init();
-                showHomeTab();
+                loadChargePage();
             }
         }, 150L);
     }
@@ -567,8 +568,8 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
 
     @Override
     public void onRetry() {
-        if (homeCallback == null) return;
-        homeCallback.loadChargePage(1);
+        if (chargeActivity == null) return;
+        chargeActivity.loadChargePage(1);
     }
 
     public void onDestroy() {
@@ -591,8 +592,8 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
     //下拉刷新
     @Override
     public void onRefresh() {
-        if (homeCallback == null) return;
-        homeCallback.loadChargePage(1);
+        if (chargeActivity == null) return;
+        chargeActivity.loadChargePage(1);
     }
 
     public void onDataLoaded(List<Object> data) {
@@ -654,8 +655,8 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
     public void retryLoad() {
         hideLoading();
         hideEmptyView();
-        if (homeCallback == null) return;
-        homeCallback.loadChargePage(2);
+        if (chargeActivity == null) return;
+        chargeActivity.loadChargePage(2);
     }
 
     public void onLoadFailed(String error) {

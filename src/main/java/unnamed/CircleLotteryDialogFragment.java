@@ -56,15 +56,15 @@ public class CircleLotteryDialogFragment extends BaseDialogFragment implements V
     }
 
     @Override
-    public void dismissDialog(boolean isClose) {
+    public void dismissDialog(boolean doCallBack) {
         if (!isShowing){
             return;
         }
-        super.dismissDialog(isClose);
+        super.dismissDialog(doCallBack);
     }
 
     @Override
-    public void onResult(int gold, String msg) {
+    public void onResult(int gold, String did) {
         // Callbacks can arrive after the host activity is gone, when views must not be touched.
         if (isActivityInvalid()){
             return;
