@@ -59,7 +59,7 @@ public class AtmDialogFragment extends DialogFragment implements View.OnClickLis
         guideAnimation.playAnimation();
         // activity is assigned in onCreateView before initViews runs, so this receives the host
         // activity, or null when none is attached.
-        RewardVideoManager.getInstance(activity).refresh();
+        AdManager2.getInstance(activity).refresh();
     }
 
     public static AtmDialogFragment newInstance() {

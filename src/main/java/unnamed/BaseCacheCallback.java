@@ -12,7 +12,7 @@ import java.io.IOException;
 import okhttp3.Call;
 
 /**
- * Base of the cache policies (CacheCallbackAdapter, CacheRequestCallback, RequestFailedCacheCallback):
+ * Base of the cache policies (CacheCallbackAdapter, CacheRequestCallback, CacheRequestCallback2):
  * it prepares the request's OkHttp call, runs it, converts the body with the callback and hands
  * the outcome to the policy's onSuccess / onError. Callbacks go to the main thread through post.
  */

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.locks.Lock;
 
 /**
- * Base for table access. Every write and query holds the shared CacheDbHelper.lock and runs inside a
+ * Base for table access. Every write and query holds the shared DbLock.lock and runs inside a
  * transaction on the one writable database opened in the constructor.
  */
 public abstract class BaseDao<T> {
@@ -25,7 +25,7 @@ public abstract class BaseDao<T> {
 
     public BaseDao(SQLiteOpenHelper helper) {
         logTag = this.getClass().getSimpleName();
-        lock = CacheDbHelper.lock;
+        lock = DbLock.lock;
         dbHelper = helper;
         db = openDatabase();
     }

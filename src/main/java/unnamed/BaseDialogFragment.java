@@ -26,7 +26,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.garrilix.AppApplication;
 import com.garrilix.wifi.bean.RewardVideoParam;
 import com.garrilix.wifi.utils.LogUtils;
-import com.garrilix.wifi.utils.DensityUtils;
+import com.garrilix.wifi.utils.SdkInitializer;
 import com.quliang.jsb.R;
 
 import java.lang.reflect.Field;
@@ -59,7 +59,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements TaskR
     private boolean timerRunning = false;
     private CountDownTimer timeoutTimer;
     private DialogDismissListener callback;
-    private RewardVideoManager rewardVideoHelper;
+    private AdManager2 rewardVideoHelper;
     protected View rootView;
 
     /**
@@ -195,7 +195,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements TaskR
             window.setAttributes(params);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            DensityUtils.init(AppApplication.getAppContext(), activity);
+            SdkInitializer.init(AppApplication.getAppContext(), activity);
         }
 
         // -- create dialog
@@ -225,7 +225,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements TaskR
 
         onDialogReady();
 
-        rewardVideoHelper = RewardVideoManager.getInstance(activity);
+        rewardVideoHelper = AdManager2.getInstance(activity);
 
         // Started after initViews, so a closeButton assigned there is seen here.
         startTimeout();
@@ -295,7 +295,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements TaskR
 
     protected void showRewardVideo(RewardVideoParam param) {
         // The helper is still null if this runs before onCreateView.
-        if (rewardVideoHelper == null) rewardVideoHelper = RewardVideoManager.getInstance(activity);
+        if (rewardVideoHelper == null) rewardVideoHelper = AdManager2.getInstance(activity);
         String taskId = param.getTaskId();
         String did = param.getDid();
         int showType = param.getShowType();

@@ -145,7 +145,7 @@ public class BatteryChangeView implements PullRefreshLayout.OnRefreshListener, T
             return;
         }
         //激励视频
-        RewardVideoManager adManager = RewardVideoManager.getInstance(context);
+        AdManager2 adManager = AdManager2.getInstance(context);
         adManager.setTaskInfo(GoldEvent.POSITION_HOME_POWER_UP, "", "");
         adManager.setListener(null);
         // Uses type 5000, which onContinueEvent matches together with POSITION_HOME_POWER_UP.

@@ -25,7 +25,7 @@ public class CacheDao extends BaseDao<CacheEntity<?>>{
     }
 
     private CacheDao() {
-        super(new CacheDbHelper());
+        super(new DbLock());
     }
 
     @Override

@@ -147,7 +147,7 @@ public class CircleLotteryDialogFragment extends BaseDialogFragment implements V
         userGoldText.setText(String.valueOf(total));
         userMoneyText.setText(getString(R.string.dialog_user_money, MoneyUtils.formatMoney(total)));
 
-        RewardVideoManager.getInstance(activity).refresh();
+        AdManager2.getInstance(activity).refresh();
     }
 
     /**

@@ -33,7 +33,7 @@ public class FeedAdSinglePresenter {
 
     public static FeedAdSinglePresenter getInstance(Activity activity){
         if (instance == null) {
-            synchronized (RewardVideoManager.class) {
+            synchronized (AdManager2.class) {
                 if (instance == null) {
                     instance = new FeedAdSinglePresenter(activity);
                 }

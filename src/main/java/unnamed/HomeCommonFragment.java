@@ -29,15 +29,15 @@ import java.util.List;
 
 /**
  * 流量页签（"llz"）：任务列表。页面数据取自首页配置的第 2 页（Index/homePageConfig type 2），
- * 页面到达后再取头部任务 (Index/taskList)；列表由 HomeCommonPresenter 展示。签到卡片打开签到弹窗，
+ * 页面到达后再取头部任务 (Index/taskList)；列表由 HomeMainPresenter2 展示。签到卡片打开签到弹窗，
  * 看完视频后签到 (Users/signed)。
  */
-public class HomeCommonFragment extends BaseFragment implements HomeTaskHost, FlowCallback, SignCallback,
+public class HomeCommonFragment extends BaseFragment implements HomeTaskPresenter, FlowCallback, SignCallback,
         HttpClient.ResponseCallback {
     private static final String TAG = "HomeCommonFragment";
     private static final String PAGE_TYPE = "2";
 
-    private HomeCommonPresenter presenter;
+    private HomeMainPresenter2 presenter;
     private HomeTaskModel taskModel;
     private HttpClient httpClient;
     private HomeSignTask signTask;
@@ -50,7 +50,7 @@ public class HomeCommonFragment extends BaseFragment implements HomeTaskHost, Fl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.home_common_fragment, container, false);
-        presenter = new HomeCommonPresenter(getActivity(), this, this);
+        presenter = new HomeMainPresenter2(getActivity(), this, this);
         presenter.initView(view, this);
         taskModel = new HomeTaskModel(this);
         httpClient = new HttpClient();
@@ -113,7 +113,7 @@ public class HomeCommonFragment extends BaseFragment implements HomeTaskHost, Fl
         dialog.setSignListener(bean -> {
             if (bean == null || getActivity() == null) return;
             signBean = bean;
-            RewardVideoManager adManager = RewardVideoManager.getInstance(getActivity());
+            AdManager2 adManager = AdManager2.getInstance(getActivity());
             adManager.setTaskInfo(GoldEvent.POSITION_SIGN_IN, "", "");
             adManager.setListener(null);
             adManager.loadAndShowVideo(5000, getActivity());

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class HomeDataLoader implements HttpClient.RequestCallback {
 
-    private HomeMePresenter callback;
+    private HomeCallback callback;
     private HttpClient httpClient;
     private List<Object> items;
     /**
@@ -40,7 +40,7 @@ public class HomeDataLoader implements HttpClient.RequestCallback {
      */
     private int requestType;
 
-    public HomeDataLoader(HomeMePresenter callback) {
+    public HomeDataLoader(HomeCallback callback) {
         this.callback = callback;
         this.httpClient = new HttpClient();
     }

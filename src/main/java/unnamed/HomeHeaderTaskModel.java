@@ -12,11 +12,11 @@ import java.util.ArrayList;
 
 public class HomeHeaderTaskModel implements HttpClient.Callback {
     private HomeMainPresenter homePresenter;
-    private HeaderTaskCallback taskCallback;
+    private TaskCallback2 taskCallback;
     private HttpClient netClient;
 
 
-    public HomeHeaderTaskModel(HomeMainPresenter homePresenter, HeaderTaskCallback callback) {
+    public HomeHeaderTaskModel(HomeMainPresenter homePresenter, TaskCallback2 callback) {
         this.homePresenter = homePresenter;
         this.taskCallback = callback;
         netClient = new HttpClient();

@@ -41,12 +41,12 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 我的页面列表：显示 HomeDataLoader 解析出的条目（用户卡片、banner、任务、功能菜单、wifi 工具、图片广告），
- * 下拉刷新和空页面重试都交回 HomeMePresenter 重新请求。
+ * 下拉刷新和空页面重试都交回 HomeCallback 重新请求。
  */
 public class HomeMeContentPresenter implements PullRefreshLayout.OnRefreshListener {
 
     private final Context context;
-    private final HomeMePresenter callback;
+    private final HomeCallback callback;
     private final FlowCallback flowCallback;
     private final List<Object> items = new ArrayList<>();
     private View rootView;
@@ -55,7 +55,7 @@ public class HomeMeContentPresenter implements PullRefreshLayout.OnRefreshListen
     private ProgressBar loadingBar;
     private MultiTypeAdapter adapter;
 
-    public HomeMeContentPresenter(Context context, HomeMePresenter callback, FlowCallback flowCallback) {
+    public HomeMeContentPresenter(Context context, HomeCallback callback, FlowCallback flowCallback) {
         this.context = context;
         this.callback = callback;
         this.flowCallback = flowCallback;

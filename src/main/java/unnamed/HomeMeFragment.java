@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Hosts the view built by HomeMePresenter and shows gold dialogs for GoldEvent and RefreshHomeEvent
+ * Hosts the view built by HomeCallback and shows gold dialogs for GoldEvent and RefreshHomeEvent
  * aimed at the home "me" position. Any gold event that arrives after state is saved is held until
  * onResume.
  */
@@ -36,7 +36,7 @@ public class HomeMeFragment extends BaseFragment
 
 
     private Activity activity;
-    private HomeMePresenter presenter;
+    private HomeCallback presenter;
     private LinearLayout rootLayout;
     private View rootView;
     private String adId;
@@ -181,7 +181,7 @@ public class HomeMeFragment extends BaseFragment
         activity = getActivity();
         rootView = inflater.inflate(R.layout.home_me_fragment, container, false);
         rootLayout = rootView.findViewById(R.id.fragment_root);
-        presenter = new HomeMePresenter(activity, this, this);
+        presenter = new HomeCallback(activity, this, this);
         presenter.restoreState(savedInstanceState);
         View view = presenter.getView();
         if (view != null) {

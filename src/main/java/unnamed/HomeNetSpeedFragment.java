@@ -348,7 +348,7 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
             @Override
             public void run() {
                 loadGoldTask(2);
-                RewardVideoManager.getInstance(activity).refresh();
+                AdManager2.getInstance(activity).refresh();
             }
         }, 300L);
     }
@@ -823,7 +823,7 @@ public class HomeNetSpeedFragment extends BaseFragment implements ItemSelectList
         // The reward is not delivered through a callback here; the callback is set to null. It
         // arrives as a TaskContinueEvent with POSITION_HOME_FLOW and type 5000, which
         // onContinueEvent handles.
-        RewardVideoManager adManager = RewardVideoManager.getInstance(activity);
+        AdManager2 adManager = AdManager2.getInstance(activity);
         adManager.setTaskInfo(GoldEvent.POSITION_HOME_FLOW, "", "");
         adManager.setListener(null);
         adManager.loadAndShowVideo(5000, activity);

@@ -9,11 +9,11 @@ import com.garrilix.wifi.utils.LogUtils;
 
 public class HomeTaskModel implements HttpClient.Callback {
 
-    private HomeTaskHost host;
+    private HomeTaskPresenter presenter;
     private HttpClient httpClient;
 
-    public HomeTaskModel(HomeTaskHost host){
-        this.host = host;
+    public HomeTaskModel(HomeTaskPresenter presenter){
+        this.presenter = presenter;
         httpClient = new HttpClient();
     }
 
@@ -24,7 +24,7 @@ public class HomeTaskModel implements HttpClient.Callback {
 
     @Override
     public void onSuccess(Object obj, int type, String msg) {
-        if (obj != null && host != null){
+        if (obj != null && presenter != null){
             // The response is round-tripped through JSON to turn whatever type arrives into
             // MainHeaderTaskBeanList. Gson skips fields that don't match.
             Gson gson = new Gson();
@@ -33,17 +33,17 @@ public class HomeTaskModel implements HttpClient.Callback {
                 return;
             }
             MainHeaderTaskBeanList taskList = gson.fromJson(json, MainHeaderTaskBeanList.class);
-            // The host is called only when a list exists. msg is passed along on
+            // The presenter is called only when a list exists. msg is passed along on
             // success too.
-            if (taskList != null && taskList.getList() != null && host != null) {
-                host.onTaskListLoaded(taskList.getList(), msg);
+            if (taskList != null && taskList.getList() != null && presenter != null) {
+                presenter.onTaskListLoaded(taskList.getList(), msg);
             }
         }
     }
 
     @Override
     public void onFailure(boolean netError, int type, String msg) {
-        // Failures are only logged; the host is not told.
+        // Failures are only logged; the presenter is not told.
         LogUtils.d("HomeMainHeaderTaskModel", "errMsg = " + msg);
     }
 }

@@ -18,19 +18,19 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * WiFi signal check page: hosts the SignalDetectView built by SignalDetectListener and shows the
+ * WiFi signal check page: hosts the WifiDetectView2 built by WifiDetectListener2 and shows the
  * finished state once the full-screen video of the check closes.
  */
 public class SignalFragment extends BaseFragment implements ActivityCallback {
 
-    private SignalDetectListener framePresenter;
+    private WifiDetectListener2 framePresenter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration here is paired with the unregister call in onDestroy.
         EventBus.getDefault().register(this);
         FrameLayout root = (FrameLayout) inflater.inflate(R.layout.fragment_frame_layout, container, false);
-        framePresenter = new SignalDetectListener(getActivity(), this);
+        framePresenter = new WifiDetectListener2(getActivity(), this);
         framePresenter.onCreate(savedInstanceState);
         View vRoot = framePresenter.getView();
         if (vRoot != null) {

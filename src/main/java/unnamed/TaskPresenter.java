@@ -8,7 +8,7 @@ import android.os.Bundle;
 public class TaskPresenter {
     private HomeHeaderTaskModel taskModel;
 
-    public TaskPresenter(HomeMainPresenter presenter, HeaderTaskCallback callback) {
+    public TaskPresenter(HomeMainPresenter presenter, TaskCallback2 callback) {
         taskModel = new HomeHeaderTaskModel(presenter, callback);
     }
 

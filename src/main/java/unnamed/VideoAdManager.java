@@ -1,5 +1,5 @@
 // Plain stand-in for the ad service (reward video preloader): the ad service is not to be had, so
-// nothing is loaded; RewardVideoManager plays the videos.
+// nothing is loaded; AdManager2 plays the videos.
 package unnamed;
 
 import android.content.Context;

@@ -102,7 +102,7 @@ public class WifiDetectView implements View.OnClickListener, AdCallback {
 
     private void setupAdapter() {
         adapter = new MultiTypeAdapter();
-        adapter.register(WifiDetectBean.class, new WifiDetectItemBinder());
+        adapter.register(WifiDetectBean.class, new WifiDetectAdapter());
         adapter.register(BannerAdInfo.class, new BannerAdItemBinder());
         recyclerView.setAdapter(adapter);
     }

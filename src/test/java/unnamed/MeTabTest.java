@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Me tab: HomeMeFragment, HomeMePresenter, HomeDataLoader (Index/mePageConfig), the Me binders. */
+/** Me tab: HomeMeFragment, HomeCallback, HomeDataLoader (Index/mePageConfig), the Me binders. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 

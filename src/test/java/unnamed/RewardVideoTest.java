@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Reward video for gold: RewardVideoManager stand-in -> AddGoldRequest -> Ad/gold; RewardVideoModel -> Users/video. */
+/** Reward video for gold: AdManager2 stand-in -> AddGoldRequest -> Ad/gold; RewardVideoModel -> Users/video. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest {
 

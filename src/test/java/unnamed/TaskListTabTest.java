@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Task list tab: HomeCommonFragment, HomeCommonPresenter, HomeTaskModel, HomeTaskLoader rows. */
+/** Task list tab: HomeCommonFragment, HomeMainPresenter2, HomeTaskModel, HomeTaskLoader rows. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskListTabTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AdManager;
-import unnamed.RewardVideoManager;
+import unnamed.AdManager2;
 import unnamed.AppConfig;
 import unnamed.AppUseManager;
 import unnamed.ConfigListener;
@@ -77,7 +77,7 @@ public class Phone {
         HomeActivity.showLtvTab = false;
         AppConfig.configBean = new AppConfigBean();
         ClickHelper.init();
-        for (Class<?> single : new Class<?>[]{FloatWindowManager.class, AdManager.class, RewardVideoManager.class,
+        for (Class<?> single : new Class<?>[]{FloatWindowManager.class, AdManager.class, AdManager2.class,
                 VideoAdManager.class, VideoPresenter.class, FeedAdSinglePresenter.class, AppUseManager.class,
                 SpUtils.class}) {
             ReflectionHelpers.setStaticField(single, "instance", null);

@@ -17,7 +17,7 @@ import com.garrilix.wifi.utils.TaskUrlUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.RewardVideoManager;
+import unnamed.AdManager2;
 import unnamed.TaskResultListener;
 
 /**
@@ -61,7 +61,7 @@ public class DispatchActivity extends BaseActivity implements TaskResultListener
             return;
         }
         // 激励视频：看完 (onResult) 或出错 (onMessage) 后关闭
-        RewardVideoManager adManager = RewardVideoManager.getInstance(this);
+        AdManager2 adManager = AdManager2.getInstance(this);
         adManager.setTaskInfo(position, "", "");
         adManager.setListener(this);
         adManager.loadAndShowVideo(9000, this);

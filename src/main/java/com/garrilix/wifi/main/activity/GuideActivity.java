@@ -34,7 +34,7 @@ import unnamed.DialogCallback;
 import unnamed.MainHandler;
 import unnamed.MineView;
 import unnamed.UserAgreementDialog;
-import unnamed.UserReAgreementDialog;
+import unnamed.UserAgreementDialog2;
 
 /**
  * 欢迎界面/启动页面
@@ -42,7 +42,7 @@ import unnamed.UserReAgreementDialog;
 public class GuideActivity extends BaseActivity implements CountdownHandler.CountdownCallback, ConfigListener, MineView {
     private boolean stateSaved;
     private String logTag = "JLGuideActivity";
-    private UserReAgreementDialog reAgreementDialog;
+    private UserAgreementDialog2 reAgreementDialog;
     private UserAgreementDialog agreementDialog;
     private AppConfig appConfig;
     private CountdownHandler timeoutHandler;
@@ -57,7 +57,7 @@ public class GuideActivity extends BaseActivity implements CountdownHandler.Coun
         // second dialog, reject finishes and cancel returns to the agreement dialog.
         if (PrivacyUtils.canShowReAgreementDialog()) {
             if (reAgreementDialog == null) {
-                reAgreementDialog = UserReAgreementDialog.newInstance();
+                reAgreementDialog = UserAgreementDialog2.newInstance();
                 reAgreementDialog.show(getSupportFragmentManager(), "UserReAgreementDialog");
 
             } else if (!reAgreementDialog.isShowing()) {

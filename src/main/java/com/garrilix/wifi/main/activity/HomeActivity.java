@@ -50,7 +50,7 @@ import com.garrilix.wifi.utils.FeatureFlags;
 import com.garrilix.wifi.utils.LogUtils;
 import com.garrilix.wifi.utils.PermissionUtils;
 import com.garrilix.wifi.utils.RomUtils;
-import com.garrilix.wifi.utils.DensityUtils;
+import com.garrilix.wifi.utils.SdkInitializer;
 import com.garrilix.wifi.utils.ToastUtils;
 import com.garrilix.wifi.view.FloatOpenPreView;
 import com.garrilix.wifi.view.FloatTxView;
@@ -141,7 +141,7 @@ public class HomeActivity extends BaseActivity implements TaskResultListener, Vi
         isHomePage = true;
         // 允许主线程访问网络
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitNetwork().build());
-        DensityUtils.init(getApplication(), this);
+        SdkInitializer.init(getApplication(), this);
         setContentView(R.layout.activity_home);
 
         // 1. 初始化视图组件

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdManager;
-import unnamed.RewardVideoManager;
+import unnamed.AdManager2;
 import unnamed.AppConfig;
 import unnamed.BaseRunnable;
 import unnamed.ConfigListener;
@@ -213,7 +213,7 @@ public class HomeSplashActivity extends BaseActivity implements CountdownHandler
         adHelper = new SplashAdHelper(this, adContainer, bottomLayout);
         EventTracker.getInstance().trackEvent(AppApplication.getAppContext(), "count_splash");
 
-        // Navigates at once. The return also skips permissions, ad loading and RewardVideoManager.init
+        // Navigates at once. The return also skips permissions, ad loading and AdManager2.init
         // below.
         if (AppApplication.skipSplash) {
             navigateNext();
@@ -243,7 +243,7 @@ public class HomeSplashActivity extends BaseActivity implements CountdownHandler
         // If config is already new, the SDK is initialised now. Otherwise onConfigResult does it
         // when the request returns.
         if (AppConfig.configBean.isNewConfig()) {
-            RewardVideoManager.init(this);
+            AdManager2.init(this);
         }
     }
 
@@ -314,7 +314,7 @@ public class HomeSplashActivity extends BaseActivity implements CountdownHandler
     public void onConfigResult(int type, String result) {
         // Ad SDKs are initialised only while the activity is alive.
         if (!isDestroyed() && !isFinishing()) {
-            RewardVideoManager.init(this);
+            AdManager2.init(this);
             AdManager.preload(this);
         }
     }

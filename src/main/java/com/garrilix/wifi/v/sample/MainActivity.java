@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garrilix.wifi.R;
 import com.garrilix.wifi.main.view.tab.AlphaTabsIndicator;
-import com.garrilix.wifi.utils.DensityUtils;
+import com.garrilix.wifi.utils.SdkInitializer;
 import com.garrilix.wifi.v.sample.bean.MainViewPageEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,7 +29,7 @@ public class MainActivity extends FragmentActivity {
         EventBus.getDefault().register(this);
         // Replaces the thread policy for this thread with one that allows network calls.
         StrictMode.setThreadPolicy((new StrictMode.ThreadPolicy.Builder()).permitNetwork().build());
-        DensityUtils.init(getApplication(), this);
+        SdkInitializer.init(getApplication(), this);
 
         setContentView(R.layout.activity_market);
         ViewPager pager = findViewById(R.id.view_pager);

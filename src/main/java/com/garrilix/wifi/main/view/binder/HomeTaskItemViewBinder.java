@@ -35,7 +35,7 @@ import com.orhanobut.hawk.Hawk;
 import java.net.URLDecoder;
 
 import me.drakeet.multitype.ItemViewBinder;
-import unnamed.RewardVideoManager;
+import unnamed.AdManager2;
 import unnamed.FlowCallback;
 
 /**
@@ -239,7 +239,7 @@ public class HomeTaskItemViewBinder extends ItemViewBinder<HomeTask.DataBean.Lis
             // The item's context is cast to Activity, so this holder must sit in an
             // Activity-backed list or the cast throws.
             // The row's task id goes with the video, so its gold is paid for this task (Ad/gold).
-            RewardVideoManager instance = RewardVideoManager.getInstance(activity);
+            AdManager2 instance = AdManager2.getInstance(activity);
             instance.setTaskInfo(GoldEvent.POSITION_HOME, taskId, "");
             instance.setListener(null);
             instance.loadAndShowVideo(9000, activity);

@@ -58,7 +58,7 @@ import me.drakeet.multitype.ItemViewBinder;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.RewardVideoManager;
+import unnamed.AdManager2;
 import unnamed.BaseRunnable;
 import unnamed.MainFlowCallback;
 import unnamed.MainFlowListener;
@@ -651,7 +651,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                             }
                             LogUtils.d(TAG, "打开视频 type = " + type);
                             // The cast requires the context passed in to be an Activity.
-                            RewardVideoManager adManager = RewardVideoManager.getInstance((Activity) context);
+                            AdManager2 adManager = AdManager2.getInstance((Activity) context);
                             adManager.setTaskInfo(position, bean.getTaskid(), "");
                             adManager.setListener(null);
                             adManager.loadAndShowVideo(3000, (Activity) context);

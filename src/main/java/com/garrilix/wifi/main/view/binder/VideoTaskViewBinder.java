@@ -29,7 +29,7 @@ import com.garrilix.wifi.utils.TimeFormatUtils;
 import com.garrilix.wifi.utils.ToastUtils;
 
 import me.drakeet.multitype.ItemViewBinder;
-import unnamed.RewardVideoManager;
+import unnamed.AdManager2;
 
 /**
  * Binds the rewarded-video task row. Its status decides whether a click plays a video, opens
@@ -187,7 +187,7 @@ public class VideoTaskViewBinder extends ItemViewBinder<VideoTaskInfo, VideoTask
 
             // The item view's context must be an Activity, or this cast throws.
             Activity activity = (Activity) context;
-            RewardVideoManager manager = RewardVideoManager.getInstance(activity);
+            AdManager2 manager = AdManager2.getInstance(activity);
             // Calls run in this order: set the position and randStr, clear the listener, then
             // loadAndShowVideo with type 12000 and the activity.
             manager.setTaskInfo(HomeRewardVideoTaskEvent.POSITION_FLOW_REWARD_TASK, randStr, "");

@@ -7,14 +7,14 @@ import android.view.View;
 import com.garrilix.wifi.bean.WifiDetectBean;
 
 /**
- * Forwards lifecycle and step results to a SignalDetectView it builds itself, passing itself in as
+ * Forwards lifecycle and step results to a WifiDetectView2 it builds itself, passing itself in as
  * the listener.
  */
-public class SignalDetectListener {
-    private SignalDetectView presenter;
+public class WifiDetectListener2 {
+    private WifiDetectView2 presenter;
 
-    public SignalDetectListener(Activity context, ActivityCallback callback) {
-        presenter = new SignalDetectView(context, this, callback);
+    public WifiDetectListener2(Activity context, ActivityCallback callback) {
+        presenter = new WifiDetectView2(context, this, callback);
     }
 
     public void onCreate(Bundle savedInstanceState) {

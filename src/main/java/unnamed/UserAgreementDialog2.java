@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
  * Centered, non-cancelable dialog with two buttons. Either click notifies the listener and then
  * dismisses.
  */
-public class UserReAgreementDialog extends DialogFragment implements View.OnClickListener {
+public class UserAgreementDialog2 extends DialogFragment implements View.OnClickListener {
     private Activity activity;
     private DialogCallback listener;
     private boolean showing;
@@ -55,8 +55,8 @@ public class UserReAgreementDialog extends DialogFragment implements View.OnClic
         tvExit.setOnClickListener(this);
     }
 
-    public static UserReAgreementDialog newInstance() {
-        UserReAgreementDialog dialogFragment = new UserReAgreementDialog();
+    public static UserAgreementDialog2 newInstance() {
+        UserAgreementDialog2 dialogFragment = new UserAgreementDialog2();
         Bundle bundle = new Bundle();
         dialogFragment.setArguments(bundle);
         return dialogFragment;

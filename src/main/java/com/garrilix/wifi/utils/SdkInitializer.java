@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
  * Screen adaptation, run before a screen or dialog inflates its views: the layouts are drawn for a
  * screen 360 dp wide, so the activity's density is set to make the screen width 360 dp.
  */
-public class DensityUtils {
+public class SdkInitializer {
 
     public static void init(Context app, Activity activity) {
         DisplayMetrics appMetrics = app.getResources().getDisplayMetrics();

@@ -33,11 +33,11 @@ import me.drakeet.multitype.MultiTypeAdapter;
 /**
  * Wifi检测页面
  */
-public class SignalDetectView implements View.OnClickListener,AdCallback{
+public class WifiDetectView2 implements View.OnClickListener,AdCallback{
     private String TAG = "WifiDetectView";
     private Activity activity;
     private RelativeLayout rootView;
-    private SignalDetectListener listener;
+    private WifiDetectListener2 listener;
     //控件
     private RelativeLayout topLayout;
     private ImageView backIv;
@@ -65,7 +65,7 @@ public class SignalDetectView implements View.OnClickListener,AdCallback{
      * The ActivityCallback argument is neither stored nor used. No view exists until createView
      * runs, so getRootView returns null before then.
      */
-    public SignalDetectView(Activity activity, SignalDetectListener listener, ActivityCallback cb) {
+    public WifiDetectView2(Activity activity, WifiDetectListener2 listener, ActivityCallback cb) {
         this.activity = activity;
         this.listener = listener;
     }
@@ -94,7 +94,7 @@ public class SignalDetectView implements View.OnClickListener,AdCallback{
     private void setupAdapter() {
         // 注册 Item 样式，并绑定 ViewBinder
         adapter = new MultiTypeAdapter();
-        adapter.register(WifiDetectBean.class, new WifiDetectItemBinder());
+        adapter.register(WifiDetectBean.class, new WifiDetectAdapter());
         adapter.register(BannerAdInfo.class, new BannerAdItemBinder());
         recyclerView.setAdapter(adapter);
     }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 文件描述：首页我的界面回调
  */
-public class HomeMePresenter {
+public class HomeCallback {
 
     private HomeMeContentPresenter contentPresenter;
     private HomeDataLoader dataLoader;
@@ -25,7 +25,7 @@ public class HomeMePresenter {
     /**
      * Both the content presenter and the data loader get this object back as their callback.
      */
-    public HomeMePresenter(Context context, FlowCallback meFragmentView, TaskResultListener floatCallback) {
+    public HomeCallback(Context context, FlowCallback meFragmentView, TaskResultListener floatCallback) {
         this.context = context;
         this.contentPresenter = new HomeMeContentPresenter(context, this, meFragmentView);
         this.dataLoader = new HomeDataLoader(this);

@@ -12,10 +12,10 @@ import java.util.concurrent.locks.ReentrantLock;
  * The cache database ("okgo.db", table "cache": key, data) and the one lock every DAO holds
  * while it reads or writes it.
  */
-public class CacheDbHelper extends SQLiteOpenHelper {
+public class DbLock extends SQLiteOpenHelper {
     public static final Lock lock = new ReentrantLock();
 
-    public CacheDbHelper() {
+    public DbLock() {
         super(AppApplication.getAppContext(), "okgo.db", null, 1);
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Host of the task list tab: loads pages on request and receives the task list.
  */
-public interface HomeTaskHost {
+public interface HomeTaskPresenter {
     void loadData(int type);
 
     void onTaskListLoaded(List<MainHeaderTaskBean> tasks, String msg);

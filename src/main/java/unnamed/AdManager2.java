@@ -29,8 +29,8 @@ import java.util.UUID;
  * video done); when gold is asked for, after its answer has reached the listener.</li>
  * </ul>
  */
-public class RewardVideoManager {
-    private static volatile RewardVideoManager instance;
+public class AdManager2 {
+    private static volatile AdManager2 instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Context context;
     private int position;
@@ -39,7 +39,7 @@ public class RewardVideoManager {
     private TaskResultListener listener;
     private boolean forceShow;
 
-    private RewardVideoManager() {
+    private AdManager2() {
     }
 
     /**
@@ -49,11 +49,11 @@ public class RewardVideoManager {
         getInstance(context);
     }
 
-    public static RewardVideoManager getInstance(Context context) {
+    public static AdManager2 getInstance(Context context) {
         if (instance == null) {
-            synchronized (RewardVideoManager.class) {
+            synchronized (AdManager2.class) {
                 if (instance == null) {
-                    instance = new RewardVideoManager();
+                    instance = new AdManager2();
                 }
             }
         }

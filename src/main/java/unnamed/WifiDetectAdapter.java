@@ -25,7 +25,7 @@ import me.drakeet.multitype.ItemViewBinder;
 /**
  * Binds one detection group as a title row followed by one row per item, rebuilt on every bind.
  */
-public class WifiDetectItemBinder extends ItemViewBinder<WifiDetectBean, WifiDetectItemBinder.ViewHolder> {
+public class WifiDetectAdapter extends ItemViewBinder<WifiDetectBean, WifiDetectAdapter.ViewHolder> {
 
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {

@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HomeCommonPresenter implements PullRefreshLayout.OnRefreshListener {
+public class HomeMainPresenter2 implements PullRefreshLayout.OnRefreshListener {
     private static final String TAG = "ff";
 
     private ProgressBar progressBar;
@@ -59,10 +59,10 @@ public class HomeCommonPresenter implements PullRefreshLayout.OnRefreshListener 
     private TextView emptyView;
     private MultiTypeAdapter adapter;
     private List<Object> dataItems = new ArrayList<>();
-    private HomeTaskHost listener;
+    private HomeTaskPresenter listener;
     private Context context;
 
-    public HomeCommonPresenter(Context context, HomeTaskHost listener, FlowCallback callBack) {
+    public HomeMainPresenter2(Context context, HomeTaskPresenter listener, FlowCallback callBack) {
         this.context = context;
         this.listener = listener;
         this.callBack = callBack;

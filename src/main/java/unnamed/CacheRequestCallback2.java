@@ -4,10 +4,10 @@ import com.lzy.okgo.cache.CacheEntity;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 
-public class RequestFailedCacheCallback<T> extends BaseCacheCallback<T> {
+public class CacheRequestCallback2<T> extends BaseCacheCallback<T> {
 
 
-    public RequestFailedCacheCallback (Request<T, ? extends Request> request) {
+    public CacheRequestCallback2 (Request<T, ? extends Request> request) {
         super(request);
     }
 
