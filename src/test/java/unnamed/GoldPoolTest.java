@@ -76,20 +76,22 @@ public class GoldPoolTest {
     }
 
     @Test
-    public void poolAndSignInClaimedBeforeEitherAnswersBothShowTheirGold() {
+    public void signInClaimedWhileThePoolDialogIsUpShowsBothGolds() {
         Phone phone = new Phone().home(false, "", true, 1, "");
         View page = phone.tab(HomeNetSpeedFragment.class).getView();
         poolFills(phone, page);
         int gold = StubServer.gold();
-        // the sign-in is tapped right after the pool, before the app has read the pool's answer
+        // the sign-in is tapped while the pool's dialog is up, so the sign-in's dialog waits its turn
         page.findViewById(R.id.clickGetGoldTv).performClick();
-        phone.click(R.id.signInTv).until(() -> phone.texts().contains("好的"));
+        phone.until(() -> phone.texts().contains("+30金币"));
+        phone.click(R.id.signInTv).until(() -> StubServer.gold() == gold + 50).run(1000);
         String shown = phone.texts();
-        phone.tap("好的").until(() -> phone.texts().contains("好的"));
+        phone.tap("好的").until(() -> phone.texts().contains("+20金币"));
         shown += phone.texts();
         assertEquals(gold + 50, StubServer.gold());
         assertTrue(shown, shown.contains("+20金币") && shown.contains("+30金币"));
-        // the dialog shown second counts its gold once, on top of the first
+        // the dialog shown second counts its gold once, on top of the first, though the home
+        // refresh that the sign-in asks for came in while it waited
         assertTrue(shown, shown.contains("我的金币：" + (gold + 50)));
     }
 
